@@ -87,9 +87,9 @@ public class DeliverScreen extends Screen implements BlurBackground {
     private void layout() {
         int pad = 12;
         titleY = 8;
-        footerY = f_96544_ - pad - f_96547_.f_92713_;
+        footerY = f_96544_ - pad - f_96547_.f_92710_;
 
-        int top = titleY + f_96547_.f_92713_ + 8;
+        int top = titleY + f_96547_.f_92710_ + 8;
         int bottom = footerY - 8;
         // On very short windows the space between title and footer can shrink or go negative; the
         // grid then gets a 24-pixel band centred vertically, which may overlap the title or
@@ -112,7 +112,7 @@ public class DeliverScreen extends Screen implements BlurBackground {
                 MIN_SLOT_H,
                 GAP,
                 MAX_COLS);
-        styleButton = ModernUi.topRightButton(f_96543_, pad, titleY - 3, f_96547_.m_92852_(STYLE_LABEL), f_96547_.f_92713_);
+        styleButton = ModernUi.topRightButton(f_96543_, pad, titleY - 3, f_96547_.m_92852_(STYLE_LABEL), f_96547_.f_92710_);
     }
 
     @Override
@@ -162,7 +162,7 @@ public class DeliverScreen extends Screen implements BlurBackground {
                 styleButton.contains(mouseX, mouseY), presence * chrome);
 
         double pillY = footerY - 4.0D;
-        double pillH = f_96547_.f_92713_ + 8.0D;
+        double pillH = f_96547_.f_92710_ + 8.0D;
         ModernUi.pill(guiGraphics, MARGIN, pillY, f_96543_ - MARGIN * 2.0D, pillH, presence * chrome);
 
         int pillTextY = (int) Math.round(pillY + 4.0D);
@@ -212,8 +212,8 @@ public class DeliverScreen extends Screen implements BlurBackground {
         }
         ModernUi.card(guiGraphics, x, y, w, h, 9.0D, hoverT, affordable, alpha);
 
-        int lineH = f_96547_.f_92713_ + 2;
-        int costY = y + h - 4 - f_96547_.f_92713_;
+        int lineH = f_96547_.f_92710_ + 2;
+        int costY = y + h - 4 - f_96547_.f_92710_;
         int nameY = costY - lineH;
 
         LivingEntity preview = previews.get(index);

@@ -82,9 +82,9 @@ public class GearScreen extends Screen implements BlurBackground {
     private void layout() {
         int pad = 12;
         titleY = 8;
-        footerY = f_96544_ - pad - f_96547_.f_92713_;
+        footerY = f_96544_ - pad - f_96547_.f_92710_;
 
-        int top = titleY + f_96547_.f_92713_ + 8;
+        int top = titleY + f_96547_.f_92710_ + 8;
         int bottom = footerY - 8;
         // Same fallback as the grid band: when title and footer leave fewer than 24 pixels, a
         // centred 24-pixel band is used.
@@ -107,7 +107,7 @@ public class GearScreen extends Screen implements BlurBackground {
                 MAX_COLS);
 
         styleButton = ModernUi.topRightButton(f_96543_, pad, titleY - 3,
-                f_96547_.m_92852_(STYLE_LABEL), f_96547_.f_92713_);
+                f_96547_.m_92852_(STYLE_LABEL), f_96547_.f_92710_);
     }
 
     @Override
@@ -153,7 +153,7 @@ public class GearScreen extends Screen implements BlurBackground {
                 styleButton.contains(mouseX, mouseY), presence * chrome);
 
         double pillY = footerY - 4.0D;
-        double pillH = f_96547_.f_92713_ + 8.0D;
+        double pillH = f_96547_.f_92710_ + 8.0D;
         ModernUi.pill(guiGraphics, MARGIN, pillY, f_96543_ - MARGIN * 2.0D, pillH, presence * chrome);
 
         int pillTextY = (int) Math.round(pillY + 4.0D);
@@ -205,7 +205,7 @@ public class GearScreen extends Screen implements BlurBackground {
 
         // Four rows, icon, name, cost and time, are spread evenly through the card with 3 pixels
         // of padding top and bottom.
-        int[] rowHeights = {ICON, f_96547_.f_92713_, f_96547_.f_92713_, f_96547_.f_92713_};
+        int[] rowHeights = {ICON, f_96547_.f_92710_, f_96547_.f_92710_, f_96547_.f_92710_};
         int[] lineY = stackLines(y + 3, y + h - 3, rowHeights);
         int iconY = lineY[0];
         int nameY = lineY[1];

@@ -4,6 +4,7 @@ import com.Harbinger.Spore.Sentities.Projectile.ThrownTumor;
 import com.mojang.logging.LogUtils;
 
 import java.util.HashMap;
+import java.util.Locale;
 import java.util.Map;
 import java.util.Set;
 import java.util.UUID;
@@ -32,6 +33,9 @@ import net.minecraftforge.fml.common.Mod;
 import net.minecraftforge.registries.ForgeRegistries;
 
 import org.prisalor.fismycelium.Config;
+import org.prisalor.fismycelium.api.IBiomass;
+import org.prisalor.fismycelium.api.IStance;
+import org.prisalor.fismycelium.api.ISymbiote;
 import org.prisalor.fismycelium.networking.ModMessages;
 import org.prisalor.fismycelium.networking.PhaseUpS2CPacket;
 import org.prisalor.fismycelium.networking.ReviveS2CPacket;
@@ -97,6 +101,59 @@ public class SymbioteEvents {
         } catch (Throwable ignored) {
             return false;
         }
+    }
+
+    public static ISymbiote symbiote(Player player) {
+        return ModCapabilities.getSymbiote(player);
+    }
+
+    public static IBiomass biomass(ServerPlayer player) {
+        return ModCapabilities.getBiomass(player);
+    }
+
+    /** Adds biomass (clamped by the storage) and syncs; unless silent, the player sees the gain. */
+    public static void grantBiomass(ServerPlayer player, double amount, boolean silent) {
+        double before = biomass(player).getBiomass();
+        BiomassEvents.add(player, amount);
+        if (!silent) {
+            player.m_5661_(Component.m_237110_("message.fismycelium.biomass_added",
+                    format(biomass(player).getBiomass() - before), format(biomass(player).getBiomass())), true);
+        }
+    }
+
+    /** Spends nothing and returns false when the balance is below the cost. */
+    public static boolean spendBiomass(ServerPlayer player, double cost) {
+        if (biomass(player).getBiomass() < cost) return false;
+        BiomassEvents.remove(player, cost);
+        return true;
+    }
+
+    public static String format(double value) {
+        return String.format(Locale.ROOT, "%.1f", value);
+    }
+
+    public static int drainRange(int phase) {
+        return (int) getDrainRange(phase);
+    }
+
+    /**
+     * Joins a non-symbiote to the infected faction: its stance becomes an infected base (full
+     * infection, no decay), which the potion of purification undoes. False if it already was.
+     */
+    public static boolean unlockFaction(ServerPlayer player) {
+        IStance stance = ModCapabilities.getStance(player);
+        if (stance.isInfectedBase()) return false;
+        stance.setInfectedBase(true);
+        stance.setInfection(100.0);
+        return true;
+    }
+
+    public static void syncSymbiote(ServerPlayer player) {
+        syncToClient(player);
+    }
+
+    public static void persistNow(ServerPlayer player) {
+        saveToPersistentData(player);
     }
 
     public static double getDrainRange(int phase) {

@@ -2,6 +2,7 @@ package org.prisalor.fismycelium.registry;
 
 import net.minecraft.resources.ResourceLocation;
 import net.minecraft.world.entity.Entity;
+import net.minecraft.world.entity.LivingEntity;
 import net.minecraft.world.entity.player.Player;
 import net.minecraftforge.common.capabilities.Capability;
 import net.minecraftforge.common.capabilities.CapabilityManager;
@@ -12,7 +13,9 @@ import net.minecraftforge.eventbus.api.SubscribeEvent;
 import net.minecraftforge.fml.common.Mod;
 
 import org.prisalor.fismycelium.api.IBiomass;
+import org.prisalor.fismycelium.api.IStance;
 import org.prisalor.fismycelium.api.ISymbiote;
+import org.prisalor.fismycelium.registry.capability.StanceStorage;
 import org.prisalor.fismycelium.registry.capability.biomass.BiomassStorage;
 import org.prisalor.fismycelium.registry.capability.symbiote.SymbioteStorage;
 
@@ -26,11 +29,15 @@ public final class ModCapabilities {
     });
     public static final Capability<IBiomass> BIOMASS = CapabilityManager.get(new CapabilityToken<>() {
     });
+    public static final Capability<IStance> STANCE = CapabilityManager.get(new CapabilityToken<>() {
+    });
 
     public static final ResourceLocation SYMBIOTE_ID =
             new ResourceLocation("fismycelium", "symbiote");
     public static final ResourceLocation BIOMASS_ID =
             new ResourceLocation("fismycelium", "biomass");
+    public static final ResourceLocation STANCE_ID =
+            new ResourceLocation("fismycelium", "stance");
 
     private ModCapabilities() {
     }
@@ -43,6 +50,7 @@ public final class ModCapabilities {
     public static void onRegisterCapabilities(RegisterCapabilitiesEvent event) {
         event.register(ISymbiote.class);
         event.register(IBiomass.class);
+        event.register(IStance.class);
     }
 
     /**
@@ -61,11 +69,19 @@ public final class ModCapabilities {
         return player.getCapability(BIOMASS).resolve().orElseGet(BiomassStorage::new);
     }
 
+    /** Every living entity carries a stance; the fallback is fresh, unattached data. */
+    public static IStance getStance(LivingEntity entity) {
+        return entity.getCapability(STANCE).resolve().orElseGet(() -> new StanceStorage.Data(false));
+    }
+
     @Mod.EventBusSubscriber(modid = "fismycelium", bus = Mod.EventBusSubscriber.Bus.FORGE)
     public static class Attach {
         @SubscribeEvent
         public static void onAttachCapabilities(AttachCapabilitiesEvent<Entity> event) {
-            // Only players receive these capabilities; other entities are left untouched.
+            if (event.getObject() instanceof LivingEntity) {
+                event.addCapability(STANCE_ID, new StanceStorage(false));
+            }
+            // Only players receive symbiote and biomass.
             if (event.getObject() instanceof Player player) {
                 event.addCapability(SYMBIOTE_ID, new SymbioteStorage());
                 // Biomass storage keeps the player so its cap can follow the symbiote phase and

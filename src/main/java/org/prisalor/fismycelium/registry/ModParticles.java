@@ -7,7 +7,7 @@ import net.minecraftforge.registries.ForgeRegistries;
 import net.minecraftforge.registries.RegistryObject;
 
 /**
- * Both particle types pass false, so they are not forced to show when the client limits particles.
+ * All particle types pass false, so they are not forced to show when the client limits particles.
  */
 public final class ModParticles {
     public static final DeferredRegister<ParticleType<?>> PARTICLES =
@@ -18,6 +18,12 @@ public final class ModParticles {
 
     public static final RegistryObject<SimpleParticleType> SPORE_STORM =
             PARTICLES.register("spore_storm", () -> new SimpleParticleType(false));
+
+    public static final RegistryObject<SimpleParticleType> BLOOD_MIST =
+            PARTICLES.register("blood_mist", () -> new SimpleParticleType(false));
+
+    public static final RegistryObject<SimpleParticleType> MEAT_CHIPS =
+            PARTICLES.register("meat_chips", () -> new SimpleParticleType(false));
 
     private ModParticles() {
     }

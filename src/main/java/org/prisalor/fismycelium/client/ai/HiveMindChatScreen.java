@@ -125,7 +125,7 @@ public class HiveMindChatScreen extends Screen implements BlurBackground {
         GuiText.centeredFit(guiGraphics, this.f_96547_, this.f_96539_, this.f_96543_ / 2, 8,
                 this.f_96543_ - MARGIN * 2 - BTN_W * 2 - 20, GuiShapes.withAlpha(ModernUi.accent(), p * stagger), true);
         GuiText.centeredFit(guiGraphics, this.f_96547_, Component.m_237115_("screen.fismycelium.hive_chat_subtitle"),
-                this.f_96543_ / 2, 8 + this.f_96547_.f_92716_ + 2,
+                this.f_96543_ / 2, 8 + this.f_96547_.f_92710_ + 2,
                 this.f_96543_ - MARGIN * 2 - BTN_W * 2 - 20, GuiShapes.withAlpha(ModernUi.textMuted(), p * stagger), true);
 
         ModernUi.Button clearBtn = clearButton();
@@ -166,20 +166,20 @@ public class HiveMindChatScreen extends Screen implements BlurBackground {
                     ? Component.m_237115_("screen.fismycelium.hive_chat_name").getString()
                     : (user ? Component.m_237115_("screen.fismycelium.hive_chat_you").getString() : "·");
             // 角色行
-            if (y >= messagesTop() - this.f_96547_.f_92716_ && y <= messagesBottom()) {
+            if (y >= messagesTop() - this.f_96547_.f_92710_ && y <= messagesBottom()) {
                 g.m_280056_(this.f_96547_, roleLabel, MARGIN * 2, y, GuiShapes.withAlpha(roleColor, p),
                         GuiText.shadowOnSurface());
             }
-            y += this.f_96547_.f_92716_ + 1;
+            y += this.f_96547_.f_92710_ + 1;
             // 正文换行
             List<FormattedCharSequence> lines = this.f_96547_.m_92923_(
                     Component.m_237113_(entry.text().replace("\n", " ")), maxWidth);
             for (FormattedCharSequence line : lines) {
-                if (y >= messagesTop() - this.f_96547_.f_92716_ && y <= messagesBottom()) {
+                if (y >= messagesTop() - this.f_96547_.f_92710_ && y <= messagesBottom()) {
                     g.m_280649_(this.f_96547_, line, MARGIN * 2 + 8, y, GuiShapes.withAlpha(bodyColor, p),
                             GuiText.shadowOnSurface());
                 }
-                y += this.f_96547_.f_92716_ + 1;
+                y += this.f_96547_.f_92710_ + 1;
             }
             y += 6;
         }
@@ -211,7 +211,7 @@ public class HiveMindChatScreen extends Screen implements BlurBackground {
         }
         if (status == null) return;
         int lineY = panelBottom() + 4;
-        if (lineY + this.f_96547_.f_92716_ > inputY()) lineY = inputY() - this.f_96547_.f_92716_ - 1;
+        if (lineY + this.f_96547_.f_92710_ > inputY()) lineY = inputY() - this.f_96547_.f_92710_ - 1;
         GuiText.centeredFit(g, this.f_96547_, status, this.f_96543_ / 2, lineY, this.f_96543_ - MARGIN * 2,
                 GuiShapes.withAlpha(color, alpha));
     }
@@ -230,9 +230,9 @@ public class HiveMindChatScreen extends Screen implements BlurBackground {
         int h = 2;
         int maxWidth = this.f_96543_ - MARGIN * 2 - 24;
         for (Entry entry : this.entries) {
-            h += this.f_96547_.f_92716_ + 1;
+            h += this.f_96547_.f_92710_ + 1;
             h += this.f_96547_.m_92923_(Component.m_237113_(entry.text().replace("\n", " ")), maxWidth).size()
-                    * (this.f_96547_.f_92716_ + 1);
+                    * (this.f_96547_.f_92710_ + 1);
             h += 6;
         }
         return h;

@@ -206,7 +206,7 @@ public final class ModernUi {
         pill(g, b.x(), b.y(), b.w(), b.h(),
                 hovered ? neutralEdge(0.62) : UiStyle.current().panelBorder(), alpha);
         GuiText.centeredFit(g, font, label,
-                (int) Math.round(b.x() + b.w() / 2), (int) Math.round(b.y() + (b.h() - font.lineHeight) / 2.0),
+                (int) Math.round(b.x() + b.w() / 2), (int) Math.round(b.y() + (b.h() - font.f_92710_) / 2.0),
                 (int) b.w() - 6,
                 withAlpha(hovered ? textMain() : textMuted(), alpha));
     }
@@ -280,7 +280,7 @@ public final class ModernUi {
         }
         // 文字居中，按按钮宽度适配。
         GuiText.centeredFit(g, font, text,
-                (int) Math.round(r.x() + r.w() / 2), (int) Math.round(r.y() + (r.h() - font.lineHeight) / 2.0),
+                (int) Math.round(r.x() + r.w() / 2), (int) Math.round(r.y() + (r.h() - font.f_92710_) / 2.0),
                 (int) r.w() - 6,
                 withAlpha(textColor, alpha));
     }

@@ -39,9 +39,9 @@ public class GearIncubatorRenderer extends OrganoidMobRenderer<GearIncubator, ve
     }
 
     @Override
-    public void render(GearIncubator entity, float entityYaw, float partialTick, PoseStack poseStack, MultiBufferSource buffer, int packedLight) {
+    public void m_7392_(GearIncubator entity, float entityYaw, float partialTick, PoseStack poseStack, MultiBufferSource buffer, int packedLight) {
         // The body is drawn first; the item is layered inside its own push/pop.
-        super.render(entity, entityYaw, partialTick, poseStack, buffer, packedLight);
+        super.m_7392_(entity, entityYaw, partialTick, poseStack, buffer, packedLight);
 
         // 修复模式：渲染正在修复的装备
         String repairItemId = entity.getRepairItemId();

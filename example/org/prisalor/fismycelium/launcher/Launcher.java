@@ -1,0 +1,37 @@
+package org.prisalor.fismycelium.launcher;
+
+import java.io.BufferedReader;
+import java.io.InputStreamReader;
+import java.nio.charset.StandardCharsets;
+import java.nio.file.Path;
+
+import net.minecraft.world.InteractionHand;
+
+/**
+ * Plays a single-player game on the stand-in host: reads the player's chat lines from standard input. A line
+ * starting with '/' runs as the player's command, `use` uses the held item, `respawn` respawns a dead player;
+ * the server ticks once between lines. Prints what the player is shown.
+ */
+public final class Launcher {
+    public static void main(String[] args) throws Exception {
+        Host host = Host.start(Path.of(args.length > 0 ? args[0] : "run").toAbsolutePath(), "Dev");
+        print(host);
+        BufferedReader in = new BufferedReader(new InputStreamReader(System.in, StandardCharsets.UTF_8));
+        for (String line; (line = in.readLine()) != null; ) {
+            line = line.strip();
+            if (line.isEmpty()) continue;
+            System.out.println("> " + line);
+            switch (line) {
+                case "use" -> host.player.useItem(InteractionHand.MAIN_HAND);
+                case "respawn" -> host.player = host.server.m_6846_().m_11236_(host.player, false);
+                default -> host.type(line);
+            }
+            host.tick();
+            print(host);
+        }
+    }
+
+    private static void print(Host host) {
+        for (String shown : host.shown()) System.out.println(shown);
+    }
+}

@@ -1,0 +1,18 @@
+package org.prisalor.fismycelium.networking;
+
+import java.util.function.Supplier;
+
+import net.minecraft.network.FriendlyByteBuf;
+import net.minecraftforge.network.NetworkEvent;
+
+import org.prisalor.fismycelium.event.SymbioteDrainEvents;
+
+public record DrainCancelC2SPacket() {
+    public DrainCancelC2SPacket(FriendlyByteBuf buf) { this(); }
+
+    public void encode(FriendlyByteBuf buf) {}
+
+    public void handle(Supplier<NetworkEvent.Context> ctx) {
+        ModMessages.onServer(ctx, SymbioteDrainEvents::cancelDrain);
+    }
+}

@@ -1,0 +1,16 @@
+package org.prisalor.fismycelium.networking;
+
+import java.util.function.Supplier;
+
+import net.minecraft.network.FriendlyByteBuf;
+import net.minecraftforge.network.NetworkEvent;
+
+public record MyceliumChainReleaseS2CPacket() {
+    public MyceliumChainReleaseS2CPacket(FriendlyByteBuf buf) { this(); }
+
+    public void encode(FriendlyByteBuf buf) {}
+
+    public void handle(Supplier<NetworkEvent.Context> ctx) {
+        ModMessages.onClient(ctx, () -> () -> ClientPacketHandler.handle(this));
+    }
+}

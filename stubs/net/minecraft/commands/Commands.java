@@ -1,0 +1,137 @@
+// Stand-in for Minecraft's Commands: the dispatcher with the few host commands a job needs, then RegisterCommandsEvent; runs typed lines.
+package net.minecraft.commands;
+
+import com.mojang.brigadier.CommandDispatcher;
+import com.mojang.brigadier.arguments.ArgumentType;
+import com.mojang.brigadier.arguments.DoubleArgumentType;
+import com.mojang.brigadier.arguments.IntegerArgumentType;
+import com.mojang.brigadier.arguments.StringArgumentType;
+import com.mojang.brigadier.builder.LiteralArgumentBuilder;
+import com.mojang.brigadier.builder.RequiredArgumentBuilder;
+import com.mojang.brigadier.context.CommandContext;
+import com.mojang.brigadier.exceptions.CommandSyntaxException;
+import java.util.ArrayList;
+import java.util.List;
+import net.minecraft.commands.arguments.ResourceLocationArgument;
+import net.minecraft.core.BlockPos;
+import net.minecraft.network.chat.Component;
+import net.minecraft.resources.ResourceLocation;
+import net.minecraft.server.level.ServerLevel;
+import net.minecraft.world.entity.Entity;
+import net.minecraft.world.entity.EntityType;
+import net.minecraft.world.entity.Mob;
+import net.minecraft.world.entity.MobSpawnType;
+import net.minecraft.world.item.Item;
+import net.minecraft.world.item.ItemStack;
+import net.minecraft.world.level.block.Block;
+import net.minecraft.world.phys.Vec3;
+import net.minecraftforge.common.MinecraftForge;
+import net.minecraftforge.event.RegisterCommandsEvent;
+import net.minecraftforge.registries.ForgeRegistries;
+
+public class Commands {
+    private final CommandDispatcher<CommandSourceStack> dispatcher = new CommandDispatcher<>();
+
+    public Commands() {
+        dispatcher.register(m_82127_("tick").then(m_82129_("n", IntegerArgumentType.integer(1, 1000000)).executes(c -> {
+            int n = IntegerArgumentType.getInteger(c, "n");
+            for (int i = 0; i < n; i++) c.getSource().m_81377_().m_5705_(() -> true);
+            c.getSource().m_288197_(() -> Component.m_237113_("Ran " + n + " ticks"), false);
+            return n;
+        })));
+        dispatcher.register(m_82127_("summon").then(m_82129_("entity", ResourceLocationArgument.m_106984_())
+                .executes(c -> summon(c, c.getSource().m_81371_()))
+                .then(m_82129_("x", DoubleArgumentType.doubleArg(-3.0E7, 3.0E7)).then(m_82129_("y", DoubleArgumentType.doubleArg(-3.0E7, 3.0E7)).then(m_82129_("z", DoubleArgumentType.doubleArg(-3.0E7, 3.0E7))
+                        .executes(c -> summon(c, new Vec3(DoubleArgumentType.getDouble(c, "x"), DoubleArgumentType.getDouble(c, "y"), DoubleArgumentType.getDouble(c, "z")))))))));
+        dispatcher.register(m_82127_("give").then(m_82129_("item", ResourceLocationArgument.m_106984_())
+                .executes(c -> give(c, 1))
+                .then(m_82129_("count", IntegerArgumentType.integer(1, 6400)).executes(c -> give(c, IntegerArgumentType.getInteger(c, "count"))))));
+        dispatcher.register(m_82127_("kill").executes(c -> kill(c, "@s"))
+                .then(m_82129_("targets", StringArgumentType.greedyString()).executes(c -> kill(c, StringArgumentType.getString(c, "targets")))));
+        dispatcher.register(m_82127_("setblock").then(m_82129_("x", IntegerArgumentType.integer()).then(m_82129_("y", IntegerArgumentType.integer())
+                .then(m_82129_("z", IntegerArgumentType.integer()).then(m_82129_("block", ResourceLocationArgument.m_106984_()).executes(Commands::setblock))))));
+        MinecraftForge.EVENT_BUS.post(new RegisterCommandsEvent(dispatcher));
+    }
+
+    public static LiteralArgumentBuilder<CommandSourceStack> m_82127_(String name) { return LiteralArgumentBuilder.literal(name); }
+    public static <T> RequiredArgumentBuilder<CommandSourceStack, T> m_82129_(String name, ArgumentType<T> type) { return RequiredArgumentBuilder.argument(name, type); }
+
+    // Runs a typed line (with or without the leading slash); a bad line or a failing command is reported in red to the source.
+    public int m_230957_(CommandSourceStack source, String line) {
+        String command = line.startsWith("/") ? line.substring(1) : line;
+        try {
+            return dispatcher.execute(dispatcher.parse(command, source));
+        } catch (CommandSyntaxException e) {
+            source.m_81352_(Component.m_237113_(e.getMessage()));
+        } catch (RuntimeException e) {
+            source.m_81352_(Component.m_237113_("An unexpected error occurred trying to execute that command: " + e));
+        }
+        return 0;
+    }
+
+    private static int summon(CommandContext<CommandSourceStack> c, Vec3 pos) {
+        ResourceLocation id = ResourceLocationArgument.m_107011_(c, "entity");
+        EntityType<?> type = ForgeRegistries.ENTITY_TYPES.containsKey(id) ? ForgeRegistries.ENTITY_TYPES.getValue(id) : null;
+        ServerLevel level = c.getSource().m_81372_();
+        Entity entity = type == null ? null : type.m_20615_(level);
+        if (entity == null) {
+            c.getSource().m_81352_(Component.m_237113_("Unable to summon entity " + id));
+            return 0;
+        }
+        entity.m_7678_(pos.f_82479_, pos.f_82480_, pos.f_82481_, 0.0F, 0.0F);
+        if (entity instanceof Mob mob) mob.m_6518_(level, level.m_6436_(entity.m_20183_()), MobSpawnType.COMMAND, null, null);
+        if (!level.m_7967_(entity)) {
+            c.getSource().m_81352_(Component.m_237113_("Unable to summon entity " + id));
+            return 0;
+        }
+        c.getSource().m_288197_(() -> Component.m_237113_("Summoned new ").m_7220_(entity.m_5446_()), true);
+        return 1;
+    }
+
+    private static int give(CommandContext<CommandSourceStack> c, int count) throws CommandSyntaxException {
+        ResourceLocation id = ResourceLocationArgument.m_107011_(c, "item");
+        Item item = ForgeRegistries.ITEMS.containsKey(id) ? ForgeRegistries.ITEMS.getValue(id) : null;
+        if (item == null) {
+            c.getSource().m_81352_(Component.m_237113_("Unknown item '" + id + "'"));
+            return 0;
+        }
+        var player = c.getSource().m_81375_();
+        ItemStack stack = new ItemStack(item, count);
+        if (!player.m_36356_(stack)) player.m_36176_(stack, false);
+        c.getSource().m_288197_(() -> Component.m_237113_("Gave " + count + " [" + id + "] to " + player.m_7755_().getString()), true);
+        return count;
+    }
+
+    // Targets: @s, @e, @e[type=<id>], or a player name.
+    private static int kill(CommandContext<CommandSourceStack> c, String targets) {
+        CommandSourceStack source = c.getSource();
+        List<Entity> found = new ArrayList<>();
+        String t = targets.trim();
+        if (t.equals("@s")) {
+            if (source.m_81373_() != null) found.add(source.m_81373_());
+        } else if (t.startsWith("@e")) {
+            String typeId = t.startsWith("@e[type=") && t.endsWith("]") ? t.substring(8, t.length() - 1) : null;
+            for (Entity e : source.m_81372_().m_8583_())
+                if (typeId == null || new ResourceLocation(typeId).equals(ForgeRegistries.ENTITY_TYPES.getKey(e.m_6095_()))) found.add(e);
+        } else if (source.m_81377_().m_6846_().m_11255_(t) != null) found.add(source.m_81377_().m_6846_().m_11255_(t));
+        if (found.isEmpty()) {
+            source.m_81352_(Component.m_237113_("No entity was found"));
+            return 0;
+        }
+        for (Entity e : found) e.m_6074_();
+        source.m_288197_(() -> Component.m_237113_("Killed " + found.size() + " entities"), true);
+        return found.size();
+    }
+
+    private static int setblock(CommandContext<CommandSourceStack> c) {
+        BlockPos pos = new BlockPos(IntegerArgumentType.getInteger(c, "x"), IntegerArgumentType.getInteger(c, "y"), IntegerArgumentType.getInteger(c, "z"));
+        ResourceLocation id = ResourceLocationArgument.m_107011_(c, "block");
+        Block block = ForgeRegistries.BLOCKS.containsKey(id) ? ForgeRegistries.BLOCKS.getValue(id) : null;
+        if (block == null || !c.getSource().m_81372_().m_7731_(pos, block.m_49966_(), 3)) {
+            c.getSource().m_81352_(Component.m_237113_("Could not set the block"));
+            return 0;
+        }
+        c.getSource().m_288197_(() -> Component.m_237113_("Changed the block at " + pos.m_123341_() + ", " + pos.m_123342_() + ", " + pos.m_123343_()), true);
+        return 1;
+    }
+}

@@ -1,0 +1,35 @@
+// Stand-in for Minecraft's Mth: the math helpers the mod calls.
+package net.minecraft.util;
+
+public class Mth {
+    public static float m_14177_(float degrees) {
+        float f = degrees % 360.0F;
+        if (f >= 180.0F) f -= 360.0F;
+        if (f < -180.0F) f += 360.0F;
+        return f;
+    }
+
+    public static int m_14045_(int value, int min, int max) {
+        return Math.min(Math.max(value, min), max);
+    }
+
+    public static float m_14036_(float value, float min, float max) {
+        return value < min ? min : Math.min(value, max);
+    }
+
+    public static double m_14008_(double value, double min, double max) {
+        return value < min ? min : Math.min(value, max);
+    }
+
+    public static int m_14107_(double value) {
+        return (int) Math.floor(value);
+    }
+
+    public static float m_14031_(float radians) {
+        return (float) Math.sin(radians);
+    }
+
+    public static float m_14089_(float radians) {
+        return (float) Math.cos(radians);
+    }
+}

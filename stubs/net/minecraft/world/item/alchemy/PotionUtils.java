@@ -1,0 +1,21 @@
+// Stand-in for Minecraft's PotionUtils: reads and writes the potion id a stack carries in its "Potion" tag.
+package net.minecraft.world.item.alchemy;
+
+import net.minecraft.nbt.CompoundTag;
+import net.minecraft.resources.ResourceLocation;
+import net.minecraft.world.item.ItemStack;
+
+public final class PotionUtils {
+    private PotionUtils() {
+    }
+
+    public static Potion m_43579_(ItemStack stack) {
+        CompoundTag tag = stack.m_41783_();
+        return tag == null || !tag.m_128441_("Potion") ? Potions.EMPTY : Potion.byId(ResourceLocation.m_135820_(tag.m_128461_("Potion")));
+    }
+
+    public static ItemStack setPotion(ItemStack stack, Potion potion) {
+        stack.m_41784_().m_128359_("Potion", potion.getId().toString());
+        return stack;
+    }
+}
