@@ -51,10 +51,6 @@ public class ListTag extends AbstractList<Tag> implements Tag {
         return list.size();
     }
 
-    public String m_128778_(int index) {
-        return index >= 0 && index < list.size() && list.get(index) instanceof StringTag s ? s.value() : "";
-    }
-
     public CompoundTag m_128728_(int index) {
         return index >= 0 && index < list.size() && list.get(index) instanceof CompoundTag c ? c : new CompoundTag();
     }

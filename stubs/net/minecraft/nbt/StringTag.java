@@ -2,10 +2,6 @@
 package net.minecraft.nbt;
 
 public record StringTag(String value) implements Tag {
-    public static StringTag m_129297_(String value) {
-        return new StringTag(value);
-    }
-
     @Override
     public byte getId() {
         return 8;

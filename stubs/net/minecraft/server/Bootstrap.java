@@ -18,6 +18,9 @@ public class Bootstrap {
             "net.minecraft.world.level.block.entity.BlockEntityType",
             "net.minecraft.world.damagesource.DamageTypes",
             "net.minecraft.world.level.biome.Biomes",
+            "net.minecraft.tags.BlockTags",
+            "net.minecraft.tags.ItemTags",
+            "net.minecraft.tags.DamageTypeTags",
             "com.Harbinger.Spore.Core.Sentities",
             "com.Harbinger.Spore.Core.Seffects");
     private static volatile boolean isBootstrapped;

@@ -18,6 +18,7 @@ import java.util.Map;
 import java.util.Set;
 import java.util.concurrent.ConcurrentHashMap;
 import net.minecraft.resources.ResourceLocation;
+import net.minecraft.server.Bootstrap;
 
 public class TagLoader {
     private static final Map<TagKey<?>, Set<ResourceLocation>> BUILTIN = new ConcurrentHashMap<>();
@@ -37,6 +38,7 @@ public class TagLoader {
     public static Set<ResourceLocation> resolve(TagKey<?> tag) {
         Set<ResourceLocation> cached = RESOLVED.get(tag);
         if (cached != null) return cached;
+        Bootstrap.m_135870_();
         Set<ResourceLocation> out = new LinkedHashSet<>();
         collect(tag, out, new HashSet<>());
         Set<ResourceLocation> result = Collections.unmodifiableSet(out);

@@ -13,18 +13,6 @@ public class Mth {
         return Math.min(Math.max(value, min), max);
     }
 
-    public static float m_14036_(float value, float min, float max) {
-        return value < min ? min : Math.min(value, max);
-    }
-
-    public static double m_14008_(double value, double min, double max) {
-        return value < min ? min : Math.min(value, max);
-    }
-
-    public static int m_14107_(double value) {
-        return (int) Math.floor(value);
-    }
-
     public static float m_14031_(float radians) {
         return (float) Math.sin(radians);
     }
