@@ -154,6 +154,9 @@ public class Minecraft implements Executor {
         for (Runnable task; (task = tasks.poll()) != null; ) task.run();
         MinecraftForge.EVENT_BUS.post(new TickEvent.ClientTickEvent(TickEvent.Phase.START));
         if (f_91074_ != null && serverPlayer != null) {
+            // After a respawn the client follows the server's new player (same UUID).
+            if (serverPlayer.m_213877_() && singleplayerServer.m_6846_().m_11259_(serverPlayer.m_20148_()) != null)
+                serverPlayer = singleplayerServer.m_6846_().m_11259_(serverPlayer.m_20148_());
             f_91074_.syncFrom(serverPlayer);
             f_91074_.m_8119_();
         }

@@ -6,6 +6,7 @@ import com.mojang.brigadier.arguments.ArgumentType;
 import com.mojang.brigadier.arguments.DoubleArgumentType;
 import com.mojang.brigadier.arguments.IntegerArgumentType;
 import com.mojang.brigadier.arguments.StringArgumentType;
+import com.mojang.brigadier.builder.ArgumentBuilder;
 import com.mojang.brigadier.builder.LiteralArgumentBuilder;
 import com.mojang.brigadier.builder.RequiredArgumentBuilder;
 import com.mojang.brigadier.context.CommandContext;
@@ -21,6 +22,7 @@ import net.minecraft.world.entity.Entity;
 import net.minecraft.world.entity.EntityType;
 import net.minecraft.world.entity.Mob;
 import net.minecraft.world.entity.MobSpawnType;
+import net.minecraft.world.entity.player.Abilities;
 import net.minecraft.world.item.Item;
 import net.minecraft.world.item.ItemStack;
 import net.minecraft.world.level.block.Block;
@@ -50,6 +52,12 @@ public class Commands {
                 .then(m_82129_("targets", StringArgumentType.greedyString()).executes(c -> kill(c, StringArgumentType.getString(c, "targets")))));
         dispatcher.register(m_82127_("setblock").then(m_82129_("x", IntegerArgumentType.integer()).then(m_82129_("y", IntegerArgumentType.integer())
                 .then(m_82129_("z", IntegerArgumentType.integer()).then(m_82129_("block", ResourceLocationArgument.m_106984_()).executes(Commands::setblock))))));
+        ArgumentBuilder<CommandSourceStack, ?> fill = m_82129_("block", ResourceLocationArgument.m_106984_()).executes(c -> fill(c, null))
+                .then(m_82127_("replace").then(m_82129_("filter", ResourceLocationArgument.m_106984_()).executes(c -> fill(c, ResourceLocationArgument.m_107011_(c, "filter")))));
+        for (String n : new String[] {"z2", "y2", "x2", "z1", "y1", "x1"}) fill = m_82129_(n, IntegerArgumentType.integer()).then(fill);
+        dispatcher.register(m_82127_("fill").then(fill));
+        dispatcher.register(m_82127_("gamemode").then(m_82127_("survival").executes(c -> gameMode(c, false)))
+                .then(m_82127_("creative").executes(c -> gameMode(c, true))));
         MinecraftForge.EVENT_BUS.post(new RegisterCommandsEvent(dispatcher));
     }
 
@@ -121,6 +129,28 @@ public class Commands {
         for (Entity e : found) e.m_6074_();
         source.m_288197_(() -> Component.m_237113_("Killed " + found.size() + " entities"), true);
         return found.size();
+    }
+
+    // Sets every block of the box to the block (with replace, only those of the filter block), counting the changed ones.
+    private static int fill(CommandContext<CommandSourceStack> c, ResourceLocation filterId) {
+        Block block = ForgeRegistries.BLOCKS.getValue(ResourceLocationArgument.m_107011_(c, "block"));
+        Block filter = filterId == null ? null : ForgeRegistries.BLOCKS.getValue(filterId);
+        ServerLevel level = c.getSource().m_81372_();
+        int n = 0;
+        for (BlockPos p : BlockPos.m_121940_(new BlockPos(IntegerArgumentType.getInteger(c, "x1"), IntegerArgumentType.getInteger(c, "y1"), IntegerArgumentType.getInteger(c, "z1")),
+                new BlockPos(IntegerArgumentType.getInteger(c, "x2"), IntegerArgumentType.getInteger(c, "y2"), IntegerArgumentType.getInteger(c, "z2"))))
+            if ((filter == null || level.m_8055_(p).m_60713_(filter)) && level.m_7731_(p, block.m_49966_(), 3)) n++;
+        int filled = n;
+        if (filled == 0) c.getSource().m_81352_(Component.m_237113_("No blocks were filled"));
+        else c.getSource().m_288197_(() -> Component.m_237113_("Successfully filled " + filled + " block(s)"), true);
+        return filled;
+    }
+
+    private static int gameMode(CommandContext<CommandSourceStack> c, boolean creative) throws CommandSyntaxException {
+        Abilities abilities = c.getSource().m_81375_().m_150110_();
+        abilities.f_35937_ = abilities.f_35934_ = creative;
+        c.getSource().m_288197_(() -> Component.m_237113_("Set own game mode to " + (creative ? "Creative" : "Survival") + " Mode"), false);
+        return 1;
     }
 
     private static int setblock(CommandContext<CommandSourceStack> c) {

@@ -9,6 +9,8 @@ import java.util.ArrayList;
 import java.util.HashMap;
 import java.util.List;
 import java.util.Map;
+import java.util.Objects;
+import java.util.UUID;
 
 import com.google.gson.Gson;
 import com.google.gson.reflect.TypeToken;
@@ -19,6 +21,7 @@ import net.minecraft.client.server.IntegratedServer;
 import net.minecraft.locale.Language;
 import net.minecraft.network.chat.Component;
 import net.minecraft.network.protocol.Packet;
+import net.minecraft.network.protocol.game.ClientboundBossEventPacket;
 import net.minecraft.network.protocol.game.ClientboundSetActionBarTextPacket;
 import net.minecraft.network.protocol.game.ClientboundSetSubtitleTextPacket;
 import net.minecraft.network.protocol.game.ClientboundSetTitleTextPacket;
@@ -62,6 +65,7 @@ public final class Host {
     public ServerPlayer player;
     private int shownPackets;
     private int shownChat;
+    private final Map<UUID, String> bossBars = new HashMap<>();
 
     private Host(Path gameDir, String playerName) {
         FMLPaths.loadAbsolutePaths(gameDir);
@@ -143,6 +147,12 @@ public final class Host {
             else if (packet instanceof ClientboundSetActionBarTextPacket bar) lines.add("[action bar] " + bar.text().getString());
             else if (packet instanceof ClientboundSetTitleTextPacket title) lines.add("[title] " + title.text().getString());
             else if (packet instanceof ClientboundSetSubtitleTextPacket sub) lines.add("[subtitle] " + sub.text().getString());
+            else if (packet instanceof ClientboundBossEventPacket bar) {
+                // Progress comes every tick while a bar fills: print a bar only when its text changes.
+                String text = bar.remove() ? null : bar.name().getString();
+                if (!Objects.equals(bossBars.put(bar.id(), text), text))
+                    lines.add(text == null ? "[boss bar removed]" : "[boss bar] " + text);
+            }
         }
         List<Component> chat = client.gui().chat();
         for (; shownChat < chat.size(); shownChat++) lines.add(chat.get(shownChat).getString());

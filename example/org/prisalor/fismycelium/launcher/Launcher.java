@@ -4,6 +4,7 @@ import java.io.BufferedReader;
 import java.io.InputStreamReader;
 import java.nio.charset.StandardCharsets;
 import java.nio.file.Path;
+import java.util.List;
 
 import net.minecraft.world.InteractionHand;
 
@@ -13,6 +14,8 @@ import net.minecraft.world.InteractionHand;
  * the server ticks once between lines. Prints what the player is shown.
  */
 public final class Launcher {
+    private static List<String> onScreen = List.of();
+
     public static void main(String[] args) throws Exception {
         Host host = Host.start(Path.of(args.length > 0 ? args[0] : "run").toAbsolutePath(), "Dev");
         print(host);
@@ -33,5 +36,9 @@ public final class Launcher {
 
     private static void print(Host host) {
         for (String shown : host.shown()) System.out.println(shown);
+        // What the screen shows, drawn in one frame: each text once, while it stays on screen.
+        List<String> screen = host.client.render(0.0F).drawnText;
+        for (String text : screen) if (!onScreen.contains(text)) System.out.println("[screen] " + text);
+        onScreen = screen;
     }
 }

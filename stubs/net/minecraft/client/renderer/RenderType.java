@@ -11,6 +11,7 @@ import net.minecraft.resources.ResourceLocation;
 public class RenderType extends RenderStateShard {
     private static final Map<ResourceLocation, RenderType> CUTOUT = new HashMap<>();
     private static final Map<ResourceLocation, RenderType> TRANSLUCENT = new HashMap<>();
+    private static final Map<ResourceLocation, RenderType> EYES = new HashMap<>();
     private RenderType(String name, CompositeState state) {
         super(name, () -> state.shards.forEach(RenderStateShard::setup), () -> state.shards.forEach(RenderStateShard::clear));
     }
@@ -26,6 +27,10 @@ public class RenderType extends RenderStateShard {
 
     public static RenderType m_110473_(ResourceLocation texture) {
         return TRANSLUCENT.computeIfAbsent(texture, t -> entity("entity_translucent", t));
+    }
+
+    public static RenderType m_110488_(ResourceLocation texture) {
+        return EYES.computeIfAbsent(texture, t -> entity("eyes", t));
     }
 
     private static RenderType entity(String name, ResourceLocation texture) {

@@ -1,4 +1,4 @@
-// Stand-in for Minecraft's ServerBossEvent: a boss bar shown to a set of players while visible.
+// Stand-in for Minecraft's ServerBossEvent: a boss bar shown to a set of players while visible; they are sent its changes.
 package net.minecraft.server.level;
 
 import java.util.Collection;
@@ -7,15 +7,33 @@ import java.util.LinkedHashSet;
 import java.util.Set;
 import java.util.UUID;
 import net.minecraft.network.chat.Component;
+import net.minecraft.network.protocol.game.ClientboundBossEventPacket;
 import net.minecraft.world.BossEvent;
 
 public class ServerBossEvent extends BossEvent {
+    private final UUID id;
     private final Set<ServerPlayer> players = new LinkedHashSet<>();
     private boolean visible = true;
-    public ServerBossEvent(Component name, BossBarColor color, BossBarOverlay overlay) { super(UUID.randomUUID(), name, color, overlay); }
-    public void m_6543_(ServerPlayer player) { players.add(player); }
-    public void m_7706_() { players.clear(); }
+    public ServerBossEvent(Component name, BossBarColor color, BossBarOverlay overlay) { this(UUID.randomUUID(), name, color, overlay); }
+    private ServerBossEvent(UUID id, Component name, BossBarColor color, BossBarOverlay overlay) { super(id, name, color, overlay); this.id = id; }
+    public void m_6543_(ServerPlayer player) { if (players.add(player) && visible) send(player, false); }
+    public void m_7706_() {
+        if (visible) for (ServerPlayer p : players) send(p, true);
+        players.clear();
+    }
     public boolean m_8323_() { return visible; }
-    public void m_8321_(boolean visible) { this.visible = visible; }
+    public void m_8321_(boolean visible) {
+        if (this.visible == visible) return;
+        this.visible = visible;
+        for (ServerPlayer p : players) send(p, !visible);
+    }
+    @Override public void m_6456_(Component name) { super.m_6456_(name); broadcast(); }
+    @Override public void m_142711_(float progress) {
+        if (progress == m_142717_()) return;
+        super.m_142711_(progress);
+        broadcast();
+    }
     public Collection<ServerPlayer> m_8324_() { return Collections.unmodifiableSet(players); }
+    private void broadcast() { if (visible) for (ServerPlayer p : players) send(p, false); }
+    private void send(ServerPlayer p, boolean remove) { p.f_8906_.m_9829_(new ClientboundBossEventPacket(id, remove, m_18861_(), m_142717_())); }
 }

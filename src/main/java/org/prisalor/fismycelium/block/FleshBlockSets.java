@@ -71,13 +71,10 @@ public final class FleshBlockSets {
     }
 
     /**
-     * Air and flowing (non-source) fluids are always convertible; anything else only if it
-     * carries the {@link #FLESH_CONVERTIBLE} tag.
+     * Flowing (non-source) fluids are always convertible; anything else only if it carries the
+     * {@link #FLESH_CONVERTIBLE} tag.
      */
     public static boolean isConvertible(BlockState state) {
-        if (state.m_60795_()) {
-            return true;
-        }
         FluidState fluid = state.m_60819_();
         // Non-empty and not a source: flowing fluid. Source blocks fall through to the tag check.
         if (!fluid.m_76178_() && !fluid.m_76170_()) {

@@ -47,9 +47,9 @@ public final class ClientNeuralChain {
 
     public static boolean isActive() {
         Minecraft mc = Minecraft.m_91087_();
-        // A stopped chain has targetEntityId -1 and is inactive whatever the tick. Once the world
-        // time reaches endTick, the chain ends without stop() being called.
-        if (mc.f_91073_ == null || targetEntityId == -1) return false;
+        // A stopped chain has endTick -1 (a block target also has id -1). Once the world time
+        // reaches endTick, the chain ends without stop() being called.
+        if (mc.f_91073_ == null || endTick == -1L) return false;
         return mc.f_91073_.m_46467_() < endTick;
     }
 

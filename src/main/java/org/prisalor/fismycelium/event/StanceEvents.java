@@ -44,6 +44,7 @@ public final class StanceEvents {
      * Grant contact infection when an infected attacker hits a still-uninfected
      * target. {@link IBlazeMob} victims are exempt.
      */
+    @SubscribeEvent
     public static void onLivingHurt(LivingHurtEvent event) {
         // Only hits with a living causing entity can spread infection; environmental damage is
         // ignored.

@@ -799,8 +799,8 @@ public class WinterEvents {
             BlockPos center = player.m_20183_();
             for (int dx = -radius; dx <= radius; dx += stride) {
                 for (int dz = -radius; dz <= radius; dz += stride) {
-                    BlockPos top = level.m_5452_(Heightmap.Types.MOTION_BLOCKING,
-                            center.m_7918_(dx, 0, dz));
+                    BlockPos top = level.m_5452_(Heightmap.Types.WORLD_SURFACE,
+                            center.m_7918_(dx, 0, dz)).m_7495_();
                     BlockPos above = top.m_7494_();
                     // Only columns open to the sky above the surface block are changed.
                     if (!level.m_8055_(above).m_60795_()) {

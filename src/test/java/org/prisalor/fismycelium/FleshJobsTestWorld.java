@@ -1,0 +1,227 @@
+package org.prisalor.fismycelium;
+
+import static org.junit.jupiter.api.Assertions.assertEquals;
+import static org.junit.jupiter.api.Assertions.assertFalse;
+import static org.junit.jupiter.api.Assertions.assertTrue;
+import static org.prisalor.fismycelium.FleshJobsTestMobs.GERM;
+import static org.prisalor.fismycelium.FleshJobsTestMobs.alive;
+import static org.prisalor.fismycelium.FleshJobsTestMobs.discard;
+import static org.prisalor.fismycelium.FleshJobsTestMobs.set;
+import static org.prisalor.fismycelium.FleshJobsTestMobs.spawn;
+
+import java.util.ArrayList;
+import java.util.List;
+import net.minecraft.core.BlockPos;
+import net.minecraft.network.chat.Component;
+import net.minecraft.resources.ResourceLocation;
+import net.minecraft.server.level.ServerLevel;
+import net.minecraft.server.level.ServerPlayer;
+import net.minecraft.world.InteractionHand;
+import net.minecraft.world.effect.MobEffect;
+import net.minecraft.world.effect.MobEffectInstance;
+import net.minecraft.world.entity.EntityType;
+import net.minecraft.world.entity.EquipmentSlot;
+import net.minecraft.world.entity.ai.attributes.Attributes;
+import net.minecraft.world.entity.monster.Husk;
+import net.minecraft.world.entity.monster.Zombie;
+import net.minecraft.world.item.ItemStack;
+import net.minecraft.world.item.Items;
+import net.minecraft.world.level.block.Blocks;
+import net.minecraft.world.level.levelgen.Heightmap;
+import net.minecraft.world.level.levelgen.feature.Feature;
+import net.minecraft.world.level.levelgen.feature.FeaturePlaceContext;
+import net.minecraft.world.level.levelgen.feature.configurations.NoneFeatureConfiguration;
+import net.minecraft.world.phys.AABB;
+import net.minecraft.world.phys.Vec3;
+import net.minecraft.core.registries.Registries;
+import net.minecraftforge.registries.ForgeRegistry;
+import org.junit.jupiter.api.AfterEach;
+import org.junit.jupiter.api.Test;
+import org.lwjgl.glfw.GLFW;
+import org.prisalor.fismycelium.client.ClientCleanupPrompt;
+import org.prisalor.fismycelium.flesh.FleshWorldPressure;
+import org.prisalor.fismycelium.fluid.ModFluids;
+import org.prisalor.fismycelium.launcher.Host;
+import org.prisalor.fismycelium.registry.ModBlocks;
+import org.prisalor.fismycelium.registry.ModEffects;
+
+/** Flesh jobs 38, 40 and 41: population control, stage events, overload cleanup, effects, biomass fluid, surface patch. */
+class FleshJobsTestWorld {
+    private final Host host = Game.host();
+    private final ServerLevel level = host.server.m_129783_();
+    private final ServerPlayer player = host.player;
+    private final List<Runnable> undo = new ArrayList<>();
+    private final Vec3 home = player.m_20182_();
+    private final double points = FleshWorldPressure.points(level);
+
+    @AfterEach
+    void putBack() {
+        undo.forEach(Runnable::run);
+        player.m_7678_(home.f_82479_, home.f_82480_, home.f_82481_, 0.0F, 0.0F);
+        FleshWorldPressure.setPoints(level, points);
+        host.tick(1);
+    }
+
+    private List<FleshJobsTestMobs.Germ> germs(Vec3 at, double r) {
+        return level.m_45976_(FleshJobsTestMobs.Germ.class, new AABB(at, at).m_82400_(r));
+    }
+
+    private List<FleshJobsTestMobs.Germ> spawnGerms(int n, double x, double z) {
+        List<FleshJobsTestMobs.Germ> out = new ArrayList<>();
+        for (int i = 0; i < n; i++) out.add(spawn(GERM, level, x + i, 64, z));
+        undo.add(() -> out.forEach(FleshJobsTestMobs::discard));
+        return out;
+    }
+
+    @Test
+    void thePopulationCullDespawnsOneGermOverTheCapAndReturnsItsPressure() {
+        set(undo, Config.PROCEDURES_STAGE_EVENTS, false);
+        set(undo, Config.FLESH_CULL_INTERVAL_SECONDS, 1);
+        set(undo, Config.FLESH_CULL_MAX_GERM, 2);
+        List<FleshJobsTestMobs.Germ> germs = spawnGerms(3, 700.5, 700.5);
+        double before = FleshWorldPressure.points(level);
+        host.tick(20);
+        assertEquals(2, germs.stream().filter(FleshJobsTestMobs::alive).count());
+        assertEquals(before + 40.0, FleshWorldPressure.points(level), 1e-9);
+    }
+
+    @Test
+    void theDieOffSweepsFleshAboveThePressureButSparesNamedAndPersistentOnes() {
+        set(undo, Config.PROCEDURES_DIEOFF_INTERVAL, 20);
+        set(undo, Config.FLESH_SPAWN_THRESHOLDS, List.of("fleshtest:germ=100000"));
+        List<FleshJobsTestMobs.Germ> germs = spawnGerms(3, 10.5, 10.5);
+        germs.get(1).m_6593_(Component.m_237113_("Pet"));
+        germs.get(2).m_21530_();
+        host.tick(20);
+        assertFalse(alive(germs.get(0)));
+        assertTrue(alive(germs.get(1)) && alive(germs.get(2)));
+    }
+
+    @Test
+    void aRisingStageIsAnnouncedWithAWaveAndAFallingOneWithADieOff() {
+        set(undo, Config.FLESH_SPAWN_THRESHOLDS, List.of("fleshtest:germ=1"));
+        GERM.m_20615_(level);
+        player.m_7678_(800.5, 64, 800.5, 0.0F, 0.0F);
+        FleshWorldPressure.setPoints(level, 0.0);
+        host.tick(1);
+        host.shown();
+        FleshWorldPressure.setPoints(level, Config.FLESH_STAGE_PRESSURE.get().get(0));
+        host.tick(1);
+        List<FleshJobsTestMobs.Germ> wave = germs(player.m_20182_(), 20);
+        undo.add(() -> wave.forEach(FleshJobsTestMobs::discard));
+        assertEquals(List.of("The Flesh grows stronger: stage Awareness"), host.shown());
+        assertFalse(wave.isEmpty());
+        FleshWorldPressure.setPoints(level, 0.0);
+        host.tick(1);
+        assertEquals(List.of("The Flesh recedes: stage Germ"), host.shown());
+        assertTrue(wave.stream().noneMatch(FleshJobsTestMobs::alive));
+    }
+
+    @Test
+    void anOverloadedAreaPromptsThePlayerAndARightClickClearsIt() {
+        player.m_7678_(900.5, 64, 900.5, 0.0F, 0.0F);
+        List<Zombie> crowd = new ArrayList<>();
+        for (int i = 0; i < 500; i++) {
+            Zombie z = EntityType.f_20501_.m_20615_(level);
+            z.m_21557_(true);
+            z.m_7678_(880.5 + i % 40, 64, 890.5 + i / 40, 0.0F, 0.0F);
+            level.m_7967_(z);
+            crowd.add(z);
+        }
+        undo.add(() -> crowd.forEach(FleshJobsTestMobs::discard));
+        host.shown();
+        host.tick(20);
+        List<String> shown = host.shown();
+        assertTrue(shown.contains("[title] Biomass Overload"), shown.toString());
+        assertTrue(shown.contains("[subtitle] 500 mobs nearby (limit 500)"));
+        assertTrue(ClientCleanupPrompt.isArmed());
+        host.client.f_91067_.onPress(GLFW.GLFW_MOUSE_BUTTON_1, GLFW.GLFW_PRESS, 0); // keep them
+        assertEquals(List.of("Mobs kept."), host.shown());
+        assertTrue(crowd.stream().noneMatch(z -> z.m_213877_()));
+        host.tick(20); // still crowded: asked again
+        assertTrue(ClientCleanupPrompt.isArmed());
+        host.shown();
+        host.client.f_91067_.onPress(GLFW.GLFW_MOUSE_BUTTON_2, GLFW.GLFW_PRESS, 0);
+        assertTrue(crowd.stream().allMatch(z -> z.m_213877_()));
+        assertEquals(List.of("Absorbed 500 mobs."), host.shown());
+    }
+
+    private MobEffectInstance give(net.minecraft.world.entity.LivingEntity e, MobEffect effect, int ticks) {
+        MobEffectInstance inst = new MobEffectInstance(effect, ticks, 0);
+        e.m_7292_(inst);
+        return inst;
+    }
+
+    @Test
+    void theFleshEffectsDoWhatTheySay() {
+        Husk zombie = spawn(EntityType.f_20458_, level, 20.5, 64, 20.5);
+        FleshJobsTestMobs.Germ germ = spawn(GERM, level, 84.5, 64, 20.5); // out of the husk's sight
+        undo.add(() -> discard(zombie, germ));
+        double speed = zombie.m_21133_(Attributes.f_22279_), damage = zombie.m_21133_(Attributes.f_22281_);
+        give(zombie, ModEffects.PARALYSIS.get(), 10);
+        host.tick(1);
+        assertEquals(0.0, zombie.m_21133_(Attributes.f_22279_), 1e-9);
+        host.tick(10);
+        assertEquals(speed, zombie.m_21133_(Attributes.f_22279_), 1e-9);
+        give(zombie, ModEffects.FLESH_RAGE.get(), 5);
+        assertEquals(damage + 2.0, zombie.m_21133_(Attributes.f_22281_), 1e-9);
+        assertEquals(speed * 1.2, zombie.m_21133_(Attributes.f_22279_), 1e-9);
+        zombie.m_21195_(ModEffects.FLESH_RAGE.get());
+        give(zombie, ModEffects.FLESH_DREAD.get(), 5);
+        assertEquals(damage - 2.0, zombie.m_21133_(Attributes.f_22281_), 1e-9);
+        zombie.m_21195_(ModEffects.FLESH_DREAD.get());
+        give(zombie, ModEffects.ANABIOSIS.get(), 5);
+        give(germ, ModEffects.ANABIOSIS.get(), 5);
+        host.tick(1);
+        assertTrue(zombie.m_21525_());
+        assertFalse(germ.m_21525_());
+        host.tick(5);
+        assertFalse(zombie.m_21525_());
+        // Decomposition strikes every 40 ticks, the flesh excepted.
+        zombie.f_19802_ = 0;
+        give(zombie, ModEffects.DECOMPOSITION.get(), 40);
+        give(germ, ModEffects.DECOMPOSITION.get(), 40);
+        host.tick(1);
+        assertEquals(zombie.m_21233_() - Config.DECOMPOSITION_DAMAGE.get(), zombie.m_21223_(), 0.1);
+        assertEquals(germ.m_21233_(), germ.m_21223_());
+        // The blessing heals one point every 20 ticks.
+        zombie.m_21153_(10.0F);
+        give(zombie, ModEffects.MYCELIAL_BLESSING.get(), 40);
+        host.tick(1);
+        assertEquals(11.0F, zombie.m_21223_());
+    }
+
+    @Test
+    void theBiomassBucketPoursAPoolThatDecomposesWhoeverWadesIn() {
+        BlockPos pool = new BlockPos(40, 64, 40);
+        player.m_7678_(40.5, 64, 38.5, 0.0F, 45.0F);
+        player.m_8061_(EquipmentSlot.MAINHAND, new ItemStack(ModFluids.BIOMASS_BUCKET.get()));
+        player.useItem(InteractionHand.MAIN_HAND);
+        undo.add(() -> level.m_46597_(pool, Blocks.f_50016_.m_49966_()));
+        assertTrue(player.m_21205_().m_150930_(Items.f_42446_));
+        player.m_8061_(EquipmentSlot.MAINHAND, ItemStack.f_41583_);
+        assertTrue(level.m_8055_(pool).m_60713_(ModFluids.BIOMASS_POOL.get()), level.m_8055_(pool).toString());
+        Zombie zombie = spawn(EntityType.f_20501_, level, pool.m_123341_() + 0.5, 64, pool.m_123343_() + 0.5);
+        undo.add(() -> discard(zombie));
+        host.tick(1);
+        assertEquals(200, zombie.m_21124_(ModEffects.DECOMPOSITION.get()).m_19557_(), 1);
+    }
+
+    @Test
+    @SuppressWarnings("unchecked")
+    void theSurfacePatchFeatureGrowsFleshIntoTheGround() {
+        set(undo, Config.SPREAD_ON_PLACE, false);
+        ResourceLocation id = FismyceliumMod.rl("flesh_surface_patch");
+        Feature<NoneFeatureConfiguration> feature = (Feature<NoneFeatureConfiguration>) ForgeRegistry.of(Registries.f_256833_).getValue(id);
+        BlockPos origin = level.m_5452_(Heightmap.Types.WORLD_SURFACE_WG, new BlockPos(1200, 0, 1200));
+        assertTrue(feature.m_142674_(new FeaturePlaceContext<>(level, level.f_46441_, origin, NoneFeatureConfiguration.f_67816_)));
+        int ground = 0, above = 0;
+        for (BlockPos p : BlockPos.m_121940_(origin.m_7918_(-15, -15, -15), origin.m_7918_(15, 15, 15))) {
+            if (!level.m_8055_(p).m_60713_(ModBlocks.MYCO_FLESH.get())) continue;
+            if (p.m_123342_() < 64) ground++; else above++;
+            level.m_46597_(p, (p.m_123342_() == 63 ? Blocks.f_50440_ : Blocks.f_50493_).m_49966_());
+        }
+        assertTrue(ground > 0);
+        assertEquals(0, above);
+    }
+}
