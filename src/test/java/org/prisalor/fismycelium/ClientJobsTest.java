@@ -48,7 +48,7 @@ import org.prisalor.fismycelium.registry.ModEntities;
 import org.prisalor.fismycelium.registry.ModEntityTypes;
 import org.prisalor.fismycelium.registry.ModParticles;
 
-class ClientJobsTest extends ClientJobsTestKit {
+class ClientJobsTest extends ClientTestKit {
 
     @Test
     void particleProvidersAndBlazeRenderersAreRegistered() {

@@ -4,11 +4,11 @@ import static org.junit.jupiter.api.Assertions.assertEquals;
 import static org.junit.jupiter.api.Assertions.assertFalse;
 import static org.junit.jupiter.api.Assertions.assertNull;
 import static org.junit.jupiter.api.Assertions.assertTrue;
-import static org.prisalor.fismycelium.FleshJobsTestMobs.GERM;
-import static org.prisalor.fismycelium.FleshJobsTestMobs.FLESH_HUMAN;
-import static org.prisalor.fismycelium.FleshJobsTestMobs.discard;
-import static org.prisalor.fismycelium.FleshJobsTestMobs.set;
-import static org.prisalor.fismycelium.FleshJobsTestMobs.spawn;
+import static org.prisalor.fismycelium.FleshTestMobs.GERM;
+import static org.prisalor.fismycelium.FleshTestMobs.FLESH_HUMAN;
+import static org.prisalor.fismycelium.FleshTestMobs.discard;
+import static org.prisalor.fismycelium.FleshTestMobs.set;
+import static org.prisalor.fismycelium.FleshTestMobs.spawn;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -109,9 +109,9 @@ class FleshJobsTest {
         host.tick(600);
         int bricks = count(a, b, ModBlocks.MYCO_FLESH_BRICKS.get());
         int fires = count(a.m_7494_(), b.m_7494_(), Blocks.f_50083_);
-        List<FleshJobsTestMobs.Germ> germs = around(FleshJobsTestMobs.Germ.class, a, 24);
+        List<FleshTestMobs.Germ> germs = around(FleshTestMobs.Germ.class, a, 24);
         for (BlockPos p : BlockPos.m_121940_(a, b.m_7494_())) level.m_46597_(p, Blocks.f_50016_.m_49966_());
-        germs.forEach(FleshJobsTestMobs::discard);
+        germs.forEach(FleshTestMobs::discard);
         assertTrue(fires < 256, "fires put out: " + (256 - fires));
         assertTrue(bricks < 256, "burnt away: " + (256 - bricks));
         assertEquals(20.0 - (256 - bricks), FleshWorldPressure.points(level), 1e-9);
@@ -142,7 +142,7 @@ class FleshJobsTest {
 
     @Test
     void aVanillaMobKilledByTheFleshRisesAsFleshWithoutDrops() {
-        FleshJobsTestMobs.Germ germ = spawn(GERM, level, 400.5, 64, 400.5);
+        FleshTestMobs.Germ germ = spawn(GERM, level, 400.5, 64, 400.5);
         Zombie zombie = spawn(EntityType.f_20501_, level, 402.5, 64, 400.5);
         zombie.m_8061_(EquipmentSlot.MAINHAND, new ItemStack(Items.f_42386_));
         zombie.m_21409_(EquipmentSlot.MAINHAND, 2.0F);
@@ -150,7 +150,7 @@ class FleshJobsTest {
         zombie.m_6469_(level.m_269111_().m_269333_(germ), 100.0F);
         List<Zombie> risen = around(Zombie.class, zombie.m_20183_(), 1).stream().filter(z -> z.m_6095_() == FLESH_HUMAN).toList();
         discard(germ, zombie);
-        risen.forEach(FleshJobsTestMobs::discard);
+        risen.forEach(FleshTestMobs::discard);
         assertEquals(1, risen.size());
         assertEquals(zombie.m_20182_(), risen.get(0).m_20182_());
         assertTrue(risen.get(0).m_21532_());
@@ -163,9 +163,11 @@ class FleshJobsTest {
         Zombie zombie = spawn(EntityType.f_20501_, level, 2.5, 64, 0.5);
         player.m_8061_(EquipmentSlot.MAINHAND, new ItemStack(ModItems.FLESH_CONVERSION_TOTEM_STAFF.get()));
         host.shown();
+        List<Zombie> before = around(Zombie.class, zombie.m_20183_(), 1);
         player.m_36157_(zombie, InteractionHand.MAIN_HAND);
-        List<Zombie> risen = around(Zombie.class, zombie.m_20183_(), 1).stream().filter(z -> z.m_6095_() == FLESH_HUMAN).toList();
-        risen.forEach(FleshJobsTestMobs::discard);
+        List<Zombie> risen = around(Zombie.class, zombie.m_20183_(), 1).stream()
+                .filter(z -> z.m_6095_() == FLESH_HUMAN && !before.contains(z)).toList();
+        risen.forEach(FleshTestMobs::discard);
         assertTrue(zombie.m_213877_());
         assertEquals(1, risen.size());
         assertTrue(host.shown().get(0).endsWith("has become Flesh."));
@@ -175,7 +177,7 @@ class FleshJobsTest {
     void theFleshFactoryBindsASampleSummonsItAndRefusesWhileTheFleshHoldsAGrudge() {
         symbiote(true);
         undo.add(0, () -> FleshReputation.clear(player));
-        FleshJobsTestMobs.Germ germ = spawn(GERM, level, 2.5, 64, 0.5);
+        FleshTestMobs.Germ germ = spawn(GERM, level, 2.5, 64, 0.5);
         player.m_8061_(EquipmentSlot.MAINHAND, new ItemStack(ModItems.FLESH_FACTORY.get()));
         host.shown();
         player.m_36157_(germ, InteractionHand.MAIN_HAND);
@@ -184,8 +186,8 @@ class FleshJobsTest {
         assertEquals(List.of("[action bar] Flesh Factory bound to entity.fleshtest.germ."), host.shown());
         ItemStack bound = player.m_21205_().m_41777_();
         player.useItem(InteractionHand.MAIN_HAND);
-        List<FleshJobsTestMobs.Germ> summoned = around(FleshJobsTestMobs.Germ.class, player.m_20183_(), 3);
-        summoned.forEach(FleshJobsTestMobs::discard);
+        List<FleshTestMobs.Germ> summoned = around(FleshTestMobs.Germ.class, player.m_20183_(), 3);
+        summoned.forEach(FleshTestMobs::discard);
         assertEquals(1, summoned.size());
         assertEquals(player.m_20148_(), summoned.get(0).getPersistentData().m_128342_("FismyceliumOwner"));
         assertTrue(player.m_21205_().m_41619_());
@@ -197,13 +199,13 @@ class FleshJobsTest {
         player.useItem(InteractionHand.MAIN_HAND);
         assertEquals(1, bound.m_41613_());
         assertTrue(host.shown().get(0).startsWith("[action bar] The Flesh refuses you for "));
-        assertTrue(around(FleshJobsTestMobs.Germ.class, player.m_20183_(), 3).isEmpty());
+        assertTrue(around(FleshTestMobs.Germ.class, player.m_20183_(), 3).isEmpty());
     }
 
     @Test
     void onlyFleshKillsOfNonFleshConvertAndAZeroChanceConvertsNone() {
         Husk husk = spawn(EntityType.f_20458_, level, 410.5, 64, 410.5);
-        FleshJobsTestMobs.Germ germ = spawn(GERM, level, 412.5, 64, 410.5);
+        FleshTestMobs.Germ germ = spawn(GERM, level, 412.5, 64, 410.5);
         undo.add(() -> discard(husk, germ));
         Zombie byHusk = spawn(EntityType.f_20501_, level, 411.5, 64, 412.5);
         byHusk.m_6469_(level.m_269111_().m_269333_(husk), 100.0F);
@@ -217,14 +219,14 @@ class FleshJobsTest {
         atZero.m_6469_(level.m_269111_().m_269333_(germ), 100.0F);
         List<Zombie> risen = level.m_45976_(Zombie.class, new AABB(410, 63, 411, 413, 66, 420)).stream()
                 .filter(z -> z.m_6095_() == FLESH_HUMAN && z != flesh).toList();
-        risen.forEach(FleshJobsTestMobs::discard);
+        risen.forEach(FleshTestMobs::discard);
         assertEquals(1, risen.size());
         assertEquals(bySymbiote.m_20182_(), risen.get(0).m_20182_());
     }
 
     @Test
     void theFleshFactoryRefusesNonSymbiotesNonFleshRepeatsAndUnknownSamples() {
-        FleshJobsTestMobs.Germ germ = spawn(GERM, level, 2.5, 64, 0.5);
+        FleshTestMobs.Germ germ = spawn(GERM, level, 2.5, 64, 0.5);
         Husk husk = spawn(EntityType.f_20458_, level, 0.5, 64, 2.5);
         undo.add(() -> discard(germ, husk));
         ItemStack factory = new ItemStack(ModItems.FLESH_FACTORY.get());
@@ -286,16 +288,16 @@ class FleshJobsTest {
     void theFullFleshSuitRegeneratesFeedsOnHungerTurnsHitsAndHidesFromTheFlesh() {
         set(undo, Config.PROCEDURES_ARMOR_HURT_CANCEL_CHANCE, 1.0);
         set(undo, Config.PROCEDURES_ARMOR_FOOD_INTERVAL, 20);
-        ItemStack helmet = new ItemStack(new FleshJobsTestMobs.Piece(ArmorItem.Type.HELMET));
+        ItemStack helmet = new ItemStack(new FleshTestMobs.Piece(ArmorItem.Type.HELMET));
         player.m_8061_(EquipmentSlot.HEAD, helmet);
-        player.m_8061_(EquipmentSlot.CHEST, new ItemStack(new FleshJobsTestMobs.Piece(ArmorItem.Type.CHESTPLATE)));
-        player.m_8061_(EquipmentSlot.LEGS, new ItemStack(new FleshJobsTestMobs.Piece(ArmorItem.Type.LEGGINGS)));
+        player.m_8061_(EquipmentSlot.CHEST, new ItemStack(new FleshTestMobs.Piece(ArmorItem.Type.CHESTPLATE)));
+        player.m_8061_(EquipmentSlot.LEGS, new ItemStack(new FleshTestMobs.Piece(ArmorItem.Type.LEGGINGS)));
         player.m_8061_(EquipmentSlot.FEET, new ItemStack(ModItems.FLESH_BOOTS.get()));
         int food = player.m_36324_().m_38702_();
         host.tick(20);
         assertEquals(1, player.m_21124_(MobEffects.f_19605_).m_19564_());
         assertEquals(food - 1, player.m_36324_().m_38702_());
-        FleshJobsTestMobs.Germ germ = spawn(GERM, level, 2.5, 64, 0.5);
+        FleshTestMobs.Germ germ = spawn(GERM, level, 2.5, 64, 0.5);
         player.m_6469_(level.m_269111_().m_269333_(germ), 5.0F);
         assertEquals(player.m_21233_(), player.m_21223_());
         assertEquals(2, helmet.m_41773_());

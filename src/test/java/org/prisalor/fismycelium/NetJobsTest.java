@@ -41,7 +41,7 @@ import org.prisalor.fismycelium.registry.ModEffects;
 import org.prisalor.fismycelium.registry.ModEntities;
 
 /** Jobs 10-17 started by the C2S packets the client code sends (or the host event that starts them), then their rules. */
-class NetJobsTest extends NetJobsTestBase {
+class NetJobsTest extends NetTestBase {
     static final InteractionHand HAND = InteractionHand.MAIN_HAND;
 
     <T extends Entity> List<T> entities(Class<T> type) {

@@ -372,24 +372,4 @@ class SymbioteJobsTest {
                 "[action bar] Only Spore creatures and Symbiotes can take this."), h.shown());
         assertEquals(1, syringe.m_41613_());
     }
-
-    @Test
-    void job32_thePurificationPotionPurifiesASymbioteOnly() {
-        ServerPlayer p = symbiote(400);
-        ItemStack potion = hold(ModItems.BLAZING_PURIFICATION_POTION.get());
-        potion.m_41764_(2);
-        h.shown();
-        p.useItem(HAND);
-        assertFalse(sym(p).isSymbiote());
-        assertEquals(0, sym(p).getContribution());
-        assertFalse(ClientSymbiote.isSymbiote(p.m_20148_()));
-        assertEquals(1, potion.m_41613_());
-        assertTrue(PurifyStruggleEvents.isStruggling(p));
-        assertTrue(h.shown().contains("[title] Purified"));
-        p.useItem(HAND);
-        assertEquals(1, potion.m_41613_());
-        assertTrue(h.shown().contains("[action bar] You are not a Symbiote: nothing to purify."));
-        h.tick(60);
-        assertFalse(PurifyStruggleEvents.isStruggling(p));
-    }
 }

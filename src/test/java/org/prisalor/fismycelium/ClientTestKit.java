@@ -30,7 +30,7 @@ import org.prisalor.fismycelium.launcher.Host;
 import org.prisalor.fismycelium.registry.ModCapabilities;
 
 /** Shared plumbing of the client job tests: the player's symbiote state put back, keys, clicks, frames. */
-abstract class ClientJobsTestKit {
+abstract class ClientTestKit {
     final Host host = Game.host();
     final Minecraft mc = host.client;
     final List<Entity> spawned = new ArrayList<>();

@@ -4,12 +4,12 @@ import static org.junit.jupiter.api.Assertions.assertEquals;
 import static org.junit.jupiter.api.Assertions.assertFalse;
 import static org.junit.jupiter.api.Assertions.assertNull;
 import static org.junit.jupiter.api.Assertions.assertTrue;
-import static org.prisalor.fismycelium.FleshJobsTestMobs.AWARENESS;
-import static org.prisalor.fismycelium.FleshJobsTestMobs.GERM;
-import static org.prisalor.fismycelium.FleshJobsTestMobs.INCUBATOR;
-import static org.prisalor.fismycelium.FleshJobsTestMobs.alive;
-import static org.prisalor.fismycelium.FleshJobsTestMobs.set;
-import static org.prisalor.fismycelium.FleshJobsTestMobs.spawn;
+import static org.prisalor.fismycelium.FleshTestMobs.AWARENESS;
+import static org.prisalor.fismycelium.FleshTestMobs.GERM;
+import static org.prisalor.fismycelium.FleshTestMobs.INCUBATOR;
+import static org.prisalor.fismycelium.FleshTestMobs.alive;
+import static org.prisalor.fismycelium.FleshTestMobs.set;
+import static org.prisalor.fismycelium.FleshTestMobs.spawn;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -36,7 +36,7 @@ import org.prisalor.fismycelium.registry.ModBlocks;
 import org.prisalor.fismycelium.registry.ModEffects;
 
 /** Flesh job 39 (data-driven AI, delayed strike, pressure and stages) and the rules of the flesh mob bases. */
-class FleshJobsTestAi {
+class FleshAiJobsTest {
     private final Host host = Game.host();
     private final ServerLevel level = host.server.m_129783_();
     private final List<Runnable> undo = new ArrayList<>();
@@ -79,7 +79,7 @@ class FleshJobsTestAi {
 
     @Test
     void aDatapackProfileGivesItsMobTheGoalsItNamesAndThoseGoalsFight() {
-        FleshJobsTestMobs.Awareness hunter = mob(AWARENESS, 100.5, 100.5);
+        FleshTestMobs.Awareness hunter = mob(AWARENESS, 100.5, 100.5);
         assertEquals(List.of(FactionTargetGoal.class), goals(hunter.f_21346_));
         assertEquals(List.of(FleshMeleeAttackGoal.class), goals(hunter.f_21345_));
         assertEquals(List.of(DyingRallyGoal.class), goals(mob(INCUBATOR, 110.5, 110.5).f_21345_));
@@ -92,7 +92,7 @@ class FleshJobsTestAi {
     @Test
     void aFleshStrikeLandsAfterItsDelayAndParalyses() {
         set(undo, Config.FLESH_PARALYSIS_CHANCE, 1.0);
-        FleshJobsTestMobs.Awareness hunter = mob(AWARENESS, 120.5, 120.5);
+        FleshTestMobs.Awareness hunter = mob(AWARENESS, 120.5, 120.5);
         Husk prey = dummy(121.5, 120.5);
         int ticks = 0;
         while (!hunter.delayedDamage().hasPending() && ticks++ < 100) host.tick(1);
@@ -119,7 +119,7 @@ class FleshJobsTestAi {
     @Test
     void fleshMobsTakeStageScaledDamageEnrageAgainstPredatorsAndHealOnFlesh() {
         FleshWorldPressure.setPoints(level, 1000); // Epitasis: fire x2 x1.5, other damage -20%
-        FleshJobsTestMobs.Germ germ = mob(GERM, 130.5, 130.5);
+        FleshTestMobs.Germ germ = mob(GERM, 130.5, 130.5);
         germ.m_21557_(true);
         float max = germ.m_21233_();
         germ.m_6469_(level.m_269111_().m_269387_(), 5.0F);
@@ -150,22 +150,22 @@ class FleshJobsTestAi {
         GERM.m_20615_(level);
         AWARENESS.m_20615_(level);
         FleshWorldPressure.setPoints(level, Config.FLESH_GERM_REPLICATION_POINTS.get());
-        FleshJobsTestMobs.Germ lone = mob(GERM, 140.5, 140.5);
+        FleshTestMobs.Germ lone = mob(GERM, 140.5, 140.5);
         dummy(141.5, 140.5).m_6469_(level.m_269111_().m_269333_(lone), 100.0F);
         host.tick(302);
-        List<FleshJobsTestMobs.Germ> clones = around(FleshJobsTestMobs.Germ.class, lone, 3);
+        List<FleshTestMobs.Germ> clones = around(FleshTestMobs.Germ.class, lone, 3);
         assertEquals(2, clones.size());
         clones.forEach(Entity::m_146870_);
         FleshWorldPressure.setPoints(level, Config.FLESH_GERM_MERGE_POINTS.get());
-        List<FleshJobsTestMobs.Germ> trio = List.of(mob(GERM, 160.5, 160.5), mob(GERM, 161.5, 160.5), mob(GERM, 160.5, 161.5));
+        List<FleshTestMobs.Germ> trio = List.of(mob(GERM, 160.5, 160.5), mob(GERM, 161.5, 160.5), mob(GERM, 160.5, 161.5));
         trio.forEach(g -> g.m_21557_(true)); // kept together; the leader gets its AI back once it has called them
         dummy(162.5, 161.5).m_6469_(level.m_269111_().m_269333_(trio.get(0)), 100.0F);
         host.tick(302);
         trio.get(0).m_21557_(false);
         host.tick(210);
-        around(FleshJobsTestMobs.Germ.class, trio.get(0), 8);
-        assertTrue(trio.stream().noneMatch(FleshJobsTestMobs::alive));
-        assertEquals(1, around(FleshJobsTestMobs.Awareness.class, trio.get(0), 3).size());
+        around(FleshTestMobs.Germ.class, trio.get(0), 8);
+        assertTrue(trio.stream().noneMatch(FleshTestMobs::alive));
+        assertEquals(1, around(FleshTestMobs.Awareness.class, trio.get(0), 3).size());
     }
 
     @Test
@@ -173,9 +173,9 @@ class FleshJobsTestAi {
         set(undo, Config.FLESH_INCUBATOR_SPAWN_SECONDS, 1);
         GERM.m_20615_(level);
         FleshWorldPressure.setPoints(level, 10);
-        FleshJobsTestMobs.Incubator incubator = mob(INCUBATOR, 170.5, 170.5);
+        FleshTestMobs.Incubator incubator = mob(INCUBATOR, 170.5, 170.5);
         host.tick(41);
-        assertEquals(1, around(FleshJobsTestMobs.Germ.class, incubator, 8).size());
+        assertEquals(1, around(FleshTestMobs.Germ.class, incubator, 8).size());
         float max = incubator.m_21233_();
         incubator.m_6469_(level.m_269111_().m_269425_(), 1000.0F);
         assertTrue(alive(incubator));
@@ -188,18 +188,18 @@ class FleshJobsTestAi {
         GERM.m_20615_(level);
         FleshWorldPressure.setPoints(level, 10);
         set(undo, Config.FLESH_SPAWN_THRESHOLDS, List.of("fleshtest:germ=11"));
-        FleshJobsTestMobs.Incubator incubator = mob(INCUBATOR, 180.5, 180.5);
+        FleshTestMobs.Incubator incubator = mob(INCUBATOR, 180.5, 180.5);
         host.tick(41);
-        assertTrue(around(FleshJobsTestMobs.Germ.class, incubator, 8).isEmpty());
+        assertTrue(around(FleshTestMobs.Germ.class, incubator, 8).isEmpty());
         set(undo, Config.FLESH_SPAWN_THRESHOLDS, List.of());
         for (int i = 0; i < 6; i++) mob(GERM, 192.5 + i, 180.5).m_21557_(true); // maxMobsGerm within the scan radius
         host.tick(41);
-        assertTrue(around(FleshJobsTestMobs.Germ.class, incubator, 8).isEmpty());
+        assertTrue(around(FleshTestMobs.Germ.class, incubator, 8).isEmpty());
     }
 
     @Test
     void blacklistsAndKinshipDecideWhatTheFleshTargets() {
-        FleshJobsTestMobs.Awareness hunter = mob(AWARENESS, 200.5, 200.5); // its profile looks for prey every tick
+        FleshTestMobs.Awareness hunter = mob(AWARENESS, 200.5, 200.5); // its profile looks for prey every tick
         dummy(202.5, 200.5);
         mob(GERM, 199.5, 201.5).m_21557_(true);
         set(undo, Config.FLESH_AGRO_BLACKLIST, List.of("minecraft:husk"));
@@ -221,6 +221,6 @@ class FleshJobsTestAi {
         set(undo, Config.FLESH_CULL_PRIORITIES, List.of("fleshtest:germ=4"));
         List<FleshMobBase> germs = List.of(mob(GERM, 210.5, 210.5), mob(GERM, 212.5, 210.5));
         host.tick(40);
-        assertTrue(germs.stream().allMatch(FleshJobsTestMobs::alive));
+        assertTrue(germs.stream().allMatch(FleshTestMobs::alive));
     }
 }

@@ -3,11 +3,11 @@ package org.prisalor.fismycelium;
 import static org.junit.jupiter.api.Assertions.assertEquals;
 import static org.junit.jupiter.api.Assertions.assertFalse;
 import static org.junit.jupiter.api.Assertions.assertTrue;
-import static org.prisalor.fismycelium.FleshJobsTestMobs.GERM;
-import static org.prisalor.fismycelium.FleshJobsTestMobs.alive;
-import static org.prisalor.fismycelium.FleshJobsTestMobs.discard;
-import static org.prisalor.fismycelium.FleshJobsTestMobs.set;
-import static org.prisalor.fismycelium.FleshJobsTestMobs.spawn;
+import static org.prisalor.fismycelium.FleshTestMobs.GERM;
+import static org.prisalor.fismycelium.FleshTestMobs.alive;
+import static org.prisalor.fismycelium.FleshTestMobs.discard;
+import static org.prisalor.fismycelium.FleshTestMobs.set;
+import static org.prisalor.fismycelium.FleshTestMobs.spawn;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -46,7 +46,7 @@ import org.prisalor.fismycelium.registry.ModBlocks;
 import org.prisalor.fismycelium.registry.ModEffects;
 
 /** Flesh jobs 38, 40 and 41: population control, stage events, overload cleanup, effects, biomass fluid, surface patch. */
-class FleshJobsTestWorld {
+class FleshWorldJobsTest {
     private final Host host = Game.host();
     private final ServerLevel level = host.server.m_129783_();
     private final ServerPlayer player = host.player;
@@ -62,14 +62,14 @@ class FleshJobsTestWorld {
         host.tick(1);
     }
 
-    private List<FleshJobsTestMobs.Germ> germs(Vec3 at, double r) {
-        return level.m_45976_(FleshJobsTestMobs.Germ.class, new AABB(at, at).m_82400_(r));
+    private List<FleshTestMobs.Germ> germs(Vec3 at, double r) {
+        return level.m_45976_(FleshTestMobs.Germ.class, new AABB(at, at).m_82400_(r));
     }
 
-    private List<FleshJobsTestMobs.Germ> spawnGerms(int n, double x, double z) {
-        List<FleshJobsTestMobs.Germ> out = new ArrayList<>();
+    private List<FleshTestMobs.Germ> spawnGerms(int n, double x, double z) {
+        List<FleshTestMobs.Germ> out = new ArrayList<>();
         for (int i = 0; i < n; i++) out.add(spawn(GERM, level, x + i, 64, z));
-        undo.add(() -> out.forEach(FleshJobsTestMobs::discard));
+        undo.add(() -> out.forEach(FleshTestMobs::discard));
         return out;
     }
 
@@ -78,10 +78,10 @@ class FleshJobsTestWorld {
         set(undo, Config.PROCEDURES_STAGE_EVENTS, false);
         set(undo, Config.FLESH_CULL_INTERVAL_SECONDS, 1);
         set(undo, Config.FLESH_CULL_MAX_GERM, 2);
-        List<FleshJobsTestMobs.Germ> germs = spawnGerms(3, 700.5, 700.5);
+        List<FleshTestMobs.Germ> germs = spawnGerms(3, 700.5, 700.5);
         double before = FleshWorldPressure.points(level);
         host.tick(20);
-        assertEquals(2, germs.stream().filter(FleshJobsTestMobs::alive).count());
+        assertEquals(2, germs.stream().filter(FleshTestMobs::alive).count());
         assertEquals(before + 40.0, FleshWorldPressure.points(level), 1e-9);
     }
 
@@ -89,7 +89,8 @@ class FleshJobsTestWorld {
     void theDieOffSweepsFleshAboveThePressureButSparesNamedAndPersistentOnes() {
         set(undo, Config.PROCEDURES_DIEOFF_INTERVAL, 20);
         set(undo, Config.FLESH_SPAWN_THRESHOLDS, List.of("fleshtest:germ=100000"));
-        List<FleshJobsTestMobs.Germ> germs = spawnGerms(3, 10.5, 10.5);
+        List<FleshTestMobs.Germ> germs = spawnGerms(3, 1500.5, 1500.5);
+        player.m_7678_(1500.5, 64, 1505.5, 0.0F, 0.0F); // the sweep covers the players' surroundings
         germs.get(1).m_6593_(Component.m_237113_("Pet"));
         germs.get(2).m_21530_();
         host.tick(20);
@@ -107,14 +108,14 @@ class FleshJobsTestWorld {
         host.shown();
         FleshWorldPressure.setPoints(level, Config.FLESH_STAGE_PRESSURE.get().get(0));
         host.tick(1);
-        List<FleshJobsTestMobs.Germ> wave = germs(player.m_20182_(), 20);
-        undo.add(() -> wave.forEach(FleshJobsTestMobs::discard));
+        List<FleshTestMobs.Germ> wave = germs(player.m_20182_(), 20);
+        undo.add(() -> wave.forEach(FleshTestMobs::discard));
         assertEquals(List.of("The Flesh grows stronger: stage Awareness"), host.shown());
         assertFalse(wave.isEmpty());
         FleshWorldPressure.setPoints(level, 0.0);
         host.tick(1);
         assertEquals(List.of("The Flesh recedes: stage Germ"), host.shown());
-        assertTrue(wave.stream().noneMatch(FleshJobsTestMobs::alive));
+        assertTrue(wave.stream().noneMatch(FleshTestMobs::alive));
     }
 
     @Test
@@ -128,7 +129,7 @@ class FleshJobsTestWorld {
             level.m_7967_(z);
             crowd.add(z);
         }
-        undo.add(() -> crowd.forEach(FleshJobsTestMobs::discard));
+        undo.add(() -> crowd.forEach(FleshTestMobs::discard));
         host.shown();
         host.tick(20);
         List<String> shown = host.shown();
@@ -155,7 +156,7 @@ class FleshJobsTestWorld {
     @Test
     void theFleshEffectsDoWhatTheySay() {
         Husk zombie = spawn(EntityType.f_20458_, level, 20.5, 64, 20.5);
-        FleshJobsTestMobs.Germ germ = spawn(GERM, level, 84.5, 64, 20.5); // out of the husk's sight
+        FleshTestMobs.Germ germ = spawn(GERM, level, 84.5, 64, 20.5); // out of the husk's sight
         undo.add(() -> discard(zombie, germ));
         double speed = zombie.m_21133_(Attributes.f_22279_), damage = zombie.m_21133_(Attributes.f_22281_);
         give(zombie, ModEffects.PARALYSIS.get(), 10);

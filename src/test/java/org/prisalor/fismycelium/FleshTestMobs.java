@@ -26,7 +26,7 @@ import org.prisalor.fismycelium.mobtypes.IncubatorMobBase;
  * What another mod would add on top of the flesh mob bases: one minimal mob per base, registered with its
  * attributes; and the Flesh That Hates' flesh human, the target zombies convert into.
  */
-public final class FleshJobsTestMobs {
+public final class FleshTestMobs {
     public static final class Germ extends GermMobBase {
         public Germ(EntityType<? extends GermMobBase> type, Level level) { super(type, level); }
     }
@@ -47,7 +47,7 @@ public final class FleshJobsTestMobs {
         public Piece(ArmorItem.Type type) { super(type, new Item.Properties()); }
     }
 
-    private FleshJobsTestMobs() {
+    private FleshTestMobs() {
     }
 
     /** Sets a config value through its spec; the undo list puts it back. */

@@ -42,7 +42,7 @@ import org.prisalor.fismycelium.utils.DeliverOptions;
 import org.prisalor.fismycelium.utils.GearOptions;
 import org.prisalor.fismycelium.utils.HiveQuests;
 
-class ClientJobsTestScreensTest extends ClientJobsTestKit {
+class ClientScreenJobsTest extends ClientTestKit {
 
     void press(ModernUi.Button b) {
         click(b.x() + b.w() / 2, b.y() + b.h() / 2);
