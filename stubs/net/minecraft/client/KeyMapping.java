@@ -40,17 +40,8 @@ public class KeyMapping {
         return name;
     }
 
-    public String getCategory() {
-        return category;
-    }
 
-    public KeyConflictContext getKeyConflictContext() {
-        return context;
-    }
 
-    public InputConstants.Key getDefaultKey() {
-        return defaultKey;
-    }
 
     public InputConstants.Key getKey() {
         return key;

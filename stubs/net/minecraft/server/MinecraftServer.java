@@ -40,6 +40,7 @@ public class MinecraftServer implements CommandSource, Executor {
     public GameRules m_129900_() { return gameRules; }
     public ServerLevel m_129783_() { return levels.get(Level.f_46428_); }
     public ServerLevel m_129880_(ResourceKey<Level> key) { return levels.get(key); }
+    public void m_195514_() { for (ServerLevel level : levels.values()) level.m_8895_().m_78151_(); }
     public Iterable<ServerLevel> m_129785_() { return levels.values(); }
     public PlayerList m_6846_() { return playerList; }
     public Commands m_129892_() { return commands; }
@@ -53,6 +54,4 @@ public class MinecraftServer implements CommandSource, Executor {
         for (ServerLevel level : levels.values()) level.m_8793_(hasTimeLeft);
         MinecraftForge.EVENT_BUS.post(new TickEvent.ServerTickEvent(TickEvent.Phase.END, this));
     }
-    // Saves every level's dirty SavedData.
-    public void m_195514_() { for (ServerLevel level : levels.values()) level.m_8895_().m_78151_(); }
 }

@@ -176,9 +176,6 @@ public class ForgeConfigSpec {
             return add(path, new EnumValue<>(defaultValue));
         }
 
-        public <T> ConfigValue<List<? extends T>> defineList(String path, List<? extends T> defaultValue, Predicate<Object> elementValidator) {
-            return add(path, new ListValue<>(() -> defaultValue, elementValidator, false));
-        }
 
         public <T> ConfigValue<List<? extends T>> defineListAllowEmpty(List<String> path, Supplier<List<? extends T>> defaultSupplier, Predicate<Object> elementValidator) {
             return add(String.join(".", path), new ListValue<>(defaultSupplier, elementValidator, true));

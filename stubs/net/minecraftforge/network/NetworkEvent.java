@@ -16,7 +16,6 @@ public class NetworkEvent {
             this.sender = sender;
         }
 
-        public NetworkDirection getDirection() { return direction; }
 
         // The player who sent a message to the server; null for messages to the client.
         public ServerPlayer getSender() { return sender; }

@@ -21,17 +21,11 @@ public class RenderSystem {
         shader = supplier;
     }
 
-    public static ShaderInstance getShader() {
-        return shader.get();
-    }
 
     public static void setShaderTexture(int unit, ResourceLocation texture) {
         shaderTextures[unit] = texture;
     }
 
-    public static ResourceLocation getShaderTexture(int unit) {
-        return shaderTextures[unit];
-    }
 
     public static PoseStack getModelViewStack() {
         return modelViewStack;

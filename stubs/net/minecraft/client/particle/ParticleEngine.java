@@ -32,9 +32,6 @@ public class ParticleEngine {
         providers.put(type, registration.create(loadSprites(ForgeRegistries.PARTICLE_TYPES.getKey(type))));
     }
 
-    public boolean hasProvider(ParticleType<?> type) {
-        return providers.containsKey(type);
-    }
 
     // The sprites named by assets/<ns>/particles/<path>.json ("textures": [...]); a missing file gives the missing sprite.
     private static SpriteSet loadSprites(ResourceLocation id) {

@@ -20,9 +20,6 @@ public class GameRenderer {
         this.levelRenderer = new LevelRenderer(minecraft);
     }
 
-    public Camera getMainCamera() {
-        return mainCamera;
-    }
 
     public void renderLevel(float partialTick, long finishTimeNano, PoseStack poseStack) {
         Entity viewer = minecraft.m_91288_();

@@ -20,7 +20,4 @@ public class SoundManager {
         if (playing.remove(sound)) stops++;
     }
 
-    public boolean isPlaying(ResourceLocation sound) {
-        return playing.contains(sound);
-    }
 }

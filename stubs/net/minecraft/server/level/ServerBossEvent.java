@@ -1,8 +1,6 @@
 // Stand-in for Minecraft's ServerBossEvent: a boss bar shown to a set of players while visible; they are sent its changes.
 package net.minecraft.server.level;
 
-import java.util.Collection;
-import java.util.Collections;
 import java.util.LinkedHashSet;
 import java.util.Set;
 import java.util.UUID;
@@ -21,7 +19,6 @@ public class ServerBossEvent extends BossEvent {
         if (visible) for (ServerPlayer p : players) send(p, true);
         players.clear();
     }
-    public boolean m_8323_() { return visible; }
     public void m_8321_(boolean visible) {
         if (this.visible == visible) return;
         this.visible = visible;
@@ -33,7 +30,6 @@ public class ServerBossEvent extends BossEvent {
         super.m_142711_(progress);
         broadcast();
     }
-    public Collection<ServerPlayer> m_8324_() { return Collections.unmodifiableSet(players); }
     private void broadcast() { if (visible) for (ServerPlayer p : players) send(p, false); }
     private void send(ServerPlayer p, boolean remove) { p.f_8906_.m_9829_(new ClientboundBossEventPacket(id, remove, m_18861_(), m_142717_())); }
 }

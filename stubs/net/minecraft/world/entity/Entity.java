@@ -195,7 +195,6 @@ public abstract class Entity extends CapabilityProvider<Entity> {
     public boolean m_6469_(DamageSource source, float amount) { return !m_6673_(source); }
     public boolean m_6673_(DamageSource source) { return m_213877_() || invulnerable && !source.m_269533_(net.minecraft.tags.DamageTypeTags.f_268738_); }
     public boolean m_20147_() { return invulnerable; }
-    public void m_20331_(boolean invulnerable) { this.invulnerable = invulnerable; }
     public boolean m_6084_() { return !m_213877_(); }
     public boolean m_213877_() { return removalReason != null; }
     public void m_146870_() { m_142687_(RemovalReason.DISCARDED); }
@@ -234,7 +233,6 @@ public abstract class Entity extends CapabilityProvider<Entity> {
     public boolean m_8077_() { return customName != null; }
     public void m_6593_(Component name) { customName = name; }
     public boolean m_142038_() { return glowing; }
-    public void m_146915_(boolean glowing) { this.glowing = glowing; }
     public boolean m_6144_() { return false; }
     public boolean m_6087_() { return !m_213877_(); }
     public boolean m_6094_() { return false; }

@@ -51,7 +51,6 @@ public abstract class Mob extends LivingEntity {
     @Override
     public boolean m_6109_() { return super.m_6109_() && !noAi; }
     public void m_21441_(BlockPathTypes type, float malus) { pathfindingMalus.put(type, malus); }
-    public void m_21561_(boolean aggressive) { this.aggressive = aggressive; }
     public void m_21530_() { persistenceRequired = true; }
     public boolean m_21532_() { return persistenceRequired; }
     public void m_21557_(boolean noAi) { this.noAi = noAi; }

@@ -28,9 +28,6 @@ public class BlockItem extends Item {
         return BY_BLOCK.getOrDefault(block, Items.f_41852_);
     }
 
-    public Block getBlock() {
-        return block;
-    }
 
     @Override
     public InteractionResult useOn(UseOnContext context) {

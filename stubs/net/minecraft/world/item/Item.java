@@ -64,21 +64,9 @@ public class Item implements ItemLike {
         return maxDamage;
     }
 
-    public Rarity getRarity() {
-        return rarity;
-    }
 
-    public FoodProperties getFoodProperties() {
-        return food;
-    }
 
-    public boolean isFireResistant() {
-        return fireResistant;
-    }
 
-    public Item getCraftingRemainingItem() {
-        return craftRemainder;
-    }
 
     public ItemStack m_7968_() {
         return new ItemStack(this);

@@ -26,7 +26,4 @@ public class RegisterShadersEvent extends Event {
         onLoaded.accept(shader);
     }
 
-    public Map<String, ShaderInstance> getShaders() {
-        return shaders;
-    }
 }

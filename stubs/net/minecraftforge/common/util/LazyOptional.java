@@ -37,10 +37,6 @@ public class LazyOptional<T> {
         return supplier != null;
     }
 
-    public void ifPresent(NonNullConsumer<? super T> consumer) {
-        T value = getValue();
-        if (value != null) consumer.accept(value);
-    }
 
     public Optional<T> resolve() {
         return Optional.ofNullable(getValue());

@@ -1,4 +1,4 @@
-// Stand-in for FML's FMLPaths: game and config directories; the launcher sets the root with loadAbsolutePaths.
+// Stand-in for FML's FMLPaths: the config directory under the game directory; the launcher sets the root with loadAbsolutePaths.
 package net.minecraftforge.fml.loading;
 
 import java.io.IOException;
@@ -7,7 +7,7 @@ import java.nio.file.Files;
 import java.nio.file.Path;
 
 public enum FMLPaths {
-    GAMEDIR(""), CONFIGDIR("config");
+    CONFIGDIR("config");
 
     private final String relative;
     private Path path;

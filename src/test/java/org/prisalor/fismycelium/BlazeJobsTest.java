@@ -51,7 +51,6 @@ import org.prisalor.fismycelium.api.IStance;
 import org.prisalor.fismycelium.api.ISymbiote;
 import org.prisalor.fismycelium.blaze.BlazingCreeper;
 import org.prisalor.fismycelium.blaze.BlazingEvoker;
-import org.prisalor.fismycelium.blaze.BlazingPillager;
 import org.prisalor.fismycelium.blaze.BlazingPuppet;
 import org.prisalor.fismycelium.blaze.BlazingSkeleton;
 import org.prisalor.fismycelium.blaze.BlazingVex;

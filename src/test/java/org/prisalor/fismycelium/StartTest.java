@@ -7,13 +7,22 @@ import static org.junit.jupiter.api.Assertions.assertTrue;
 import java.util.List;
 
 import net.minecraft.client.KeyMapping;
+import net.minecraft.core.registries.Registries;
+import net.minecraft.resources.ResourceKey;
 import net.minecraft.resources.ResourceLocation;
+import net.minecraft.world.item.CreativeModeTab;
+import net.minecraft.world.item.CreativeModeTabs;
+import net.minecraft.world.item.ItemStack;
+import net.minecraftforge.event.BuildCreativeModeTabContentsEvent;
 import net.minecraftforge.fml.config.ConfigTracker;
 import net.minecraftforge.fml.config.ModConfig;
 import net.minecraftforge.registries.ForgeRegistries;
 import org.junit.jupiter.api.Test;
 import org.prisalor.fismycelium.launcher.Host;
+import org.prisalor.fismycelium.fluid.ModFluids;
 import org.prisalor.fismycelium.registry.ModCapabilities;
+import org.prisalor.fismycelium.registry.ModItems;
+import org.prisalor.fismycelium.registry.ModTabs;
 
 class StartTest {
     @Test
@@ -34,6 +43,16 @@ class StartTest {
         assertTrue(Config.symbioteEnabled);
         // The FORGE-bus capability subscriber attached the symbiote capability to the joined player.
         assertTrue(host.player.getCapability(ModCapabilities.SYMBIOTE).isPresent());
+        // The creative tabs: the mod's own lists its items, and the vanilla spawn-egg tab gets the 12 eggs.
+        CreativeModeTab tab = ModTabs.MAIN.get();
+        assertEquals("Fismycelium", tab.getDisplayName().getString());
+        assertEquals(ModItems.FLESH_CHUNK.get(), tab.getIconItem().m_41720_());
+        List<ItemStack> listed = tab.buildContents(ResourceKey.m_135785_(Registries.f_279569_, FismyceliumMod.rl("main")), host.modBus);
+        assertEquals(ModItems.MYCO_FLESH.get(), listed.get(0).m_41720_());
+        assertEquals(ModFluids.BIOMASS_BUCKET.get(), listed.get(listed.size() - 1).m_41720_());
+        BuildCreativeModeTabContentsEvent eggs = new BuildCreativeModeTabContentsEvent(CreativeModeTabs.f_256731_);
+        host.modBus.post(eggs);
+        assertEquals(12, eggs.getEntries().size());
         host.type("/tick 40");
         assertTrue(host.shown().contains("Ran 40 ticks"));
         assertNotNull(host.server.m_129783_().m_6815_(host.player.m_19879_()));

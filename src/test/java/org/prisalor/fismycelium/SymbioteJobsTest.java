@@ -15,6 +15,7 @@ import com.Harbinger.Spore.Core.Seffects;
 import com.Harbinger.Spore.Core.Sentities;
 import com.Harbinger.Spore.Sentities.BaseEntities.Infected;
 import net.minecraft.nbt.CompoundTag;
+import net.minecraft.server.level.ServerLevel;
 import net.minecraft.server.level.ServerPlayer;
 import net.minecraft.world.InteractionHand;
 import net.minecraft.world.effect.MobEffectInstance;
@@ -28,6 +29,7 @@ import net.minecraft.world.entity.monster.Zombie;
 import net.minecraft.world.entity.player.Player;
 import net.minecraft.world.item.Item;
 import net.minecraft.world.item.ItemStack;
+import net.minecraft.world.level.Level;
 import net.minecraftforge.common.ForgeConfigSpec.DoubleValue;
 import org.junit.jupiter.api.AfterEach;
 import org.junit.jupiter.api.Test;
@@ -38,7 +40,6 @@ import org.prisalor.fismycelium.client.ClientRevive;
 import org.prisalor.fismycelium.client.ClientRitual;
 import org.prisalor.fismycelium.client.ClientSymbiote;
 import org.prisalor.fismycelium.event.BiomassEvents;
-import org.prisalor.fismycelium.event.PurifyStruggleEvents;
 import org.prisalor.fismycelium.event.SymbioteEvents;
 import org.prisalor.fismycelium.flesh.ExoskeletonManager;
 import org.prisalor.fismycelium.launcher.Host;
@@ -186,7 +187,7 @@ class SymbioteJobsTest {
     }
 
     @Test
-    void job8_symbioteStateSurvivesLoginAndRespawn() {
+    void job8_symbioteStateSurvivesLoginRespawnAndDimensionChange() {
         symbiote(500);
         CompoundTag saved = logout();
         ClientSymbiote.setSymbiote(h.player.m_20148_(), false, 0, 0); // a fresh client knows nothing
@@ -200,6 +201,15 @@ class SymbioteJobsTest {
         assertTrue(sym(h.player).isSymbiote());
         assertEquals(3, sym(h.player).getPhase());
         assertTrue(h.player.m_19880_().contains(SymbioteEvents.FUNGUS_TAG));
+        ServerLevel overworld = h.player.m_284548_();
+        ClientSymbiote.setSymbiote(h.player.m_20148_(), false, 0, 0);
+        h.player.m_8999_(h.server.m_129880_(Level.f_46429_), 0.5, 64, 0.5, 0, 0);
+        try {
+            assertTrue(sym(h.player).isSymbiote());
+            assertEquals(3, ClientSymbiote.getPhase(h.player.m_20148_()));
+        } finally {
+            h.player.m_8999_(overworld, 0.5, 64, 0.5, 0, 0);
+        }
     }
 
     @Test

@@ -23,9 +23,6 @@ public abstract class Screen {
         this.f_96539_ = title;
     }
 
-    public Component getTitle() {
-        return f_96539_;
-    }
 
     public List<AbstractWidget> children() {
         return children;

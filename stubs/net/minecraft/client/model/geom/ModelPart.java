@@ -60,9 +60,6 @@ public final class ModelPart {
         initialPose = pose;
     }
 
-    public void resetPose() {
-        loadPose(initialPose);
-    }
 
     public void m_104315_(ModelPart other) {
         f_104200_ = other.f_104200_;

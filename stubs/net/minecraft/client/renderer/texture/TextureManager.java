@@ -16,7 +16,4 @@ public class TextureManager {
         return byPath.getOrDefault(id, defaultTexture);
     }
 
-    public AbstractTexture getTexture(ResourceLocation id) {
-        return byPath.get(id);
-    }
 }

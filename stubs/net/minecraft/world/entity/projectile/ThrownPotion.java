@@ -13,7 +13,6 @@ public class ThrownPotion extends Projectile {
     private ItemStack item = ItemStack.f_41583_;
     public ThrownPotion(EntityType<? extends ThrownPotion> type, Level level) { super(type, level); }
     public ItemStack m_7846_() { return item; }
-    public void m_37446_(ItemStack stack) { item = stack.m_41777_(); }
     @Override protected float m_7139_() { return 0.05F; }
     @Override protected void m_6532_(HitResult hit) {
         super.m_6532_(hit);

@@ -14,8 +14,4 @@ public final class PotionUtils {
         return tag == null || !tag.m_128441_("Potion") ? Potions.EMPTY : Potion.byId(ResourceLocation.m_135820_(tag.m_128461_("Potion")));
     }
 
-    public static ItemStack setPotion(ItemStack stack, Potion potion) {
-        stack.m_41784_().m_128359_("Potion", potion.getId().toString());
-        return stack;
-    }
 }

@@ -11,9 +11,6 @@ public class CallbackInfo {
         this.cancellable = cancellable;
     }
 
-    public boolean isCancelled() {
-        return cancelled;
-    }
 
     public void cancel() {
         if (!cancellable) throw new IllegalStateException("The call " + name + " is not cancellable.");

@@ -14,7 +14,4 @@ public class CallbackInfoReturnable<R> extends CallbackInfo {
         returnValue = value;
     }
 
-    public R getReturnValue() {
-        return returnValue;
-    }
 }
