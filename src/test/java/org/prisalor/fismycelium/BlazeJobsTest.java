@@ -383,7 +383,8 @@ class BlazeJobsTest {
                     if (m.m_5448_() == prey) onPrey.add(m);
                 }
             }
-            assertEquals(hunters.size(), onPrey.size());
+            assertEquals(hunters.size(), onPrey.size(), () -> hunters.stream().filter(m -> !onPrey.contains(m))
+                    .map(m -> m.m_6095_() + " removed=" + m.m_213877_() + " target=" + m.m_5448_()).toList().toString());
             Mob warforge = hatched.get(9);
             warforge.m_6710_(hatched.get(0));
             assertNull(warforge.m_5448_());

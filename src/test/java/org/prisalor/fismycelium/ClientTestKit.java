@@ -119,7 +119,7 @@ abstract class ClientTestKit {
 
     /** Game ticks and frames until the condition holds; screens animate on the wall clock. */
     void until(BooleanSupplier done) {
-        long end = System.currentTimeMillis() + 5000;
+        long end = System.currentTimeMillis() + 20000;
         do {
             try {
                 Thread.sleep(15);

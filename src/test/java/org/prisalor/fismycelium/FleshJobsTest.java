@@ -142,6 +142,7 @@ class FleshJobsTest {
 
     @Test
     void aVanillaMobKilledByTheFleshRisesAsFleshWithoutDrops() {
+        set(undo, Config.INFECTION_CONVERT_CHANCE, 100.0);
         FleshTestMobs.Germ germ = spawn(GERM, level, 400.5, 64, 400.5);
         Zombie zombie = spawn(EntityType.f_20501_, level, 402.5, 64, 400.5);
         zombie.m_8061_(EquipmentSlot.MAINHAND, new ItemStack(Items.f_42386_));
@@ -204,6 +205,7 @@ class FleshJobsTest {
 
     @Test
     void onlyFleshKillsOfNonFleshConvertAndAZeroChanceConvertsNone() {
+        set(undo, Config.INFECTION_CONVERT_CHANCE, 100.0);
         Husk husk = spawn(EntityType.f_20458_, level, 410.5, 64, 410.5);
         FleshTestMobs.Germ germ = spawn(GERM, level, 412.5, 64, 410.5);
         undo.add(() -> discard(husk, germ));

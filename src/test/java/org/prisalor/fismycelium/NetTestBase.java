@@ -12,7 +12,9 @@ import net.minecraft.world.entity.EntityType;
 import net.minecraft.world.entity.Mob;
 import net.minecraft.world.entity.ai.attributes.Attributes;
 import net.minecraft.world.entity.player.Inventory;
+import net.minecraft.world.entity.player.Player;
 import net.minecraft.world.level.block.Blocks;
+import net.minecraft.world.phys.AABB;
 import net.minecraft.world.phys.Vec3;
 import org.junit.jupiter.api.AfterEach;
 import org.junit.jupiter.api.BeforeEach;
@@ -51,6 +53,7 @@ abstract class NetTestBase {
         winter = Config.winterEnabled;
         Config.winterEnabled = false; // no cold drain on the symbiote's biomass, whatever winter other tests left
         p.m_7678_(5000.5, 64, 0.5, 0, 0);
+        clearArea();
         become(2, 100);
         h.tick();
         h.shown();
@@ -62,6 +65,7 @@ abstract class NetTestBase {
         send(new MyceliumChainReleaseC2SPacket());
         p.m_8127_();
         spawned.forEach(Entity::m_146870_);
+        clearArea();
         for (String key : KEYS) p.getPersistentData().m_128473_(key);
         p.m_21051_(Attributes.f_22276_).m_22120_(java.util.UUID.fromString("5f6e9d3c-2b4a-4d8c-9e1f-7a2b3c4d5e6f"));
         new ArrayList<>(p.m_21220_()).forEach(e -> p.m_21195_(e.m_19544_()));
@@ -80,6 +84,11 @@ abstract class NetTestBase {
         Config.winterEnabled = winter;
         h.tick();
         h.shown();
+    }
+
+    /** Removes what was left around x=5000 (mobs turned to flesh, drops, projectiles), by this test or others. */
+    private void clearArea() {
+        level.m_6249_(null, new AABB(4936, -64, -64, 5064, 320, 64), e -> !(e instanceof Player)).forEach(Entity::m_146870_);
     }
 
     /** A symbiote of this phase (contribution at its threshold) holding this much biomass, synced to the client. */
