@@ -1,6 +1,9 @@
-// Stand-in for Minecraft's NumericTag: any number tag, read as whatever number type is asked for.
+// Stand-in for Minecraft's NumericTag: any number tag (byte 1, int 3, long 4, float 5, double 6), read as whatever number type is asked for.
 package net.minecraft.nbt;
 
-public interface NumericTag extends Tag {
-    Number getAsNumber();
+public record NumericTag(byte getId, Number getAsNumber) implements Tag {
+    @Override
+    public Tag m_6426_() {
+        return this;
+    }
 }
