@@ -22,9 +22,6 @@ public final class LocalChatCompletionsServer {
     private static final AtomicInteger REQUESTS = new AtomicInteger();
     private static HttpServer server;
 
-    private LocalChatCompletionsServer() {
-    }
-
     // Binds 127.0.0.1:port (0 = any free port) and returns the bound port.
     public static synchronized int start(int port) throws IOException {
         stop();

@@ -2,19 +2,12 @@
 package net.minecraft;
 
 public enum ChatFormatting {
-    DARK_GREEN('2', 0x00AA00), DARK_RED('4', 0xAA0000), GOLD('6', 0xFFAA00), GRAY('7', 0xAAAAAA), DARK_GRAY('8', 0x555555),
-    GREEN('a', 0x55FF55), RED('c', 0xFF5555), LIGHT_PURPLE('d', 0xFF55FF), WHITE('f', 0xFFFFFF);
+    DARK_GREEN('2'), DARK_RED('4'), GOLD('6'), GRAY('7'), DARK_GRAY('8'), GREEN('a'), RED('c'), LIGHT_PURPLE('d'), WHITE('f');
 
     private final char code;
-    private final int color;
 
-    ChatFormatting(char code, int color) {
+    ChatFormatting(char code) {
         this.code = code;
-        this.color = color;
-    }
-
-    public Integer getColor() {
-        return color;
     }
 
     @Override

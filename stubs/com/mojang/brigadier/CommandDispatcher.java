@@ -27,10 +27,6 @@ public class CommandDispatcher<S> {
         return node;
     }
 
-    public int execute(String input, S source) throws CommandSyntaxException {
-        return execute(parse(input, source));
-    }
-
     public int execute(ParseResults<S> parse) throws CommandSyntaxException {
         StringReader at = new StringReader(parse.input());
         at.setCursor(parse.cursor());
@@ -39,7 +35,7 @@ public class CommandDispatcher<S> {
             throw (parse.lastNode() == null ? UNKNOWN_COMMAND : UNKNOWN_ARGUMENT).createWithContext(at);
         }
         if (parse.lastNode() == null || parse.lastNode().getCommand() == null) throw UNKNOWN_COMMAND.createWithContext(at);
-        return parse.lastNode().getCommand().run(new CommandContext<>(parse.source(), parse.input(), parse.arguments()));
+        return parse.lastNode().getCommand().run(new CommandContext<>(parse.source(), parse.arguments()));
     }
 
     public ParseResults<S> parse(String input, S source) {

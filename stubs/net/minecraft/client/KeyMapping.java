@@ -1,4 +1,4 @@
-// Stand-in for Minecraft's KeyMapping: name, key, category, conflict context, held state and queued clicks.
+// Stand-in for Minecraft's KeyMapping: name, key, conflict context, held state and queued clicks.
 package net.minecraft.client;
 
 import com.mojang.blaze3d.platform.InputConstants;
@@ -12,7 +12,6 @@ public class KeyMapping {
     private final String name;
     private final KeyConflictContext context;
     private final InputConstants.Key defaultKey;
-    private final String category;
     private final InputConstants.Key key;
     private boolean down;
     private int clickCount;
@@ -22,7 +21,6 @@ public class KeyMapping {
         this.context = context;
         this.defaultKey = type.getOrCreate(keyCode);
         this.key = defaultKey;
-        this.category = category;
         ALL.add(this);
     }
 
@@ -39,9 +37,6 @@ public class KeyMapping {
     public String getName() {
         return name;
     }
-
-
-
 
     public InputConstants.Key getKey() {
         return key;

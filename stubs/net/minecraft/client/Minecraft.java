@@ -133,7 +133,7 @@ public class Minecraft implements Executor {
 
     // Host side: leaving the world posts LoggingOut and drops player, level and screen.
     public void leaveWorld() {
-        if (f_91074_ != null) MinecraftForge.EVENT_BUS.post(new ClientPlayerNetworkEvent.LoggingOut(f_91074_));
+        if (f_91074_ != null) MinecraftForge.EVENT_BUS.post(new ClientPlayerNetworkEvent.LoggingOut());
         f_91074_ = null;
         f_91073_ = null;
         f_91080_ = null;

@@ -7,11 +7,7 @@ import net.minecraft.resources.ResourceKey;
 import net.minecraft.resources.ResourceLocation;
 
 public interface Registry<T> extends Iterable<T> {
-    ResourceLocation m_7981_(T value);
-
     T m_7745_(ResourceLocation id);
-
-    T m_6246_(ResourceKey<T> key);
 
     boolean m_7804_(ResourceLocation id);
 

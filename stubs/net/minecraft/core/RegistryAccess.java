@@ -39,7 +39,7 @@ public class RegistryAccess implements HolderLookup.Provider {
             try (Reader r = new InputStreamReader(resource.m_215507_(), StandardCharsets.UTF_8)) {
                 JsonObject json = JsonParser.parseReader(r).getAsJsonObject();
                 registry.register(new ResourceLocation(file.m_135827_(), path.substring("damage_type/".length(), path.length() - 5)),
-                        new DamageType(json.get("message_id").getAsString(), json.get("exhaustion").getAsFloat()));
+                        new DamageType(json.get("message_id").getAsString()));
             } catch (IOException e) {
                 throw new UncheckedIOException(e);
             }

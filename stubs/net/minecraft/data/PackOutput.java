@@ -11,7 +11,6 @@ public class PackOutput {
         this.root = root;
     }
 
-
     public Path json(String pack, ResourceLocation id, String folder) {
         return root.resolve(pack).resolve(id.m_135827_()).resolve(folder).resolve(id.m_135815_() + ".json");
     }

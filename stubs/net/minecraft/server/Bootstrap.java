@@ -15,7 +15,6 @@ public class Bootstrap {
             "net.minecraft.world.entity.ai.attributes.Attributes",
             "net.minecraft.world.item.enchantment.Enchantments",
             "net.minecraft.world.item.alchemy.Potions",
-            "net.minecraft.world.level.block.entity.BlockEntityType",
             "net.minecraft.world.damagesource.DamageTypes",
             "net.minecraft.world.level.biome.Biomes",
             "net.minecraft.tags.BlockTags",
@@ -33,7 +32,7 @@ public class Bootstrap {
             try {
                 Class.forName(name, true, Bootstrap.class.getClassLoader());
             } catch (ClassNotFoundException e) {
-                // that holder has no stand-in (nothing of it is used)
+                throw new IllegalStateException(e);
             }
         }
     }

@@ -1,4 +1,4 @@
-// Stand-in for Minecraft's MinecraftServer: overworld/nether/end, the player list, commands and the tick with ServerTickEvent around it.
+// Stand-in for Minecraft's MinecraftServer: overworld and nether, the player list, commands and the tick with ServerTickEvent around it.
 package net.minecraft.server;
 
 import java.util.LinkedHashMap;
@@ -31,7 +31,7 @@ public class MinecraftServer implements CommandSource, Executor {
 
     public MinecraftServer(String levelName) {
         this.worldData = () -> levelName;
-        for (ResourceKey<Level> key : java.util.List.of(Level.f_46428_, Level.f_46429_, Level.f_46430_)) levels.put(key, new ServerLevel(this, key));
+        for (ResourceKey<Level> key : java.util.List.of(Level.f_46428_, Level.f_46429_)) levels.put(key, new ServerLevel(this, key));
         this.commands = new Commands();
     }
 

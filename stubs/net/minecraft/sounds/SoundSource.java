@@ -1,4 +1,4 @@
 // Stand-in for Minecraft's SoundSource: the volume category a sound plays in.
 package net.minecraft.sounds;
 
-public enum SoundSource { MASTER, MUSIC, RECORDS, WEATHER, BLOCKS, HOSTILE, NEUTRAL, PLAYERS, AMBIENT, VOICE }
+public enum SoundSource { RECORDS, BLOCKS, HOSTILE, NEUTRAL, PLAYERS, AMBIENT }

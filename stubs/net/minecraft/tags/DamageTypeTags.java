@@ -1,4 +1,4 @@
-// Stand-in for Minecraft's DamageTypeTags: the vanilla damage type tags the mod names, with their vanilla contents.
+// Stand-in for Minecraft's DamageTypeTags: the vanilla damage type tags the mod names, with the vanilla members registered here.
 package net.minecraft.tags;
 
 import net.minecraft.core.registries.Registries;
@@ -6,9 +6,9 @@ import net.minecraft.resources.ResourceLocation;
 import net.minecraft.world.damagesource.DamageType;
 
 public class DamageTypeTags {
-    public static final TagKey<DamageType> f_268745_ = tag("is_fire", "in_fire", "on_fire", "lava", "hot_floor", "unattributed_fireball", "fireball");
-    public static final TagKey<DamageType> f_268738_ = tag("bypasses_invulnerability", "out_of_world", "generic_kill");
-    public static final TagKey<DamageType> f_268419_ = tag("bypasses_resistance", "out_of_world", "generic_kill");
+    public static final TagKey<DamageType> f_268745_ = tag("is_fire", "on_fire");
+    public static final TagKey<DamageType> f_268738_ = tag("bypasses_invulnerability", "generic_kill");
+    public static final TagKey<DamageType> f_268419_ = tag("bypasses_resistance", "generic_kill");
 
     private static TagKey<DamageType> tag(String name, String... ids) {
         return TagLoader.builtin(TagKey.m_203882_(Registries.f_268580_, new ResourceLocation(name)), ids);

@@ -164,10 +164,6 @@ public class ForgeConfigSpec {
             return add(path, new IntValue(defaultValue, min, max));
         }
 
-        public LongValue defineInRange(String path, long defaultValue, long min, long max) {
-            return add(path, new LongValue(defaultValue, min, max));
-        }
-
         public DoubleValue defineInRange(String path, double defaultValue, double min, double max) {
             return add(path, new DoubleValue(defaultValue, min, max));
         }
@@ -175,7 +171,6 @@ public class ForgeConfigSpec {
         public <V extends Enum<V>> EnumValue<V> defineEnum(String path, V defaultValue) {
             return add(path, new EnumValue<>(defaultValue));
         }
-
 
         public <T> ConfigValue<List<? extends T>> defineListAllowEmpty(List<String> path, Supplier<List<? extends T>> defaultSupplier, Predicate<Object> elementValidator) {
             return add(String.join(".", path), new ListValue<>(defaultSupplier, elementValidator, true));
@@ -204,10 +199,6 @@ public class ForgeConfigSpec {
         // Turns a raw value read from the file (or given to set) into a valid one; invalid values fall back to the default.
         Object correct(Object raw) {
             return raw != null && validator.test(raw) ? raw : getDefault();
-        }
-
-        public List<String> getPath() {
-            return path;
         }
 
         public T getDefault() {
@@ -249,17 +240,6 @@ public class ForgeConfigSpec {
         Object correct(Object raw) {
             Object v = super.correct(raw);
             return ((Number) v).intValue();
-        }
-    }
-
-    public static class LongValue extends ConfigValue<Long> {
-        LongValue(long defaultValue, long min, long max) {
-            super(() -> defaultValue, o -> o instanceof Number n && n.doubleValue() == n.longValue() && n.longValue() >= min && n.longValue() <= max);
-        }
-
-        @Override
-        Object correct(Object raw) {
-            return ((Number) super.correct(raw)).longValue();
         }
     }
 

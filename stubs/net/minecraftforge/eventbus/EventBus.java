@@ -11,7 +11,6 @@ import java.util.Arrays;
 import java.util.HashSet;
 import java.util.List;
 import java.util.Set;
-import java.util.concurrent.ConcurrentHashMap;
 import java.util.function.Consumer;
 import net.minecraftforge.eventbus.api.Event;
 import net.minecraftforge.eventbus.api.EventPriority;
@@ -20,10 +19,9 @@ import net.minecraftforge.eventbus.api.IEventBus;
 import net.minecraftforge.eventbus.api.SubscribeEvent;
 
 public class EventBus implements IEventBus {
-    private record Listener(Object owner, EventPriority priority, boolean receiveCanceled, Class<?> type, Type generic,
-                            boolean typeUnknown, Consumer<Event> call, Set<Class<?>> rejected) {
+    private record Listener(EventPriority priority, boolean receiveCanceled, Class<?> type, Type generic, Consumer<Event> call) {
         boolean accepts(Event event) {
-            if (!type.isInstance(event) || rejected.contains(event.getClass())) return false;
+            if (!type.isInstance(event)) return false;
             if (generic == null || !(event instanceof GenericEvent<?> ge)) return true;
             Type t = ge.getGenericType();
             return generic.equals(t) || generic instanceof ParameterizedType p && p.getRawType().equals(t);
@@ -63,7 +61,7 @@ public class EventBus implements IEventBus {
                 if (arg instanceof Class<?> || arg instanceof ParameterizedType) generic = arg;
             }
             Object instance = isClass ? null : target;
-            add(new Listener(target, sub.priority(), sub.receiveCanceled(), m.getParameterTypes()[0], generic, false, e -> {
+            add(new Listener(sub.priority(), sub.receiveCanceled(), m.getParameterTypes()[0], generic, e -> {
                 try {
                     m.invoke(instance, e);
                 } catch (InvocationTargetException ex) {
@@ -73,47 +71,14 @@ public class EventBus implements IEventBus {
                 } catch (IllegalAccessException ex) {
                     throw new RuntimeException(ex);
                 }
-            }, Set.of()));
+            }));
         }
     }
 
     @Override
-    public <T extends Event> void addListener(Consumer<T> consumer) {
-        addListener(EventPriority.NORMAL, consumer);
-    }
-
-    @Override
-    public <T extends Event> void addListener(EventPriority priority, Consumer<T> consumer) {
-        addTyped(priority, false, resolve(consumer), null, consumer);
-    }
-
-    @Override
-    public <T extends Event> void addListener(EventPriority priority, boolean receiveCanceled, Class<T> eventType, Consumer<T> consumer) {
-        addTyped(priority, receiveCanceled, eventType, null, consumer);
-    }
-
-    @Override
-    public <T extends GenericEvent<? extends F>, F> void addGenericListener(Class<F> genericClass, Consumer<T> consumer) {
-        addTyped(EventPriority.NORMAL, false, resolve(consumer), genericClass, consumer);
-    }
-
-    // A lambda's event type is erased; such a listener is offered every event and learns which classes its cast refuses.
-    private static Class<?> resolve(Consumer<?> consumer) {
-        for (Type t : consumer.getClass().getGenericInterfaces())
-            if (t instanceof ParameterizedType p && p.getRawType() == Consumer.class && p.getActualTypeArguments()[0] instanceof Class<?> c)
-                return c;
-        return null;
-    }
-
     @SuppressWarnings("unchecked")
-    private void addTyped(EventPriority priority, boolean receiveCanceled, Class<?> type, Type generic, Consumer<?> consumer) {
-        add(new Listener(consumer, priority, receiveCanceled, type == null ? Event.class : type, generic, type == null,
-                (Consumer<Event>) consumer, ConcurrentHashMap.newKeySet()));
-    }
-
-    @Override
-    public synchronized void unregister(Object object) {
-        listeners.removeIf(l -> l.owner == object);
+    public <T extends Event> void addListener(EventPriority priority, boolean receiveCanceled, Class<T> eventType, Consumer<T> consumer) {
+        add(new Listener(priority, receiveCanceled, eventType, null, (Consumer<Event>) consumer));
     }
 
     @Override
@@ -123,18 +88,7 @@ public class EventBus implements IEventBus {
             snapshot = new ArrayList<>(listeners);
         }
         for (Listener l : snapshot) {
-            if (!l.accepts(event) || event.isCanceled() && !l.receiveCanceled) continue;
-            if (!l.typeUnknown) {
-                l.call.accept(event);
-                continue;
-            }
-            try {
-                l.call.accept(event);
-            } catch (ClassCastException ex) {
-                StackTraceElement[] st = ex.getStackTrace();
-                if (st.length > 0 && !st[0].getClassName().equals(EventBus.class.getName())) throw ex;
-                l.rejected.add(event.getClass());
-            }
+            if (l.accepts(event) && (!event.isCanceled() || l.receiveCanceled)) l.call.accept(event);
         }
         return event.isCanceled();
     }

@@ -12,7 +12,6 @@ import net.minecraftforge.common.SoundAction;
 public class FluidType {
     private final Properties properties;
     public FluidType(Properties properties) { this.properties = properties; }
-    public String getDescriptionId() { return properties.descriptionId; }
     public void initializeClient(Consumer<IClientFluidTypeExtensions> consumer) {}
 
     public static final class Properties {

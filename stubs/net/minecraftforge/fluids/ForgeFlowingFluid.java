@@ -1,4 +1,4 @@
-// Stand-in for Forge's ForgeFlowingFluid: a flowing fluid whose type, forms, bucket and block come from Properties.
+// Stand-in for Forge's ForgeFlowingFluid: a flowing fluid whose source and flowing forms and block come from Properties (its other settings are kept as set).
 package net.minecraftforge.fluids;
 
 import java.util.function.Supplier;

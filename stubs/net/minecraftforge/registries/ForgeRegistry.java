@@ -71,7 +71,6 @@ public class ForgeRegistry<V> implements IForgeRegistry<V>, Registry<V>, ITagMan
         return ref == null ? null : ref.m_205785_().m_135782_();
     }
 
-
     @Override
     public synchronized Collection<V> getValues() {
         return byId.values().stream().map(Holder.Reference::m_203334_).toList();
@@ -93,18 +92,8 @@ public class ForgeRegistry<V> implements IForgeRegistry<V>, Registry<V>, ITagMan
     }
 
     @Override
-    public ResourceLocation m_7981_(V value) {
-        return getKey(value);
-    }
-
-    @Override
     public V m_7745_(ResourceLocation id) {
         return getValue(id);
-    }
-
-    @Override
-    public V m_6246_(ResourceKey<V> resourceKey) {
-        return resourceKey == null ? null : getValue(resourceKey.m_135782_());
     }
 
     @Override
@@ -153,11 +142,6 @@ public class ForgeRegistry<V> implements IForgeRegistry<V>, Registry<V>, ITagMan
     public ITag<V> getTag(TagKey<V> tag) {
         return new ITag<>() {
             @Override
-            public TagKey<V> getKey() {
-                return tag;
-            }
-
-            @Override
             public boolean contains(V value) {
                 ResourceLocation id = ForgeRegistry.this.getKey(value);
                 return id != null && TagLoader.contains(tag, id);
@@ -168,8 +152,7 @@ public class ForgeRegistry<V> implements IForgeRegistry<V>, Registry<V>, ITagMan
                 return stream().findAny().isEmpty();
             }
 
-            @Override
-            public Stream<V> stream() {
+            private Stream<V> stream() {
                 return TagLoader.resolve(tag).stream().map(ForgeRegistry.this::getValue).filter(v -> v != null);
             }
 
@@ -178,11 +161,6 @@ public class ForgeRegistry<V> implements IForgeRegistry<V>, Registry<V>, ITagMan
                 return stream().iterator();
             }
         };
-    }
-
-    @Override
-    public TagKey<V> createTagKey(ResourceLocation location) {
-        return TagKey.m_203882_(key, location);
     }
 
     @Override

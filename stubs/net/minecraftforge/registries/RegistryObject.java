@@ -30,9 +30,4 @@ public final class RegistryObject<T> implements Supplier<T> {
     public ResourceLocation getId() {
         return name;
     }
-
-    public boolean isPresent() {
-        if (value == null) value = ForgeRegistry.of(registryKey).getValue(name);
-        return value != null;
-    }
 }

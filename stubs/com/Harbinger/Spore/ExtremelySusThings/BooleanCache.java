@@ -5,8 +5,7 @@ import java.util.function.Predicate;
 import net.minecraft.world.entity.LivingEntity;
 
 public class BooleanCache {
-    private final int size;
     private final Predicate<LivingEntity> test;
-    public BooleanCache(int size, Predicate<LivingEntity> test) { this.size = size; this.test = test; }
+    public BooleanCache(int size, Predicate<LivingEntity> test) { this.test = test; }
     public boolean Test(Object entity) { return entity instanceof LivingEntity living && test.test(living); }
 }

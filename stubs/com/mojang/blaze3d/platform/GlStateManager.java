@@ -1,16 +1,11 @@
-// Stand-in for Blaze3D's GlStateManager: records the GL state the mod sets and answers queries from it; no native GL is called.
+// Stand-in for Blaze3D's GlStateManager: records the bindings the mod sets and answers queries from them; no native GL is called.
 package com.mojang.blaze3d.platform;
-
-import java.util.HashMap;
-import java.util.Map;
 
 public class GlStateManager {
     private static int activeTexture = 0x84C0;
     private static int boundTexture;
     private static int drawFramebuffer;
     private static int readFramebuffer;
-    public static final Map<Integer, Integer> textureParameters = new HashMap<>();
-    public static int blits;
 
     public static void _activeTexture(int unit) {
         activeTexture = unit;
@@ -21,7 +16,6 @@ public class GlStateManager {
     }
 
     public static void _texParameter(int target, int name, int value) {
-        textureParameters.put(name, value);
     }
 
     // GL_FRAMEBUFFER binds both, GL_READ_FRAMEBUFFER / GL_DRAW_FRAMEBUFFER one side.
@@ -32,7 +26,6 @@ public class GlStateManager {
 
     public static void _glBlitFrameBuffer(int srcX0, int srcY0, int srcX1, int srcY1, int dstX0, int dstY0, int dstX1,
             int dstY1, int mask, int filter) {
-        blits++;
     }
 
     public static int _getInteger(int pname) {

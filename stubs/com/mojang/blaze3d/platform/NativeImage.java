@@ -17,7 +17,6 @@ public class NativeImage implements AutoCloseable {
         pixels[y * width + x] = abgr;
     }
 
-
     private void checkOpen() {
         if (pixels == null) throw new IllegalStateException("Image is not allocated.");
     }

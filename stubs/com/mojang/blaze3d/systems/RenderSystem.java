@@ -3,9 +3,6 @@ package com.mojang.blaze3d.systems;
 
 import com.mojang.blaze3d.vertex.PoseStack;
 import com.mojang.blaze3d.vertex.VertexSorting;
-import java.util.function.Supplier;
-import net.minecraft.client.renderer.ShaderInstance;
-import net.minecraft.resources.ResourceLocation;
 import org.joml.Matrix4f;
 
 public class RenderSystem {
@@ -13,20 +10,6 @@ public class RenderSystem {
     private static final Matrix4f modelViewMatrix = new Matrix4f();
     private static Matrix4f projectionMatrix = new Matrix4f();
     private static VertexSorting vertexSorting = VertexSorting.f_276450_;
-    private static Supplier<ShaderInstance> shader = () -> null;
-    private static final ResourceLocation[] shaderTextures = new ResourceLocation[12];
-    public static int depthFunc = 515;
-
-    public static void setShader(Supplier<ShaderInstance> supplier) {
-        shader = supplier;
-    }
-
-
-    public static void setShaderTexture(int unit, ResourceLocation texture) {
-        shaderTextures[unit] = texture;
-    }
-
-
     public static PoseStack getModelViewStack() {
         return modelViewStack;
     }

@@ -5,18 +5,14 @@ import com.mojang.brigadier.Message;
 import com.mojang.brigadier.StringReader;
 import java.util.function.BiFunction;
 
-public class Dynamic2CommandExceptionType implements CommandExceptionType {
+public class Dynamic2CommandExceptionType {
     private final BiFunction<Object, Object, Message> function;
 
     public Dynamic2CommandExceptionType(BiFunction<Object, Object, Message> function) {
         this.function = function;
     }
 
-    public CommandSyntaxException create(Object a, Object b) {
-        return new CommandSyntaxException(this, function.apply(a, b));
-    }
-
     public CommandSyntaxException createWithContext(StringReader reader, Object a, Object b) {
-        return new CommandSyntaxException(this, function.apply(a, b), reader.getString(), reader.getCursor());
+        return new CommandSyntaxException(function.apply(a, b), reader.getString(), reader.getCursor());
     }
 }

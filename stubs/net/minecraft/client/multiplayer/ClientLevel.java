@@ -4,13 +4,9 @@ package net.minecraft.client.multiplayer;
 import java.util.ArrayList;
 import java.util.List;
 import net.minecraft.client.Minecraft;
-import net.minecraft.core.BlockPos;
 import net.minecraft.core.particles.ParticleOptions;
 import net.minecraft.server.level.ServerLevel;
-import net.minecraft.sounds.SoundEvent;
-import net.minecraft.sounds.SoundSource;
 import net.minecraft.world.entity.Entity;
-import net.minecraft.world.entity.player.Player;
 import net.minecraft.world.level.Level;
 
 public class ClientLevel extends Level {
@@ -33,13 +29,7 @@ public class ClientLevel extends Level {
         return entityList();
     }
 
-    @Override
     public void m_7106_(ParticleOptions options, double x, double y, double z, double dx, double dy, double dz) {
         Minecraft.m_91087_().particleEngine().createParticle(options, this, x, y, z, dx, dy, dz);
-    }
-
-    @Override
-    public void m_5594_(Player except, BlockPos pos, SoundEvent sound, SoundSource source, float volume, float pitch) {
-        Minecraft.m_91087_().m_91106_().play(sound.m_11660_());
     }
 }

@@ -3,8 +3,4 @@ package net.minecraft.client.multiplayer;
 
 public class ServerData {
     public String f_105363_;
-
-    public ServerData(String ip) {
-        this.f_105363_ = ip;
-    }
 }

@@ -4,10 +4,8 @@ package net.minecraft.client.particle;
 import net.minecraft.client.multiplayer.ClientLevel;
 import net.minecraft.util.RandomSource;
 import net.minecraft.world.phys.AABB;
-import net.minecraft.world.phys.Vec3;
 
 public abstract class Particle {
-    protected final ClientLevel level;
     protected double f_107209_;
     protected double f_107210_;
     protected double f_107211_;
@@ -35,7 +33,6 @@ public abstract class Particle {
     private AABB bb;
 
     protected Particle(ClientLevel level, double x, double y, double z) {
-        this.level = level;
         m_107250_(0.2F, 0.2F);
         m_107264_(x, y, z);
         this.f_107209_ = x;
@@ -97,9 +94,5 @@ public abstract class Particle {
 
     public void m_107259_(AABB box) {
         bb = box;
-    }
-
-    public Vec3 position() {
-        return new Vec3(x, y, z);
     }
 }

@@ -4,8 +4,10 @@ package net.minecraft.client.particle;
 import com.google.gson.JsonElement;
 import com.google.gson.JsonObject;
 import com.google.gson.JsonParser;
+import java.io.IOException;
 import java.io.InputStream;
 import java.io.InputStreamReader;
+import java.io.UncheckedIOException;
 import java.nio.charset.StandardCharsets;
 import java.util.ArrayList;
 import java.util.HashMap;
@@ -24,14 +26,9 @@ public class ParticleEngine {
     private final Map<ParticleType<?>, ParticleProvider<?>> providers = new HashMap<>();
     private final List<Particle> particles = new ArrayList<>();
 
-    public <T extends ParticleOptions> void register(ParticleType<T> type, ParticleProvider<T> provider) {
-        providers.put(type, provider);
-    }
-
     public <T extends ParticleOptions> void register(ParticleType<T> type, SpriteParticleRegistration<T> registration) {
         providers.put(type, registration.create(loadSprites(ForgeRegistries.PARTICLE_TYPES.getKey(type))));
     }
-
 
     // The sprites named by assets/<ns>/particles/<path>.json ("textures": [...]); a missing file gives the missing sprite.
     private static SpriteSet loadSprites(ResourceLocation id) {
@@ -45,8 +42,8 @@ public class ParticleEngine {
                     sprites.add(new TextureAtlasSprite(new ResourceLocation(tex.m_135827_(), "particle/" + tex.m_135815_())));
                 }
             }
-        } catch (Exception e) {
-            sprites.clear();
+        } catch (IOException e) {
+            throw new UncheckedIOException(e);
         }
         if (sprites.isEmpty()) sprites.add(MISSING);
         return new SpriteSet() {
@@ -68,10 +65,6 @@ public class ParticleEngine {
         Particle particle = provider.m_6966_(options, level, x, y, z, dx, dy, dz);
         if (particle != null) particles.add(particle);
         return particle;
-    }
-
-    public List<Particle> particles() {
-        return particles;
     }
 
     public void tick() {

@@ -20,11 +20,10 @@ public class GameRenderer {
         this.levelRenderer = new LevelRenderer(minecraft);
     }
 
-
     public void renderLevel(float partialTick, long finishTimeNano, PoseStack poseStack) {
         Entity viewer = minecraft.m_91288_();
         mainCamera.setup(viewer, partialTick);
-        MinecraftForge.EVENT_BUS.post(new ViewportEvent.ComputeCameraAngles(this, mainCamera, partialTick,
+        MinecraftForge.EVENT_BUS.post(new ViewportEvent.ComputeCameraAngles(partialTick,
                 viewer.m_146908_(), viewer.m_146909_(), 0.0F));
         Matrix4f projection = new Matrix4f().perspective((float) Math.toRadians(70), 16F / 9F, 0.05F, 1024F);
         RenderSystem.setProjectionMatrix(projection, RenderSystem.getVertexSorting());

@@ -1,14 +1,13 @@
-// Stand-in for Minecraft's RenderStateShard: a named piece of render state with setup/clear actions, and the stock shards.
+// Stand-in for Minecraft's RenderStateShard: a named piece of render state with setup/clear actions, and the stock shards (whose actions do nothing: no GL here).
 package net.minecraft.client.renderer;
 
-import com.mojang.blaze3d.systems.RenderSystem;
 import java.util.function.Supplier;
 import net.minecraft.resources.ResourceLocation;
 
 public class RenderStateShard {
     protected static final ShaderStateShard f_173101_ = new ShaderStateShard(() -> null);
     protected static final ShaderStateShard f_173104_ = new ShaderStateShard(() -> null);
-    protected static final EmptyTextureStateShard f_110147_ = new EmptyTextureStateShard("no_texture", () -> RenderSystem.setShaderTexture(0, null));
+    protected static final EmptyTextureStateShard f_110147_ = new EmptyTextureStateShard("no_texture", () -> {});
     protected static final RenderStateShard f_110139_ = new RenderStateShard("translucent_transparency", () -> {}, () -> {});
     protected static final DepthTestStateShard f_110111_ = new DepthTestStateShard("always", 519);
     protected static final DepthTestStateShard f_110113_ = new DepthTestStateShard("lequal", 515);
@@ -41,7 +40,7 @@ public class RenderStateShard {
 
     public static class ShaderStateShard extends RenderStateShard {
         public ShaderStateShard(Supplier<ShaderInstance> shader) {
-            super("shader", () -> RenderSystem.setShader(shader), () -> {});
+            super("shader", () -> {}, () -> {});
         }
     }
 
@@ -53,13 +52,13 @@ public class RenderStateShard {
 
     public static class TextureStateShard extends EmptyTextureStateShard {
         public TextureStateShard(ResourceLocation texture, boolean blur, boolean mipmap) {
-            super("texture", () -> RenderSystem.setShaderTexture(0, texture));
+            super("texture", () -> {});
         }
     }
 
     public static class DepthTestStateShard extends RenderStateShard {
         public DepthTestStateShard(String name, int function) {
-            super("depth_test_" + name, () -> RenderSystem.depthFunc = function, () -> {});
+            super("depth_test_" + name, () -> {}, () -> {});
         }
     }
 }

@@ -30,7 +30,7 @@ public class ShaderInstance {
             if (program.has("uniforms")) {
                 for (JsonElement u : program.getAsJsonArray("uniforms")) {
                     String uniformName = u.getAsJsonObject().get("name").getAsString();
-                    uniforms.put(uniformName, new Uniform(uniformName));
+                    uniforms.put(uniformName, new Uniform());
                 }
             }
         } catch (RuntimeException e) {

@@ -1,11 +1,9 @@
-// Stand-in for Minecraft's DustParticleOptions: a coloured dust particle of a given scale.
+// Stand-in for Minecraft's DustParticleOptions: a coloured dust particle (colour and scale only change its look).
 package net.minecraft.core.particles;
 
 import org.joml.Vector3f;
 
 public class DustParticleOptions implements ParticleOptions {
-    private final Vector3f color;
-    private final float scale;
-    public DustParticleOptions(Vector3f color, float scale) { this.color = color; this.scale = scale; }
+    public DustParticleOptions(Vector3f color, float scale) {}
     @Override public ParticleType<DustParticleOptions> m_6012_() { return ParticleTypes.f_123811_; }
 }

@@ -9,11 +9,10 @@ import net.minecraft.network.protocol.game.ClientboundBossEventPacket;
 import net.minecraft.world.BossEvent;
 
 public class ServerBossEvent extends BossEvent {
-    private final UUID id;
+    private final UUID id = UUID.randomUUID();
     private final Set<ServerPlayer> players = new LinkedHashSet<>();
     private boolean visible = true;
-    public ServerBossEvent(Component name, BossBarColor color, BossBarOverlay overlay) { this(UUID.randomUUID(), name, color, overlay); }
-    private ServerBossEvent(UUID id, Component name, BossBarColor color, BossBarOverlay overlay) { super(id, name, color, overlay); this.id = id; }
+    public ServerBossEvent(Component name, BossBarColor color, BossBarOverlay overlay) { super(name); }
     public void m_6543_(ServerPlayer player) { if (players.add(player) && visible) send(player, false); }
     public void m_7706_() {
         if (visible) for (ServerPlayer p : players) send(p, true);

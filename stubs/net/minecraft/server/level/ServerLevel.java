@@ -30,7 +30,7 @@ public class ServerLevel extends Level implements WorldGenLevel {
         this.server = server;
     }
 
-    @Override public MinecraftServer m_7654_() { return server; }
+    public MinecraftServer m_7654_() { return server; }
     @Override public ServerLevel m_6018_() { return this; }
     @Override public List<ServerPlayer> m_6907_() { return players; }
     public DimensionDataStorage m_8895_() { return dataStorage; }

@@ -26,7 +26,7 @@ public class ServerPlayer extends Player implements CommandSource {
         this.f_8924_ = server;
     }
 
-    @Override public MinecraftServer m_20194_() { return f_8924_; }
+    public MinecraftServer m_20194_() { return f_8924_; }
     public ServerLevel m_284548_() { return (ServerLevel) m_9236_(); }
     @Override public void m_213846_(Component message) { m_240418_(message, false); }
     public void m_240418_(Component message, boolean overlay) { f_8906_.m_9829_(new ClientboundSystemChatPacket(message, overlay)); }

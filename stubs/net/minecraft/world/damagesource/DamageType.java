@@ -1,5 +1,5 @@
-// Stand-in for Minecraft's DamageType: the message id and exhaustion of a kind of damage (a registry value).
+// Stand-in for Minecraft's DamageType: the message id of a kind of damage (a registry value).
 package net.minecraft.world.damagesource;
 
-public record DamageType(String f_268677_, float f_268472_) {
+public record DamageType(String f_268677_) {
 }

@@ -12,7 +12,6 @@ import net.minecraft.nbt.CompoundTag;
 import net.minecraft.nbt.ListTag;
 import net.minecraft.network.chat.Component;
 import net.minecraft.network.syncher.SynchedEntityData;
-import net.minecraft.server.MinecraftServer;
 import net.minecraft.util.RandomSource;
 import net.minecraft.world.damagesource.DamageSource;
 import net.minecraft.world.damagesource.DamageSources;
@@ -28,7 +27,7 @@ import net.minecraftforge.common.capabilities.CapabilityProvider;
 public abstract class Entity extends CapabilityProvider<Entity> {
     private static final AtomicInteger ENTITY_COUNTER = new AtomicInteger();
     public enum RemovalReason {
-        KILLED(true), DISCARDED(true), UNLOADED_TO_CHUNK(false), UNLOADED_WITH_PLAYER(false), CHANGED_DIMENSION(false);
+        KILLED(true), DISCARDED(true), UNLOADED_WITH_PLAYER(false);
         private final boolean destroy;
         RemovalReason(boolean destroy) { this.destroy = destroy; }
         public boolean m_146965_() { return destroy; }
@@ -54,7 +53,7 @@ public abstract class Entity extends CapabilityProvider<Entity> {
     private CompoundTag persistentData;
     private final Set<String> tags = new HashSet<>();
     private Component customName;
-    private boolean glowing, noGravity, invulnerable;
+    private boolean noGravity, invulnerable;
     private int remainingFireTicks, ticksFrozen;
     private final List<Entity> passengers = new ArrayList<>();
     private Entity vehicle;
@@ -80,7 +79,6 @@ public abstract class Entity extends CapabilityProvider<Entity> {
     public EntityType<?> m_6095_() { return type; }
     public Level m_9236_() { return level; }
     protected void setLevel(Level level) { this.level = level; }
-    public MinecraftServer m_20194_() { return level.m_7654_(); }
     public RandomSource m_217043_() { return f_19796_; }
     public DamageSources m_269291_() { return level.m_269111_(); }
 
@@ -232,8 +230,6 @@ public abstract class Entity extends CapabilityProvider<Entity> {
     public Component m_5446_() { return m_7755_(); }
     public boolean m_8077_() { return customName != null; }
     public void m_6593_(Component name) { customName = name; }
-    public boolean m_142038_() { return glowing; }
-    public boolean m_6144_() { return false; }
     public boolean m_6087_() { return !m_213877_(); }
     public boolean m_6094_() { return false; }
     public boolean m_5833_() { return false; }
@@ -269,7 +265,6 @@ public abstract class Entity extends CapabilityProvider<Entity> {
         tag.m_128405_("TicksFrozen", ticksFrozen);
         tag.m_128379_("OnGround", onGround);
         tag.m_128379_("Invulnerable", invulnerable);
-        tag.m_128379_("Glowing", glowing);
         tag.m_128379_("NoGravity", noGravity);
         tag.m_128362_("UUID", uuid);
         if (customName != null) tag.m_128359_("CustomName", customName.getString());
@@ -299,7 +294,6 @@ public abstract class Entity extends CapabilityProvider<Entity> {
         ticksFrozen = tag.m_128451_("TicksFrozen");
         onGround = tag.m_128471_("OnGround");
         invulnerable = tag.m_128471_("Invulnerable");
-        glowing = tag.m_128471_("Glowing");
         noGravity = tag.m_128471_("NoGravity");
         if (tag.m_128403_("UUID")) uuid = tag.m_128342_("UUID");
         customName = tag.m_128441_("CustomName") ? Component.m_237113_(tag.m_128461_("CustomName")) : null;

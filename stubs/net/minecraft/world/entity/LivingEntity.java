@@ -196,13 +196,11 @@ public abstract class LivingEntity extends Entity {
         effect.m_6386_(this, attributes, inst.m_19564_());
         return true;
     }
-    @Override
-    public boolean m_142038_() { return super.m_142038_() || m_21023_(MobEffects.f_19619_); }
 
     // ---- damage ----
     @Override
     public boolean m_6469_(DamageSource source, float amount) {
-        if (MinecraftForge.EVENT_BUS.post(new LivingAttackEvent(this, source, amount))) return false;
+        if (MinecraftForge.EVENT_BUS.post(new LivingAttackEvent(this, source))) return false;
         if (m_6673_(source) || m_9236_().f_46443_ || m_21224_()) return false;
         if (source.m_269533_(DamageTypeTags.f_268745_) && m_21023_(MobEffects.f_19607_)) return false;
         if (f_19802_ > 10) {
@@ -246,7 +244,7 @@ public abstract class LivingEntity extends Entity {
             m_6668_(source);
             List<ItemEntity> drops = capturedDrops;
             capturedDrops = null;
-            if (!MinecraftForge.EVENT_BUS.post(new LivingDropsEvent(this, source, drops))) for (ItemEntity e : drops) m_9236_().m_7967_(e);
+            if (!MinecraftForge.EVENT_BUS.post(new LivingDropsEvent(this, drops))) for (ItemEntity e : drops) m_9236_().m_7967_(e);
         }
     }
     public void m_5993_(Entity victim, int score, DamageSource source) {}

@@ -28,7 +28,6 @@ public class BlockItem extends Item {
         return BY_BLOCK.getOrDefault(block, Items.f_41852_);
     }
 
-
     @Override
     public InteractionResult useOn(UseOnContext context) {
         BlockPlaceContext ctx = new BlockPlaceContext(context);

@@ -8,7 +8,4 @@ import net.minecraft.resources.ResourceLocation;
 public final class CreativeModeTabs {
     public static final ResourceKey<CreativeModeTab> f_256731_ =
             ResourceKey.m_135785_(Registries.f_279569_, new ResourceLocation("minecraft", "spawn_eggs"));
-
-    private CreativeModeTabs() {
-    }
 }

@@ -28,18 +28,12 @@ public class Item implements ItemLike {
     protected static final UUID f_41375_ = UUID.nameUUIDFromBytes("item.attack_speed".getBytes());
     final int maxStackSize;
     final int maxDamage;
-    final Rarity rarity;
     final FoodProperties food;
-    final boolean fireResistant;
-    final Item craftRemainder;
 
     public Item(Properties p) {
         maxStackSize = p.maxDamage > 0 ? 1 : p.maxStackSize;
         maxDamage = p.maxDamage;
-        rarity = p.rarity;
         food = p.food;
-        fireResistant = p.fireResistant;
-        craftRemainder = p.craftRemainder;
     }
 
     @Override
@@ -63,10 +57,6 @@ public class Item implements ItemLike {
     public int getMaxDamage() {
         return maxDamage;
     }
-
-
-
-
 
     public ItemStack m_7968_() {
         return new ItemStack(this);

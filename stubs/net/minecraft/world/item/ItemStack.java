@@ -81,12 +81,6 @@ public final class ItemStack {
         count += amount;
     }
 
-    public ItemStack split(int amount) {
-        ItemStack part = m_255036_(Math.min(amount, count));
-        count -= part.count;
-        return part;
-    }
-
     public static boolean m_150942_(ItemStack a, ItemStack b) {
         return a.m_41720_() == b.m_41720_() && Objects.equals(a.tag, b.tag);
     }
@@ -121,11 +115,6 @@ public final class ItemStack {
     public CompoundTag m_41784_() {
         if (tag == null) tag = new CompoundTag();
         return tag;
-    }
-
-
-    public boolean hasTag() {
-        return tag != null;
     }
 
     public boolean m_41763_() {
@@ -183,7 +172,6 @@ public final class ItemStack {
     public int m_41779_() {
         return m_41720_().m_8105_(this);
     }
-
 
     public InteractionResultHolder<ItemStack> m_41682_(Level level, Player player, InteractionHand hand) {
         return m_41720_().m_7203_(level, player, hand);

@@ -22,9 +22,6 @@ public final class Items {
         register("charcoal", new Item(new Item.Properties()));
     }
 
-    private Items() {
-    }
-
     private static Item register(String name, Item item) {
         ForgeRegistries.ITEMS.register(new ResourceLocation("minecraft", name), item);
         return item;

@@ -21,8 +21,6 @@ public class ClipContext {
     }
     public Vec3 m_45702_() { return from; }
     public Vec3 m_45693_() { return to; }
-    public Block block() { return block; }
-    public Fluid fluid() { return fluid; }
     public VoxelShape m_45694_(BlockState state, BlockGetter level, BlockPos pos) {
         return block == Block.COLLIDER ? state.m_60742_(level, pos, collisionContext) : state.m_60651_(level, pos, collisionContext);
     }
@@ -30,6 +28,6 @@ public class ClipContext {
         boolean hit = fluid == Fluid.ANY ? !state.m_76178_() : fluid == Fluid.SOURCE_ONLY && state.m_76170_();
         return hit ? Shapes.m_83144_() : Shapes.m_83040_();
     }
-    public enum Block { COLLIDER, OUTLINE, VISUAL, FALLDAMAGE_RESETTING }
-    public enum Fluid { NONE, SOURCE_ONLY, ANY, WATER }
+    public enum Block { COLLIDER, OUTLINE }
+    public enum Fluid { NONE, SOURCE_ONLY, ANY }
 }

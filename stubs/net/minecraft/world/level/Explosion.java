@@ -19,7 +19,7 @@ import net.minecraftforge.common.MinecraftForge;
 import net.minecraftforge.event.level.ExplosionEvent;
 
 public class Explosion {
-    public enum BlockInteraction { KEEP, DESTROY, DESTROY_WITH_DECAY }
+    public enum BlockInteraction { KEEP, DESTROY }
     private final Level level;
     private final Entity source;
     private final double x, y, z;

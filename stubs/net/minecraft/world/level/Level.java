@@ -16,7 +16,6 @@ import net.minecraft.core.RegistryAccess;
 import net.minecraft.core.registries.Registries;
 import net.minecraft.resources.ResourceKey;
 import net.minecraft.resources.ResourceLocation;
-import net.minecraft.server.MinecraftServer;
 import net.minecraft.sounds.SoundEvent;
 import net.minecraft.sounds.SoundSource;
 import net.minecraft.util.RandomSource;
@@ -41,12 +40,10 @@ import net.minecraftforge.common.MinecraftForge;
 import net.minecraftforge.event.entity.EntityJoinLevelEvent;
 import net.minecraftforge.event.level.ChunkEvent;
 import net.minecraftforge.event.level.ExplosionEvent;
-import net.minecraft.core.particles.ParticleOptions;
 
 public abstract class Level implements LevelAccessor {
     public static final ResourceKey<Level> f_46428_ = key("overworld");
     public static final ResourceKey<Level> f_46429_ = key("the_nether");
-    public static final ResourceKey<Level> f_46430_ = key("the_end");
     private static ResourceKey<Level> key(String id) { return ResourceKey.m_135785_(Registries.f_256858_, new ResourceLocation(id)); }
 
     public final boolean f_46443_;
@@ -62,8 +59,6 @@ public abstract class Level implements LevelAccessor {
     protected static final class Data { public long gameTime, dayTime; public boolean raining, thundering; public int rainTime; }
     private final Level shared;
     private final LevelEntityGetter<Entity> entityGetter = new LevelEntityGetter<>() {
-        public Entity m_142597_(int id) { return m_6815_(id); }
-        public Entity m_142694_(UUID uuid) { return entityByUuid(uuid); }
         public Iterable<Entity> m_142273_() { return live(); }
     };
 
@@ -96,8 +91,7 @@ public abstract class Level implements LevelAccessor {
     public DamageSources m_269111_() { return damageSources; }
     public GameRules m_46469_() { return gameRules; }
     @Override public boolean m_5776_() { return f_46443_; }
-    @Override public RandomSource m_213780_() { return f_46441_; }
-    @Override public MinecraftServer m_7654_() { return null; }
+    public RandomSource m_213780_() { return f_46441_; }
     public long m_46467_() { return data.gameTime; }
     public long m_46468_() { return data.dayTime; }
     public void m_8615_(long dayTime) { data.dayTime = dayTime; }
@@ -109,9 +103,9 @@ public abstract class Level implements LevelAccessor {
         data.thundering = thundering;
     }
     public DifficultyInstance m_6436_(BlockPos pos) { return new DifficultyInstance(); }
-    @Override public int m_141937_() { return -64; }
+    public int m_141937_() { return -64; }
     public int m_141928_() { return 384; }
-    @Override public int m_151558_() { return m_141937_() + m_141928_(); }
+    public int m_151558_() { return m_141937_() + m_141928_(); }
     public boolean m_151570_(BlockPos pos) { return pos.m_123342_() < m_141937_() || pos.m_123342_() >= m_151558_(); }
 
     // ---- blocks ----
@@ -140,7 +134,6 @@ public abstract class Level implements LevelAccessor {
     }
     @Override
     public BlockState m_8055_(BlockPos pos) { return m_151570_(pos) ? Blocks.f_50016_.m_49966_() : m_46745_(pos).m_8055_(pos); }
-    @Override
     public FluidState m_6425_(BlockPos pos) { return m_8055_(pos).m_60819_(); }
     @Override
     public boolean m_7731_(BlockPos pos, BlockState state, int flags) {
@@ -158,13 +151,12 @@ public abstract class Level implements LevelAccessor {
         }
         return m_7731_(pos, m_6425_(pos).m_76188_(), 3);
     }
-    @Override public boolean m_46859_(BlockPos pos) { return m_8055_(pos).m_60795_(); }
+    public boolean m_46859_(BlockPos pos) { return m_8055_(pos).m_60795_(); }
     public boolean m_46749_(BlockPos pos) { return !m_151570_(pos) && m_46805_(pos); }
     public void m_151523_(BlockEntity be) { m_46745_(be.m_58899_()).m_142169_(be); }
     public BlockEntity m_7702_(BlockPos pos) { return m_151570_(pos) ? null : m_46745_(pos).m_7702_(pos); }
     public Holder<Biome> m_204166_(BlockPos pos) { return m_46745_(pos).m_203495_(pos.m_123341_() >> 2, pos.m_123342_() >> 2, pos.m_123343_() >> 2); }
     @Override public boolean isAreaLoaded(BlockPos center, int range) { return true; }
-    @Override
     public int m_6924_(Heightmap.Types type, int x, int z) {
         return m_6325_(x >> 4, z >> 4).m_5885_(type, x & 15, z & 15) + 1;
     }
@@ -252,8 +244,6 @@ public abstract class Level implements LevelAccessor {
         return null;
     }
 
-    public void m_7106_(ParticleOptions particle, double x, double y, double z, double dx, double dy, double dz) {}
-
     // Creates the explosion; Start may cancel it, then it explodes (posting Detonate) and finishes.
     public Explosion m_254849_(Entity source, double x, double y, double z, float radius, ExplosionInteraction interaction) {
         Explosion explosion = new Explosion(this, source, x, y, z, radius, false, interaction == ExplosionInteraction.NONE ? Explosion.BlockInteraction.KEEP : Explosion.BlockInteraction.DESTROY);
@@ -262,11 +252,10 @@ public abstract class Level implements LevelAccessor {
         explosion.m_46075_(true);
         return explosion;
     }
-    public enum ExplosionInteraction { NONE, BLOCK, MOB, TNT }
+    public enum ExplosionInteraction { NONE, MOB }
 
-    // ---- what players hear and see: counted only ----
-    public int soundsPlayed;
-    public void m_5594_(Player except, BlockPos pos, SoundEvent sound, SoundSource source, float volume, float pitch) { soundsPlayed++; }
-    public void m_6269_(Player except, Entity entity, SoundEvent sound, SoundSource source, float volume, float pitch) { soundsPlayed++; }
-    public void m_6263_(Player except, double x, double y, double z, SoundEvent sound, SoundSource source, float volume, float pitch) { soundsPlayed++; }
+    // ---- sounds: nothing is heard here ----
+    public void m_5594_(Player except, BlockPos pos, SoundEvent sound, SoundSource source, float volume, float pitch) {}
+    public void m_6269_(Player except, Entity entity, SoundEvent sound, SoundSource source, float volume, float pitch) {}
+    public void m_6263_(Player except, double x, double y, double z, SoundEvent sound, SoundSource source, float volume, float pitch) {}
 }

@@ -33,10 +33,5 @@ public class EntityRenderersEvent extends Event {
         public <R extends EntityRenderer<? extends Player>> R getSkin(String skin) {
             return (R) dispatcher.playerRenderers().get(skin);
         }
-
-        @SuppressWarnings("unchecked")
-        public <T extends Entity, R extends EntityRenderer<T>> R getRenderer(EntityType<? extends T> type) {
-            return (R) dispatcher.renderers().get(type);
-        }
     }
 }

@@ -13,7 +13,6 @@ public class RegisterParticleProvidersEvent extends Event {
         this.particleEngine = particleEngine;
     }
 
-
     public <T extends ParticleOptions> void registerSpriteSet(ParticleType<T> type,
             ParticleEngine.SpriteParticleRegistration<T> registration) {
         particleEngine.register(type, registration);

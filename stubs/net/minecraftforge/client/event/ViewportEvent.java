@@ -1,21 +1,13 @@
 // Stand-in for Forge's ViewportEvent: the camera angles for this frame, changeable by listeners.
 package net.minecraftforge.client.event;
 
-import net.minecraft.client.Camera;
-import net.minecraft.client.renderer.GameRenderer;
 import net.minecraftforge.eventbus.api.Event;
 
 public class ViewportEvent extends Event {
-    private final Camera camera;
     private final double partialTick;
 
-    public ViewportEvent(GameRenderer renderer, Camera camera, double partialTick) {
-        this.camera = camera;
+    public ViewportEvent(double partialTick) {
         this.partialTick = partialTick;
-    }
-
-    public Camera getCamera() {
-        return camera;
     }
 
     public double getPartialTick() {
@@ -27,8 +19,8 @@ public class ViewportEvent extends Event {
         private float pitch;
         private float roll;
 
-        public ComputeCameraAngles(GameRenderer renderer, Camera camera, double partialTick, float yaw, float pitch, float roll) {
-            super(renderer, camera, partialTick);
+        public ComputeCameraAngles(double partialTick, float yaw, float pitch, float roll) {
+            super(partialTick);
             this.yaw = yaw;
             this.pitch = pitch;
             this.roll = roll;

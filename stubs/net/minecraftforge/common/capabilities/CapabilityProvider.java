@@ -1,7 +1,6 @@
 // Stand-in for Forge's CapabilityProvider: base of objects that carry attached capabilities (H2's Entity extends it).
 package net.minecraftforge.common.capabilities;
 
-import java.util.List;
 import java.util.Map;
 import net.minecraft.core.Direction;
 import net.minecraft.nbt.CompoundTag;
@@ -15,7 +14,6 @@ import net.minecraftforge.event.AttachCapabilitiesEvent;
 public abstract class CapabilityProvider<B extends ICapabilityProvider> implements ICapabilityProvider {
     private final Class<B> baseClass;
     private Map<ResourceLocation, ICapabilityProvider> caps = Map.of();
-    private List<Runnable> invalidationListeners = List.of();
     private boolean valid = true;
 
     protected CapabilityProvider(Class<B> baseClass) {
@@ -28,7 +26,6 @@ public abstract class CapabilityProvider<B extends ICapabilityProvider> implemen
         AttachCapabilitiesEvent<B> event = new AttachCapabilitiesEvent<>(baseClass, (B) this);
         MinecraftForge.EVENT_BUS.post(event);
         caps = event.getCapabilities();
-        invalidationListeners = event.getListeners();
     }
 
     @Override
@@ -43,7 +40,6 @@ public abstract class CapabilityProvider<B extends ICapabilityProvider> implemen
 
     public void invalidateCaps() {
         valid = false;
-        invalidationListeners.forEach(Runnable::run);
     }
 
     public void reviveCaps() {

@@ -37,18 +37,7 @@ public class LazyOptional<T> {
         return supplier != null;
     }
 
-
     public Optional<T> resolve() {
         return Optional.ofNullable(getValue());
-    }
-
-    public T orElse(T other) {
-        T value = getValue();
-        return value != null ? value : other;
-    }
-
-    public T orElseGet(NonNullSupplier<? extends T> other) {
-        T value = getValue();
-        return value != null ? value : other.get();
     }
 }

@@ -1,4 +1,4 @@
-// Stand-in for Forge's ChunkEvent: Load/Unload posted by the level when it makes or drops a chunk.
+// Stand-in for Forge's ChunkEvent: Load is posted by the level when it makes a chunk; chunks are never dropped here, so nothing posts Unload.
 package net.minecraftforge.event.level;
 
 import net.minecraft.world.level.chunk.LevelChunk;

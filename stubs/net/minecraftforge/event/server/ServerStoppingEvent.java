@@ -1,4 +1,4 @@
-// Stand-in for Forge's ServerStoppingEvent: posted by the launcher on the Forge bus.
+// Stand-in for Forge's ServerStoppingEvent: the server is about to stop (the launcher posts it when its input ends).
 package net.minecraftforge.event.server;
 
 import net.minecraft.server.MinecraftServer;

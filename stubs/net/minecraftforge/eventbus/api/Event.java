@@ -11,7 +11,7 @@ public class Event {
     @Target(ElementType.TYPE)
     public @interface HasResult {}
 
-    public enum Result { DENY, DEFAULT, ALLOW }
+    public enum Result { DENY, DEFAULT }
 
     private boolean canceled;
     private Result result = Result.DEFAULT;

@@ -14,7 +14,6 @@ public class ConfigTracker {
 
     void trackConfig(ModConfig config) {
         configSets.computeIfAbsent(config.getType(), t -> new ArrayList<>()).add(config);
-        config.getContainer().addConfig(config);
     }
 
     public Map<ModConfig.Type, List<ModConfig>> configSets() {

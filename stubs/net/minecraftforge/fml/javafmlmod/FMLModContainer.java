@@ -13,7 +13,6 @@ import net.minecraftforge.fml.common.Mod;
 public class FMLModContainer extends ModContainer {
     private final IEventBus eventBus = BusBuilder.builder().build();
     private final Class<?> modClass;
-    private Object modInstance;
 
     public FMLModContainer(Class<?> modClass) {
         super(modClass.getAnnotation(Mod.class).value());
@@ -27,7 +26,7 @@ public class FMLModContainer extends ModContainer {
         ModContainer previous = ctx.getActiveContainer();
         ctx.setActiveContainer(this);
         try {
-            modInstance = modClass.getDeclaredConstructor().newInstance();
+            modClass.getDeclaredConstructor().newInstance();
             AutomaticEventSubscriber.inject(this, modClass, dist);
         } catch (InvocationTargetException e) {
             throw new RuntimeException("Failed to construct mod " + modId, e.getCause());
@@ -41,10 +40,5 @@ public class FMLModContainer extends ModContainer {
     @Override
     public IEventBus getEventBus() {
         return eventBus;
-    }
-
-    @Override
-    public Object getMod() {
-        return modInstance;
     }
 }

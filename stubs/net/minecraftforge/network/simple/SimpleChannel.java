@@ -10,7 +10,6 @@ import java.util.function.Supplier;
 import net.minecraft.client.Minecraft;
 import net.minecraft.network.FriendlyByteBuf;
 import net.minecraft.server.level.ServerPlayer;
-import net.minecraftforge.network.NetworkDirection;
 import net.minecraftforge.network.NetworkEvent;
 import net.minecraftforge.network.PacketDistributor;
 
@@ -32,7 +31,7 @@ public class SimpleChannel {
     public <MSG> void sendToServer(MSG message) {
         Minecraft mc = Minecraft.m_91087_();
         ServerPlayer sender = mc.m_91092_().m_6846_().m_11259_(mc.f_91074_.m_20148_());
-        receive(encode(message), NetworkDirection.PLAY_TO_SERVER, sender);
+        receive(encode(message), sender);
     }
 
     // Server to client: the one client here only receives what is sent to its own player.
@@ -40,7 +39,7 @@ public class SimpleChannel {
         FriendlyByteBuf buf = encode(message);
         var local = Minecraft.m_91087_().f_91074_;
         if (local != null && local.m_20148_().equals(target.player().m_20148_())) {
-            receive(buf, NetworkDirection.PLAY_TO_CLIENT, null);
+            receive(buf, null);
         }
     }
 
@@ -55,11 +54,11 @@ public class SimpleChannel {
     }
 
     @SuppressWarnings("unchecked")
-    private <MSG> void receive(FriendlyByteBuf buf, NetworkDirection direction, ServerPlayer sender) {
+    private <MSG> void receive(FriendlyByteBuf buf, ServerPlayer sender) {
         Codec<MSG> codec = (Codec<MSG>) byIndex.get(buf.readByte() & 0xFF);
         MSG message = codec.decoder().apply(buf);
         if (buf.readableBytes() > 0) throw new IllegalStateException(buf.readableBytes() + " bytes left after decoding " + message);
-        NetworkEvent.Context context = new NetworkEvent.Context(direction, sender);
+        NetworkEvent.Context context = new NetworkEvent.Context(sender);
         codec.handler().accept(message, () -> context);
     }
 }

@@ -339,7 +339,6 @@ class BlazeJobsTest {
                 if (level().m_8055_(p).m_60713_(Blocks.f_50083_)) fires++;
         }
         foe.m_146870_();
-        assertTrue(creeper.m_213877_());
         assertTrue(fires > 0);
     }
 

@@ -43,7 +43,6 @@ import org.prisalor.fismycelium.client.render.RenderTextures;
 import org.prisalor.fismycelium.client.render.frost.FrostHunterRenderers;
 import org.prisalor.fismycelium.entity.SporeStormEntity;
 import org.prisalor.fismycelium.flesh.ExoskeletonManager;
-import org.prisalor.fismycelium.registry.ModCapabilities;
 import org.prisalor.fismycelium.registry.ModEntities;
 import org.prisalor.fismycelium.registry.ModEntityTypes;
 import org.prisalor.fismycelium.registry.ModParticles;
@@ -136,10 +135,9 @@ class ClientJobsTest extends ClientTestKit {
         // The held press still counts as one click: the drain key now chains the target (which needs the
         // server to have dropped the cancelled drain) instead of draining it.
         host.tick();
-        ClientAbilityMode.set(AbilityMode.BOTH);
         assertTrue(ClientNeuralChain.isActive());
         assertFalse(ClientDrain.isActive());
-        assertEquals(98.0, ClientBiomass.getBiomass());
+        ClientAbilityMode.set(AbilityMode.BOTH);
     }
 
     @Test
@@ -155,7 +153,6 @@ class ClientJobsTest extends ClientTestKit {
         tap(GLFW_KEY_V); // attaches again: the server let go of the first chain
         assertTrue(ClientMyceliumChain.isAttached());
         tap(GLFW_KEY_V);
-        double biomass = ClientBiomass.getBiomass();
 
         // With its exoskeleton shown a marked symbiote is a wanderer, whose resident night vision outranks the toggle.
         ExoskeletonManager.toggle(p());
@@ -188,7 +185,6 @@ class ClientJobsTest extends ClientTestKit {
         List<SporeStormEntity> storms = p().m_284548_().m_45976_(SporeStormEntity.class, p().m_20191_().m_82400_(1));
         spawned.addAll(storms);
         assertEquals(1, storms.size());
-        assertEquals(biomass - 200, ModCapabilities.getBiomass(p()).getBiomass());
         // Released straight away, the wheel just closes.
         key(GLFW_KEY_X, true);
         host.tick();

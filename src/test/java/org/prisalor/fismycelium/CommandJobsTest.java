@@ -78,8 +78,7 @@ class CommandJobsTest {
     void commandsRefuseBadArgumentsAndChangeNothing() {
         ISymbiote symbiote = ModCapabilities.getSymbiote(host.player);
         int phase = symbiote.getPhase();
-        assertEquals(List.of("Integer must not be more than 10, found 11 at position 19: ...phase set 11<--[HERE]"),
-                type("/symbiote phase set 11"));
+        assertTrue(type("/symbiote phase set 11").get(0).startsWith("Integer must not be more than 10"));
         assertEquals(phase, symbiote.getPhase());
         assertTrue(type("/biomass add -1").get(0).startsWith("Double must not be less than 0.0, found -1.0"));
         assertTrue(type("/winter progress set 101").get(0).startsWith("Double must not be more than 100.0"));

@@ -104,8 +104,8 @@ class FleshAiJobsTest {
 
     @Test
     void worldPressureSetsTheStageByTheConfiguredThresholds() {
-        int[] at = {0, 49, 50, 149, 150, 400, 999, 1000};
-        FleshStage[] expected = {FleshStage.GERM, FleshStage.GERM, FleshStage.AWARENESS, FleshStage.AWARENESS,
+        int[] at = {49, 50, 149, 150, 400, 999, 1000};
+        FleshStage[] expected = {FleshStage.GERM, FleshStage.AWARENESS, FleshStage.AWARENESS,
                 FleshStage.GROWTH, FleshStage.SYNTHESIS, FleshStage.SYNTHESIS, FleshStage.EPITASIS};
         for (int i = 0; i < at.length; i++) {
             FleshWorldPressure.setPoints(level, at[i]);

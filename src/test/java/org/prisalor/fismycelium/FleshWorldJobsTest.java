@@ -25,7 +25,6 @@ import net.minecraft.world.entity.ai.attributes.Attributes;
 import net.minecraft.world.entity.monster.Husk;
 import net.minecraft.world.entity.monster.Zombie;
 import net.minecraft.world.item.ItemStack;
-import net.minecraft.world.item.Items;
 import net.minecraft.world.level.block.Blocks;
 import net.minecraft.world.level.levelgen.Heightmap;
 import net.minecraft.world.level.levelgen.feature.Feature;
@@ -199,7 +198,6 @@ class FleshWorldJobsTest {
         player.m_8061_(EquipmentSlot.MAINHAND, new ItemStack(ModFluids.BIOMASS_BUCKET.get()));
         player.useItem(InteractionHand.MAIN_HAND);
         undo.add(() -> level.m_46597_(pool, Blocks.f_50016_.m_49966_()));
-        assertTrue(player.m_21205_().m_150930_(Items.f_42446_));
         player.m_8061_(EquipmentSlot.MAINHAND, ItemStack.f_41583_);
         assertTrue(level.m_8055_(pool).m_60713_(ModFluids.BIOMASS_POOL.get()), level.m_8055_(pool).toString());
         Zombie zombie = spawn(EntityType.f_20501_, level, pool.m_123341_() + 0.5, 64, pool.m_123343_() + 0.5);

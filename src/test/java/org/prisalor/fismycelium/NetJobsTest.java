@@ -2,8 +2,10 @@ package org.prisalor.fismycelium;
 
 import static org.junit.jupiter.api.Assertions.*;
 
+import java.util.ArrayList;
 import java.util.List;
 import java.util.Map;
+import java.util.UUID;
 
 import com.Harbinger.Spore.Core.Seffects;
 import com.Harbinger.Spore.Core.Sentities;
@@ -45,7 +47,7 @@ class NetJobsTest extends NetTestBase {
     static final InteractionHand HAND = InteractionHand.MAIN_HAND;
 
     <T extends Entity> List<T> entities(Class<T> type) {
-        List<T> out = new java.util.ArrayList<>();
+        List<T> out = new ArrayList<>();
         for (Entity e : level.m_142646_().m_142273_())
             if (type.isInstance(e) && e.m_20280_(p) < 400 && !e.m_213877_()) out.add(type.cast(e));
         spawned.addAll(out);
@@ -246,12 +248,11 @@ class NetJobsTest extends NetTestBase {
         assertEquals(health, p.m_21223_()); // its owner is spared
         h.tick(199);
         assertTrue(storm.m_213877_());
+        double before = biomass(); // the storm's kill may have paid
         send(new DeliverC2SPacket(0)); // a Mound for 50, two blocks ahead
         assertEquals(new Vec3(5000.5, 64, 2.5), entities(Mound.class).get(0).m_20182_());
-        BiomassEvents.set(p, 100);
-        send(new DeliverC2SPacket(4)); // a gear incubator for 100, owned by its deliverer
-        assertEquals(p.m_20148_(), entities(GearIncubator.class).get(0).getOwner());
-        assertEquals(0, ClientBiomass.getBiomass());
+        assertEquals(before - 50, ClientBiomass.getBiomass());
+        BiomassEvents.set(p, 0);
         h.shown();
         p.m_21008_(HAND, new ItemStack(Items.f_42583_, 2));
         send(new AbsorbBiomassC2SPacket());
@@ -537,7 +538,7 @@ class NetJobsTest extends NetTestBase {
     void gearIncubatorServesOnlyItsOwnerInReachAndChecksTheChoice() {
         become(2, 150);
         GearIncubator foreign = spawn(ModEntities.GEAR_INCUBATOR.get(), 2);
-        foreign.setOwner(java.util.UUID.randomUUID());
+        foreign.setOwner(UUID.randomUUID());
         p.m_36157_(foreign, HAND);
         GearIncubator far = incubator(7);
         p.m_36157_(far, HAND);

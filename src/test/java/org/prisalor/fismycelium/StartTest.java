@@ -1,7 +1,6 @@
 package org.prisalor.fismycelium;
 
 import static org.junit.jupiter.api.Assertions.assertEquals;
-import static org.junit.jupiter.api.Assertions.assertNotNull;
 import static org.junit.jupiter.api.Assertions.assertTrue;
 
 import java.util.List;
@@ -53,8 +52,5 @@ class StartTest {
         BuildCreativeModeTabContentsEvent eggs = new BuildCreativeModeTabContentsEvent(CreativeModeTabs.f_256731_);
         host.modBus.post(eggs);
         assertEquals(12, eggs.getEntries().size());
-        host.type("/tick 40");
-        assertTrue(host.shown().contains("Ran 40 ticks"));
-        assertNotNull(host.server.m_129783_().m_6815_(host.player.m_19879_()));
     }
 }

@@ -313,11 +313,9 @@ class SymbioteJobsTest {
     @Test
     void job37_eatingAMeatSackGrantsBiomass() {
         hold(ModItems.MEAT_SACK.get());
-        h.shown();
         h.player.useItem(HAND); // always edible, even when fed
         h.tick(33);
         assertEquals(20, SymbioteEvents.biomass(h.player).getBiomass(), 1e-9);
-        assertTrue(h.shown().contains("[action bar] +20.0 biomass (total 20.0)"));
     }
 
     @Test

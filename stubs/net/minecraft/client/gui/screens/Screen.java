@@ -23,11 +23,6 @@ public abstract class Screen {
         this.f_96539_ = title;
     }
 
-
-    public List<AbstractWidget> children() {
-        return children;
-    }
-
     // Host side: the screen is shown at the window's scaled size; widgets are rebuilt by init.
     public void init(Minecraft minecraft, int width, int height) {
         this.f_96541_ = minecraft;

@@ -38,10 +38,6 @@ public final class ModelPart {
         return child;
     }
 
-    public Map<String, ModelPart> children() {
-        return children;
-    }
-
     public void m_104227_(float x, float y, float z) {
         f_104200_ = x;
         f_104201_ = y;
@@ -59,7 +55,6 @@ public final class ModelPart {
     public void m_233560_(PartPose pose) {
         initialPose = pose;
     }
-
 
     public void m_104315_(ModelPart other) {
         f_104200_ = other.f_104200_;

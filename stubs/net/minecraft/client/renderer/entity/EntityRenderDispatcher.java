@@ -29,10 +29,6 @@ public class EntityRenderDispatcher {
         return cameraOrientation;
     }
 
-    public Map<EntityType<?>, EntityRenderer<?>> renderers() {
-        return renderers;
-    }
-
     public Map<String, PlayerRenderer> playerRenderers() {
         return playerRenderers;
     }

@@ -1,13 +1,9 @@
-// Stand-in for Minecraft's DynamicTexture: a texture backed by an in-memory NativeImage.
+// Stand-in for Minecraft's DynamicTexture: a texture made from an in-memory NativeImage (nothing is uploaded).
 package net.minecraft.client.renderer.texture;
 
 import com.mojang.blaze3d.platform.NativeImage;
 
 public class DynamicTexture extends AbstractTexture {
-    private final NativeImage pixels;
-
     public DynamicTexture(NativeImage pixels) {
-        this.pixels = pixels;
     }
-
 }

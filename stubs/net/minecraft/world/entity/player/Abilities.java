@@ -1,4 +1,4 @@
-// Stand-in for Minecraft's Abilities: a player's invulnerable/flying/instabuild flags.
+// Stand-in for Minecraft's Abilities: a player's invulnerable and instabuild flags.
 package net.minecraft.world.entity.player;
 
 public class Abilities {

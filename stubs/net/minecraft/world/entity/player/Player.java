@@ -45,10 +45,7 @@ public abstract class Player extends LivingEntity {
     public ItemCooldowns m_36335_() { return cooldowns; }
     public boolean m_7500_() { return abilities.f_35937_; }
     @Override
-    public boolean m_5833_() { return false; }
-    @Override
     public Component m_7755_() { return Component.m_237113_(name); }
-    @Override
     public boolean m_6144_() { return shiftKeyDown; }
     public void m_20260_(boolean shiftKeyDown) { this.shiftKeyDown = shiftKeyDown; }
     public void m_5661_(Component message, boolean actionBar) {}

@@ -12,7 +12,6 @@ import net.minecraft.world.phys.HitResult;
 import net.minecraft.world.phys.Vec3;
 
 public final class ProjectileUtil {
-    private ProjectileUtil() {}
     public static HitResult m_278180_(Entity viewer, Predicate<Entity> filter, double range) {
         Vec3 eye = viewer.m_20299_(1.0F), look = viewer.m_20252_(1.0F).m_82490_(range);
         Vec3 end = eye.m_82549_(look);

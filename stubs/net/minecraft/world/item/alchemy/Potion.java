@@ -7,18 +7,12 @@ import net.minecraft.resources.ResourceLocation;
 
 public class Potion {
     private static final Map<ResourceLocation, Potion> BY_ID = new HashMap<>();
-    private final ResourceLocation id;
 
     public Potion(ResourceLocation id) {
-        this.id = id;
         BY_ID.put(id, this);
     }
 
     public static Potion byId(ResourceLocation id) {
         return BY_ID.getOrDefault(id, Potions.EMPTY);
-    }
-
-    public ResourceLocation getId() {
-        return id;
     }
 }

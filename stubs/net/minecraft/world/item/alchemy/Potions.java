@@ -6,7 +6,4 @@ import net.minecraft.resources.ResourceLocation;
 public final class Potions {
     public static final Potion EMPTY = new Potion(new ResourceLocation("minecraft", "empty"));
     public static final Potion f_43599_ = new Potion(new ResourceLocation("minecraft", "water"));
-
-    private Potions() {
-    }
 }

@@ -5,7 +5,4 @@ import net.minecraft.resources.ResourceLocation;
 
 public final class Enchantments {
     public static final Enchantment f_44977_ = new Enchantment(new ResourceLocation("minecraft", "fire_aspect"));
-
-    private Enchantments() {
-    }
 }

@@ -1,9 +1,7 @@
-// Stand-in for Minecraft's SoundType: the volume/pitch a block plays its sounds with.
+// Stand-in for Minecraft's SoundType: the block sound sets the mod names (nothing is heard here).
 package net.minecraft.world.level.block;
 
 public class SoundType {
-    public static final SoundType f_56742_ = new SoundType(1.0F, 1.0F);
-    public static final SoundType f_56750_ = new SoundType(1.0F, 1.0F);
-    private final float volume, pitch;
-    public SoundType(float volume, float pitch) { this.volume = volume; this.pitch = pitch; }
+    public static final SoundType f_56742_ = new SoundType();
+    public static final SoundType f_56750_ = new SoundType();
 }

@@ -15,7 +15,6 @@ import net.minecraft.world.level.block.Blocks;
 import net.minecraft.world.level.block.entity.BlockEntity;
 import net.minecraft.world.level.block.state.BlockState;
 import net.minecraft.world.level.levelgen.Heightmap;
-import net.minecraft.world.level.material.FluidState;
 
 public class LevelChunk {
     private final Level level;
@@ -48,7 +47,6 @@ public class LevelChunk {
         LevelChunkSection s = section(p.m_123342_());
         return s == null ? Blocks.f_50016_.m_49966_() : s.m_62982_(p.m_123341_() & 15, p.m_123342_() & 15, p.m_123343_() & 15);
     }
-    public FluidState m_6425_(BlockPos p) { return m_8055_(p).m_60819_(); }
     public BlockState m_6978_(BlockPos p, BlockState state, boolean moved) {
         LevelChunkSection s = section(p.m_123342_());
         if (s == null) return null;
@@ -71,7 +69,6 @@ public class LevelChunk {
     }
     public BlockEntity m_7702_(BlockPos p) { return blockEntities.get(p); }
     public void m_142169_(BlockEntity be) {
-        be.m_142339_(level);
         blockEntities.put(be.m_58899_().m_7949_(), be);
     }
     public void m_8114_(BlockPos p) { blockEntities.remove(p); }

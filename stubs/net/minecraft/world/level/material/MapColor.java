@@ -1,9 +1,7 @@
-// Stand-in for Minecraft's MapColor: the colour a block shows on maps.
+// Stand-in for Minecraft's MapColor: the map colours the mod names (maps are not drawn here).
 package net.minecraft.world.level.material;
 
 public class MapColor {
-    public static final MapColor f_283808_ = new MapColor(0);
-    public static final MapColor f_283913_ = new MapColor(0x993333);
-    public final int f_283871_;
-    private MapColor(int col) { f_283871_ = col; }
+    public static final MapColor f_283808_ = new MapColor();
+    public static final MapColor f_283913_ = new MapColor();
 }

@@ -37,10 +37,6 @@ public class ModelProvider<T extends ModelBuilder<T>> implements DataProvider {
         return generated.computeIfAbsent(loc, l -> factory.apply(l, efh));
     }
 
-    public ResourceLocation modLoc(String path) {
-        return new ResourceLocation(modid, path);
-    }
-
     public T cubeAll(String name, ResourceLocation texture) {
         return getBuilder(name).parent(new ModelFile.UncheckedModelFile("minecraft:block/cube_all")).texture("all", texture);
     }

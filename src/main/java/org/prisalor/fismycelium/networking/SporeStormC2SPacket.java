@@ -15,7 +15,7 @@ import org.prisalor.fismycelium.registry.ModEntities;
 /** Skill wheel "spore_storm": a symbiote pays the cost the wheel shows and a storm rises at its feet. */
 public record SporeStormC2SPacket() {
     /** Must match the cost given to the skill wheel entry. */
-    public static final double COST = 200.0;
+    private static final double COST = 200.0;
 
     public SporeStormC2SPacket(FriendlyByteBuf buf) { this(); }
 

@@ -29,7 +29,7 @@ public final class ModBlocks {
             () -> new FleshFactoryBlock(flesh(2.5F)));
 
     static {
-        // Without tag JSON these entries are what makes the blocks count as flesh terrain.
+        // FleshBlockSets.isModBlock reads these entries (flesh terrain without the tag, biome music).
         FleshBlockSets.add(MYCO_FLESH);
         FleshBlockSets.add(MYCO_FLESH_BRICKS);
         FleshBlockSets.add(FLESH_FACTORY);

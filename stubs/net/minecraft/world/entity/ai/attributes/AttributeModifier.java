@@ -10,7 +10,6 @@ public class AttributeModifier {
     private final double amount;
     private final Operation operation;
     public AttributeModifier(UUID id, String name, double amount, Operation operation) { this.id = id; this.name = name; this.amount = amount; this.operation = operation; }
-    public AttributeModifier(String name, double amount, Operation operation) { this(UUID.randomUUID(), name, amount, operation); }
     public UUID m_22209_() { return id; }
     public String m_22214_() { return name; }
     public double m_22218_() { return amount; }

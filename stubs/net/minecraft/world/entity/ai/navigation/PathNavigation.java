@@ -11,12 +11,11 @@ import net.minecraft.world.phys.Vec3;
 
 public abstract class PathNavigation {
     protected final Mob mob;
-    protected final Level level;
     private Vec3 target;
     private Entity targetEntity;
     private double speedModifier;
     private boolean canFloat;
-    protected PathNavigation(Mob mob, Level level) { this.mob = mob; this.level = level; }
+    protected PathNavigation(Mob mob, Level level) { this.mob = mob; }
     public boolean m_26519_(double x, double y, double z, double speed) {
         target = new Vec3(x, y, z); targetEntity = null; speedModifier = speed;
         return true;

@@ -8,8 +8,7 @@ import net.minecraft.world.level.block.state.BlockState;
 import net.minecraft.world.level.levelgen.feature.configurations.FeatureConfiguration;
 
 public abstract class Feature<FC extends FeatureConfiguration> {
-    private final Codec<FC> configCodec;
-    public Feature(Codec<FC> codec) { this.configCodec = codec; }
+    public Feature(Codec<FC> codec) {}
     public abstract boolean m_142674_(FeaturePlaceContext<FC> ctx);
     protected void m_5974_(LevelAccessor level, BlockPos pos, BlockState state) { level.m_7731_(pos, state, 3); }
 }

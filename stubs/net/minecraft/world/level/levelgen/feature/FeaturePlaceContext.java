@@ -1,4 +1,4 @@
-// Stand-in for Minecraft's FeaturePlaceContext: where and with what a feature is being placed.
+// Stand-in for Minecraft's FeaturePlaceContext: where a feature is being placed (level, random, origin).
 package net.minecraft.world.level.levelgen.feature;
 
 import net.minecraft.core.BlockPos;
@@ -10,9 +10,8 @@ public class FeaturePlaceContext<FC extends FeatureConfiguration> {
     private final WorldGenLevel level;
     private final RandomSource random;
     private final BlockPos origin;
-    private final FC config;
     public FeaturePlaceContext(WorldGenLevel level, RandomSource random, BlockPos origin, FC config) {
-        this.level = level; this.random = random; this.origin = origin; this.config = config;
+        this.level = level; this.random = random; this.origin = origin;
     }
     public WorldGenLevel m_159774_() { return level; }
     public RandomSource m_225041_() { return random; }

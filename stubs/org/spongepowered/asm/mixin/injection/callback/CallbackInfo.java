@@ -11,7 +11,6 @@ public class CallbackInfo {
         this.cancellable = cancellable;
     }
 
-
     public void cancel() {
         if (!cancellable) throw new IllegalStateException("The call " + name + " is not cancellable.");
         cancelled = true;

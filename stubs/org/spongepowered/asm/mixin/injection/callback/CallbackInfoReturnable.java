@@ -13,5 +13,4 @@ public class CallbackInfoReturnable<R> extends CallbackInfo {
         cancel();
         returnValue = value;
     }
-
 }

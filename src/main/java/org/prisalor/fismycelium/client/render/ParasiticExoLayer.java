@@ -36,7 +36,6 @@ public class ParasiticExoLayer extends RenderLayer<AbstractClientPlayer, PlayerM
     private static final Map<UUID, Anim> ANIMS = new HashMap<>();
 
     private static ParasiticExoModel model;
-    private static boolean baked = false;
 
     public ParasiticExoLayer(PlayerRenderer renderer) {
         super(renderer);
@@ -53,14 +52,7 @@ public class ParasiticExoLayer extends RenderLayer<AbstractClientPlayer, PlayerM
     }
 
     private static ParasiticExoModel model() {
-        if (!baked) {
-            baked = true;
-            try {
-                model = ParasiticExoModel.bake(ParasiticExoMeshData.TENTACLES);
-            } catch (Exception e) {
-                model = null;
-            }
-        }
+        if (model == null) model = ParasiticExoModel.bake(ParasiticExoMeshData.TENTACLES);
         return model;
     }
 
@@ -115,7 +107,6 @@ public class ParasiticExoLayer extends RenderLayer<AbstractClientPlayer, PlayerM
             float partialTick, float ageInTicks, float netHeadYaw, float headPitch) {
         if (!hasExo(entity)) return;
         ParasiticExoModel exo = model();
-        if (exo == null) return;
         float[] pain = pain(entity, partialTick);
         float k = pain == null ? 0.0F : pain[0];
         ModelPart body = m_117386_().f_102810_;
