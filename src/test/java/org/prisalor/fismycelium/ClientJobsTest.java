@@ -4,6 +4,10 @@ import static org.junit.jupiter.api.Assertions.assertEquals;
 import static org.junit.jupiter.api.Assertions.assertFalse;
 import static org.junit.jupiter.api.Assertions.assertInstanceOf;
 import static org.junit.jupiter.api.Assertions.assertTrue;
+import static org.lwjgl.glfw.GLFW.GLFW_KEY_B;
+import static org.lwjgl.glfw.GLFW.GLFW_KEY_C;
+import static org.lwjgl.glfw.GLFW.GLFW_KEY_G;
+import static org.lwjgl.glfw.GLFW.GLFW_KEY_H;
 import static org.lwjgl.glfw.GLFW.GLFW_KEY_N;
 import static org.lwjgl.glfw.GLFW.GLFW_KEY_R;
 import static org.lwjgl.glfw.GLFW.GLFW_KEY_V;
@@ -12,14 +16,18 @@ import static org.lwjgl.glfw.GLFW.GLFW_KEY_X;
 import java.util.HashMap;
 import java.util.List;
 import java.util.Map;
+import java.util.UUID;
 
 import com.Harbinger.Spore.Core.Sentities;
 import com.Harbinger.Spore.Sentities.BaseEntities.Infected;
+import com.Harbinger.Spore.Sentities.Projectile.ThrownTumor;
 import net.minecraft.client.gui.screens.Screen;
 import net.minecraft.client.renderer.entity.EntityRenderer;
 import net.minecraft.network.chat.Component;
+import net.minecraft.world.effect.MobEffects;
 import net.minecraft.world.entity.Entity;
 import net.minecraft.world.entity.EntityType;
+import net.minecraft.world.entity.ai.attributes.Attributes;
 import net.minecraft.world.entity.monster.Zombie;
 import net.minecraftforge.registries.ForgeRegistries;
 import net.minecraftforge.registries.RegistryObject;
@@ -33,6 +41,7 @@ import org.prisalor.fismycelium.client.ClientMyceliumChain;
 import org.prisalor.fismycelium.client.ClientNeuralChain;
 import org.prisalor.fismycelium.client.ClientNightVision;
 import org.prisalor.fismycelium.client.ClientSymbiote;
+import org.prisalor.fismycelium.client.DeliverScreen;
 import org.prisalor.fismycelium.client.SkillWheel;
 import org.prisalor.fismycelium.client.gui.SkillWheelScreen;
 import org.prisalor.fismycelium.client.gui.WheelGeometry;
@@ -42,6 +51,7 @@ import org.prisalor.fismycelium.client.particle.SporeStormParticle;
 import org.prisalor.fismycelium.client.render.RenderTextures;
 import org.prisalor.fismycelium.client.render.frost.FrostHunterRenderers;
 import org.prisalor.fismycelium.entity.SporeStormEntity;
+import org.prisalor.fismycelium.event.SymbioteSkillEvents;
 import org.prisalor.fismycelium.flesh.ExoskeletonManager;
 import org.prisalor.fismycelium.registry.ModEntities;
 import org.prisalor.fismycelium.registry.ModEntityTypes;
@@ -190,5 +200,41 @@ class ClientJobsTest extends ClientTestKit {
         host.tick();
         key(GLFW_KEY_X, false);
         until(() -> mc.f_91080_ == null);
+    }
+
+    @Test
+    void stormDeliverTumorAndBuffKeysRunTheirSlices() throws Exception {
+        // Refused as the wheel refuses: too little biomass for the storm, too low a phase for the tumor.
+        symbiote(5, 100);
+        host.shown();
+        tap(GLFW_KEY_C);
+        tap(GLFW_KEY_G);
+        assertEquals(List.of(), host.shown());
+        assertEquals(0, around(SporeStormEntity.class) + around(ThrownTumor.class));
+        assertEquals(100.0, ClientBiomass.getBiomass());
+
+        symbiote(8, 400);
+        tap(GLFW_KEY_C);
+        assertEquals(1, around(SporeStormEntity.class));
+        assertEquals(200.0, ClientBiomass.getBiomass());
+        tap(GLFW_KEY_B);
+        assertInstanceOf(DeliverScreen.class, mc.f_91080_);
+        mc.m_91152_(null);
+        tap(GLFW_KEY_G);
+        assertEquals(3, around(ThrownTumor.class)); // a volley of three at phase 8
+        Map<?, ?> buffCooldowns = (Map<?, ?>) get(SymbioteSkillEvents.class, null, "NEXT_BUFF_TICK");
+        buffCooldowns.clear();
+        tap(GLFW_KEY_H);
+        assertTrue(p().m_21023_(MobEffects.f_19605_));
+        assertEquals(130.0, ClientBiomass.getBiomass());
+        buffCooldowns.clear();
+        p().getPersistentData().m_128473_("fismycelium_maxhp_bonus");
+        p().m_21051_(Attributes.f_22276_).m_22120_(UUID.fromString("5f6e9d3c-2b4a-4d8c-9e1f-7a2b3c4d5e6f"));
+    }
+
+    private int around(Class<? extends Entity> type) {
+        List<? extends Entity> found = p().m_284548_().m_45976_(type, p().m_20191_().m_82400_(8));
+        spawned.addAll(found);
+        return found.size();
     }
 }
