@@ -22,6 +22,12 @@ public final class LocalChatCompletionsServer {
     private static final AtomicInteger REQUESTS = new AtomicInteger();
     private static HttpServer server;
 
+    // Run beside the launcher: serves on the port given (else a free one) until stopped, and prints the base URL.
+    public static void main(String[] args) throws IOException {
+        int port = start(args.length > 0 ? Integer.parseInt(args[0]) : 0);
+        System.out.println("Chat completions on http://127.0.0.1:" + port + " - set aiApiBaseUrl to it (Ctrl-C stops)");
+    }
+
     // Binds 127.0.0.1:port (0 = any free port) and returns the bound port.
     public static synchronized int start(int port) throws IOException {
         stop();
