@@ -213,7 +213,7 @@ public class Config {
     static { BUILDER.comment("Mycelial Blessing on flesh terrain.").push("terrainBuff"); }
     public static final BooleanValue TERRAIN_BUFF_ENABLED = bool("enabled", "Grant the blessing on flesh terrain.", true);
     public static final IntValue TERRAIN_BUFF_MAX_AMP = num("maxAmplifier", "Highest blessing amplifier.", 2, 0, 10);
-    public static final IntValue TERRAIN_BUFF_TICKS = num("ticks", "Blessing duration, renewed every tick.", 40, 1, 1200);
+    public static final IntValue TERRAIN_BUFF_TICKS = num("ticks", "Blessing duration, renewed when it runs out.", 40, 1, 1200);
     private static final DoubleValue TERRAIN_DAMAGE_REDUCTION = num("damageReduction", "Damage reduction (0..1) while blessed (0 = off).", 0.25, 0.0, 1.0);
     static { BUILDER.pop(); }
 

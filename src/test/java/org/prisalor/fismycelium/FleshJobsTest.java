@@ -12,6 +12,8 @@ import static org.prisalor.fismycelium.FleshTestMobs.spawn;
 
 import java.util.ArrayList;
 import java.util.List;
+import com.Harbinger.Spore.Core.Sentities;
+import com.Harbinger.Spore.Sentities.BaseEntities.Infected;
 import net.minecraft.core.BlockPos;
 import net.minecraft.core.Direction;
 import net.minecraft.resources.ResourceLocation;
@@ -37,11 +39,14 @@ import net.minecraft.world.phys.Vec3;
 import net.minecraftforge.registries.ForgeRegistries;
 import org.junit.jupiter.api.AfterEach;
 import org.junit.jupiter.api.Test;
+import org.prisalor.fismycelium.api.AbilityMode;
 import org.prisalor.fismycelium.api.ISymbiote;
 import org.prisalor.fismycelium.flesh.FleshReputation;
 import org.prisalor.fismycelium.flesh.FleshWorldPressure;
 import org.prisalor.fismycelium.item.FleshFactoryItem;
 import org.prisalor.fismycelium.launcher.Host;
+import org.prisalor.fismycelium.networking.DrainStartC2SPacket;
+import org.prisalor.fismycelium.networking.ModMessages;
 import org.prisalor.fismycelium.registry.ModBlocks;
 import org.prisalor.fismycelium.registry.ModCapabilities;
 import org.prisalor.fismycelium.registry.ModEffects;
@@ -192,9 +197,16 @@ class FleshJobsTest {
         assertEquals(1, summoned.size());
         assertEquals(player.m_20148_(), summoned.get(0).getPersistentData().m_128342_("FismyceliumOwner"));
         assertTrue(player.m_21205_().m_41619_());
-        // An absorbed flesh mob locks the factory: no summon, no new binding.
-        FleshReputation.recordViolation(player);
+        // Draining a flesh mob to its end, as the drain key asks, locks the factory: no summon, no new binding.
+        set(undo, Config.FLESH_EXTRA_ENTITIES, List.of("spore:inf_human"));
+        player.m_7678_(home.f_82479_, home.f_82480_, home.f_82481_, 0.0F, 0.0F);
+        Infected flesh = spawn(Sentities.INF_HUMAN.get(), level, home.f_82479_, home.f_82480_, home.f_82481_ + 2);
+        flesh.m_21557_(true);
+        undo.add(() -> discard(flesh));
+        ModMessages.CHANNEL.sendToServer(new DrainStartC2SPacket(flesh.m_19879_(), AbilityMode.DRAIN.ordinal()));
         host.tick(101);
+        assertTrue(flesh.m_213877_());
+        assertTrue(host.shown().contains("The Flesh saw that: their factories refuse you for 30 seconds."));
         player.m_8061_(EquipmentSlot.MAINHAND, bound);
         host.shown();
         player.useItem(InteractionHand.MAIN_HAND);
@@ -281,6 +293,12 @@ class FleshJobsTest {
         float plain = hurt(8.0F);
         symbiote(true);
         assertEquals(0.75 * plain, hurt(8.0F), 1e-4);
+        int food = player.m_36324_().m_38702_();
+        undo.add(() -> player.m_36324_().m_38705_(food));
+        player.m_36324_().m_38705_(10); // no natural regeneration
+        float health = player.m_21223_();
+        host.tick(40);
+        assertEquals(health + 2, player.m_21223_(), 1e-4); // one heal a second
         player.m_7678_(330.5, 64, 300.5, 0.0F, 0.0F);
         host.tick(1);
         assertFalse(player.m_21023_(ModEffects.MYCELIAL_BLESSING.get()));
@@ -337,8 +355,9 @@ class FleshJobsTest {
         player.useItem(InteractionHand.MAIN_HAND);
         host.tick(30);
         discard(zombie);
-        assertTrue(zombie.m_21223_() < zombie.m_21233_());
-        assertTrue(zombie.m_20094_() > 0);
+        // 30 jet hits of 0.2 and a burn set once, not renewed: two 1-point fire hurts, not one a tick.
+        assertTrue(zombie.m_21223_() > 12 && zombie.m_21223_() < 14, "" + zombie.m_21223_());
+        assertEquals(50, zombie.m_20094_());
         assertTrue(level.m_8055_(ahead).m_60713_(Blocks.f_50083_));
         assertEquals(0, coal.m_41613_());
         host.tick(15);

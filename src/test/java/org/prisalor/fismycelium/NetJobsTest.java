@@ -293,8 +293,11 @@ class NetJobsTest extends NetTestBase {
         p.m_36157_(inc, HAND);
         assertTrue(p.m_21205_().m_41619_());
         h.tick(8); // a damage point every 4 ticks
+        h.shown();
         p.m_36157_(inc, HAND);
         assertEquals(8, p.m_21205_().m_41773_());
+        int max = p.m_21205_().m_41776_();
+        assertEquals(List.of("[action bar] item.spore.saber retrieved (" + (max - 8) + " / " + max + " durability)."), h.shown());
         p.m_21008_(HAND, ItemStack.f_41583_);
         send(new GearAssignC2SPacket(inc.m_19879_(), 5)); // spore:saber, 150
         assertEquals(150, biomass());

@@ -43,6 +43,8 @@ import org.prisalor.fismycelium.event.BiomassEvents;
 import org.prisalor.fismycelium.event.SymbioteEvents;
 import org.prisalor.fismycelium.flesh.ExoskeletonManager;
 import org.prisalor.fismycelium.launcher.Host;
+import org.prisalor.fismycelium.networking.ModMessages;
+import org.prisalor.fismycelium.networking.NightVisionToggleC2SPacket;
 import org.prisalor.fismycelium.registry.ModCapabilities;
 import org.prisalor.fismycelium.registry.ModEffects;
 import org.prisalor.fismycelium.registry.ModItems;
@@ -122,7 +124,7 @@ class SymbioteJobsTest {
         SymbioteEvents.saveToPersistentData(p);
         SymbioteEvents.syncToClient(p);
         SymbioteEvents.updateFungusTag(p);
-        for (String key : List.of("fismycelium_bell_granted", "FleshPlunderAttack")) p.getPersistentData().m_128473_(key);
+        for (String key : List.of("fismycelium_bell_granted", "FleshPlunderAttack", "fismycelium_night_vision")) p.getPersistentData().m_128473_(key);
         ModCapabilities.getStance(p).setInfectedBase(false);
         ModCapabilities.getStance(p).setInfection(0);
         new ArrayList<>(p.m_21220_()).forEach(e -> p.m_21195_(e.m_19544_()));
@@ -156,6 +158,13 @@ class SymbioteJobsTest {
         assertTrue(ClientSymbiote.isSymbiote(p.m_20148_()));
         String text = ClientRitual.renderState().text();
         assertTrue(!text.isEmpty() && "You are one with the Hive now.".startsWith(text), text);
+        // Purified, the player can go through the ritual again.
+        hold(ModItems.BLAZING_PURIFICATION_POTION.get());
+        p.useItem(HAND);
+        assertFalse(sym(p).isSymbiote());
+        eat(ModItems.SPORE_SEED.get());
+        h.tick(62);
+        assertTrue(sym(p).isSymbiote());
     }
 
     @Test
@@ -210,6 +219,21 @@ class SymbioteJobsTest {
         } finally {
             h.player.m_8999_(overworld, 0.5, 64, 0.5, 0, 0);
         }
+    }
+
+    @Test
+    void job8_theBellGrantAndNightVisionOutliveADeath() {
+        symbiote(0);
+        h.type("/symbiote contribution set 810");
+        ModMessages.CHANNEL.sendToServer(new NightVisionToggleC2SPacket(true));
+        h.type("/kill");
+        h.player = h.server.m_6846_().m_11236_(h.player, false);
+        assertTrue(h.player.m_21124_(MobEffects.f_19611_).m_19557_() > 100000);
+        h.type("/symbiote contribution set 0");
+        h.shown();
+        h.type("/symbiote contribution set 810");
+        assertFalse(h.shown().contains("[action bar] The Hive grants you a Permafrost Bell."));
+        assertFalse(h.player.m_150109_().m_216874_(s -> s.m_41720_() == ModItems.PERMAFROST_BELL.get()));
     }
 
     @Test

@@ -9,11 +9,15 @@ import java.util.ArrayList;
 import java.util.List;
 import java.util.UUID;
 
+import com.Harbinger.Spore.Core.Sentities;
+import com.Harbinger.Spore.Sentities.BaseEntities.Infected;
+
 import net.minecraft.core.BlockPos;
 import net.minecraft.network.protocol.game.ClientboundLevelChunkWithLightPacket;
 import net.minecraft.network.protocol.game.ClientboundSystemChatPacket;
 import net.minecraft.server.level.ServerLevel;
 import net.minecraft.server.level.ServerPlayer;
+import net.minecraft.world.InteractionHand;
 import net.minecraft.world.effect.MobEffectInstance;
 import net.minecraft.world.effect.MobEffects;
 import net.minecraft.world.entity.EntityType;
@@ -21,6 +25,7 @@ import net.minecraft.world.entity.Mob;
 import net.minecraft.world.entity.ai.attributes.Attributes;
 import net.minecraft.world.entity.item.ItemEntity;
 import net.minecraft.world.entity.monster.Zombie;
+import net.minecraft.world.item.ItemStack;
 import net.minecraft.world.level.block.Blocks;
 import net.minecraft.world.level.block.SnowLayerBlock;
 import net.minecraft.world.phys.AABB;
@@ -32,6 +37,7 @@ import org.prisalor.fismycelium.client.ClientFrostHunter;
 import org.prisalor.fismycelium.launcher.Host;
 import org.prisalor.fismycelium.registry.ModCapabilities;
 import org.prisalor.fismycelium.registry.ModItems;
+import org.prisalor.fismycelium.registry.item.ColdSyringeItem;
 import org.prisalor.fismycelium.winter.WinterSavedData;
 
 class WinterJobsTest {
@@ -154,6 +160,38 @@ class WinterJobsTest {
         assertTrue(seen.contains("The cold gnaws at your biomass."), seen.toString());
         assertTrue(seen.contains("Out of biomass: you are freezing!"), seen.toString());
         assertTrue(p.m_21223_() < 20.0F);
+    }
+
+    @Test
+    void theColdSyringeLessensColdDrainAndPermafrostFreeze() {
+        Config.winterFrostHunterEnabled = false;
+        Config.winterFreezeEnabled = false;
+        ServerPlayer dosed = join("Dosed", true, 100, 50000), plain = join("Plain", true, 100, 50000);
+        List<Infected> mobs = new ArrayList<>();
+        for (int i = 0; i < 2; i++) {
+            Infected mob = Sentities.INF_HUMAN.get().m_20615_(level);
+            mob.m_21557_(true);
+            mob.m_7678_(50002.5 + i, 64, 0.5, 0, 0);
+            level.m_7967_(mob);
+            mobs.add(mob);
+        }
+        ServerPlayer dev = host.player;
+        dev.m_21008_(InteractionHand.MAIN_HAND, new ItemStack(ModItems.COLD_SYRINGE.get(), 2));
+        dev.m_36157_(dosed, InteractionHand.MAIN_HAND);
+        dev.m_36157_(mobs.get(0), InteractionHand.MAIN_HAND);
+        dev.m_21008_(InteractionHand.MAIN_HAND, ItemStack.f_41583_);
+        double r = dosed.getPersistentData().m_128459_(ColdSyringeItem.NBT_FROST_RESIST);
+        double rm = mobs.get(0).getPersistentData().m_128459_(ColdSyringeItem.NBT_FROST_RESIST);
+        try {
+            host.type("/winter permafrost true");
+            host.tick(100);
+            double lost = 100 - ModCapabilities.getBiomass(plain).getBiomass(), hurt = 20 - mobs.get(1).m_21223_();
+            assertTrue(lost > 0 && hurt > 0);
+            assertEquals(lost * (1 - r), 100 - ModCapabilities.getBiomass(dosed).getBiomass(), 1e-6);
+            assertEquals(hurt * (1 - rm), 20 - mobs.get(0).m_21223_(), 1e-4);
+        } finally {
+            mobs.forEach(Mob::m_146870_);
+        }
     }
 
     @Test

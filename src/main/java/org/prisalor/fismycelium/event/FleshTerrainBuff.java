@@ -80,9 +80,10 @@ public final class FleshTerrainBuff {
                     FleshWorldPressure.stage(player.m_9236_()).ordinal());
             MobEffectInstance blessing = new MobEffectInstance(ModEffects.MYCELIAL_BLESSING.get(),
                     Config.TERRAIN_BUFF_TICKS.get(), amp, true, true);
-            // The effect is re-applied every tick, so a short duration works as "active while
-            // standing here".
-            player.m_7292_(blessing);
+            // Renewed only when missing or at another level, so its duration runs down between
+            // renewals and it heals once a second while the player stands here.
+            MobEffectInstance current = player.m_21124_(ModEffects.MYCELIAL_BLESSING.get());
+            if (current == null || current.m_19564_() != amp) player.m_7292_(blessing);
         } else if (player.m_21023_(ModEffects.MYCELIAL_BLESSING.get())) {
             // 离开赐福地形即移除效果
             player.m_21195_(ModEffects.MYCELIAL_BLESSING.get());

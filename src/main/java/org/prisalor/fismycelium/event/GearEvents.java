@@ -112,17 +112,17 @@ public final class GearEvents {
                 ItemStack repaired = incubator.getRepairItem().m_41777_();
                 incubator.clearRepairItem();
                 if (!repaired.m_41619_()) {
+                    // Read before the stack is added, as adding it to the inventory empties it.
+                    Component retrieved = Component.m_237110_("message.fismycelium.gear_incubator_retrieved",
+                                    repaired.m_41786_(),
+                                    repaired.m_41776_() - repaired.m_41773_(),
+                                    repaired.m_41776_());
                     // When the inventory has no room, the item is dropped at the player instead of
                     // being lost.
                     if (!serverPlayer.m_36356_(repaired)) {
                         serverPlayer.m_36176_(repaired, false);
                     }
-                    serverPlayer.m_5661_(
-                            Component.m_237110_("message.fismycelium.gear_incubator_retrieved",
-                                    repaired.m_41786_(),
-                                    repaired.m_41776_() - repaired.m_41773_(),
-                                    repaired.m_41776_()),
-                            true);
+                    serverPlayer.m_5661_(retrieved, true);
                 }
             }
             // Cancelled in both branches, so a busy-repair click also goes no further into vanilla

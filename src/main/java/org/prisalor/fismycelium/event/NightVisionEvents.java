@@ -91,6 +91,13 @@ public final class NightVisionEvents {
     }
 
     @SubscribeEvent
+    public static void onPlayerClone(PlayerEvent.Clone event) {
+        // Carried over to the new player, so onPlayerRespawn finds it after a death.
+        event.getEntity().getPersistentData().m_128379_(NBT_NIGHT_VISION,
+                event.getOriginal().getPersistentData().m_128471_(NBT_NIGHT_VISION));
+    }
+
+    @SubscribeEvent
     public static void onPlayerRespawn(PlayerEvent.PlayerRespawnEvent event) {
         if (!(event.getEntity() instanceof ServerPlayer player)) return;
         restore(player);

@@ -73,7 +73,8 @@ public class RitualEvents {
         // Notify client that the ritual started
         ModMessages.sendToPlayer(new RitualStartS2CPacket(), player);
 
-        // Schedule completion
+        // Schedule completion; a new ritual clears the completed mark of an earlier one.
+        RITUAL_COMPLETED.remove(player.m_20148_());
         RITUAL_COUNTDOWN.put(player.m_20148_(), RITUAL_TICKS);
     }
 
@@ -112,8 +113,6 @@ public class RitualEvents {
     private static void completeRitual(ServerPlayer player) {
         // Prevent double-completion
         if (!RITUAL_COMPLETED.add(player.m_20148_())) {
-            // RITUAL_COMPLETED is cleared only on logout, so a second ritual in the same session
-            // never completes.
             LoggerFactory.getLogger(RitualEvents.class).warn("[Ritual] completeRitual called again for {}, ignored", player.m_20148_());
             return;
         }

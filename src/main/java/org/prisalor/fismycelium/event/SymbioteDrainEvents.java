@@ -39,6 +39,8 @@ import net.minecraftforge.registries.ForgeRegistries;
 import org.prisalor.fismycelium.Config;
 import org.prisalor.fismycelium.api.AbilityMode;
 import org.prisalor.fismycelium.entity.GearIncubator;
+import org.prisalor.fismycelium.flesh.FleshRegistry;
+import org.prisalor.fismycelium.flesh.FleshReputation;
 import org.prisalor.fismycelium.networking.DrainStartS2CPacket;
 import org.prisalor.fismycelium.networking.DrainStopS2CPacket;
 import org.prisalor.fismycelium.networking.ModMessages;
@@ -562,6 +564,7 @@ public class SymbioteDrainEvents {
         double maxHp = target.m_21233_();
         // For example, a target with 20 max health yields 40 biomass, 2 health and 2 food points.
         double biomassGain = maxHp * 2.0;
+        boolean wasFlesh = FleshRegistry.isFlesh(target);
 
         // Position and max health are read before the target is discarded, so they still reflect
         // the live entity.
@@ -586,6 +589,11 @@ public class SymbioteDrainEvents {
         ACTIVE_DRAINS.remove(player.m_20148_());
         ModMessages.sendToPlayer(new DrainStopS2CPacket(), player);
         HiveQuests.addProgress(player, HiveQuests.HiveQuestType.DRAIN_SPORE_MOBS, 1);
+        if (wasFlesh) {
+            FleshReputation.recordViolation(player);
+            player.m_5661_(Component.m_237110_("message.fismycelium.reputation_violation",
+                    FleshReputation.remainingLockSeconds(player)), false);
+        }
     }
 
     public static void cancelDrain(ServerPlayer player) {

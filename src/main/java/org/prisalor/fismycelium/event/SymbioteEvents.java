@@ -524,6 +524,7 @@ public class SymbioteEvents {
         player.getPersistentData().m_128379_(NBT_KEY, symbiote);
         player.getPersistentData().m_128405_(NBT_PHASE_KEY, ModCapabilities.getSymbiote(player).getPhase());
         player.getPersistentData().m_128347_(NBT_CONTRIBUTION_KEY, contribution);
+        player.getPersistentData().m_128379_(NBT_BELL_GRANTED, original.getPersistentData().m_128471_(NBT_BELL_GRANTED));
         LoggerFactory.getLogger(SymbioteEvents.class).info("[Symbiote] clone: restored ({}): symbiote={} phase={} contribution={}",
                 event.isWasDeath() ? "death respawn" : "dimension change",
                 symbiote, ModCapabilities.getSymbiote(player).getPhase(), contribution);

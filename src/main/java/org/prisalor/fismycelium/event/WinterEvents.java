@@ -72,6 +72,7 @@ import org.prisalor.fismycelium.networking.FrostHunterSyncS2CPacket;
 import org.prisalor.fismycelium.networking.ModMessages;
 import org.prisalor.fismycelium.registry.ModCapabilities;
 import org.prisalor.fismycelium.registry.ModItems;
+import org.prisalor.fismycelium.registry.item.ColdSyringeItem;
 import org.prisalor.fismycelium.winter.WinterSavedData;
 import org.slf4j.Logger;
 
@@ -314,7 +315,8 @@ public class WinterEvents {
         }
 
         double excess = cold - Config.winterColdThreshold;
-        double drain = excess * Config.winterColdBiomassDrainPerSec;
+        double drain = excess * Config.winterColdBiomassDrainPerSec
+                * (1.0 - player.getPersistentData().m_128459_(ColdSyringeItem.NBT_FROST_RESIST));
         if (drain > 0.0) {
             // Biomass is removed first, so the zero-biomass check below sees this second's drain.
             BiomassEvents.remove(player, drain);
@@ -586,8 +588,8 @@ public class WinterEvents {
                         e -> e.m_6084_() && canBeFrozenByPermafrost(e)));
             }
             for (LivingEntity target : targets) {
-                target.m_6469_(level.m_269111_().m_269109_(),
-                        (float) Config.winterPermafrostFreezeDps);
+                target.m_6469_(level.m_269111_().m_269109_(), (float) (Config.winterPermafrostFreezeDps
+                        * (1.0 - target.getPersistentData().m_128459_(ColdSyringeItem.NBT_FROST_RESIST))));
             }
         }
     }

@@ -144,9 +144,9 @@ public final class FlamethrowerItem extends Item {
                 // Clearing invulnerability ticks lets the small per-tick damage land every tick
                 // instead of being swallowed by the hurt cooldown.
                 target.f_19802_ = 0;
-                // Ignition is refreshed only while remaining fire time is under 80 ticks, so
-                // repeated ticks do not keep resetting the burn.
-                if (target.m_6084_() && !target.m_5825_() && target.m_20094_() < 80) {
+                // Ignition is refreshed only once the burn has run down, so repeated ticks do not
+                // keep resetting the burn.
+                if (target.m_6084_() && !target.m_5825_() && target.m_20094_() <= 0) {
                     target.m_20254_(BURN_SECONDS);
                 }
                 engulfParticles((ServerLevel) level, target);
