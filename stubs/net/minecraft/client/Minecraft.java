@@ -1,4 +1,4 @@
-// Stand-in for Minecraft's client singleton: player, level, screen, font, window, options and the client services.
+// Stand-in for Minecraft's client singleton: player, level, screen, font, window, options, the client services and the use and attack keys.
 package net.minecraft.client;
 
 import com.mojang.blaze3d.pipeline.RenderTarget;
@@ -8,6 +8,7 @@ import com.mojang.blaze3d.vertex.PoseStack;
 import java.util.Queue;
 import java.util.concurrent.ConcurrentLinkedQueue;
 import java.util.concurrent.Executor;
+import net.minecraft.client.color.item.ItemColors;
 import net.minecraft.client.gui.Font;
 import net.minecraft.client.gui.Gui;
 import net.minecraft.client.gui.GuiGraphics;
@@ -27,7 +28,13 @@ import net.minecraft.client.sounds.SoundManager;
 import net.minecraft.server.level.ServerLevel;
 import net.minecraft.server.level.ServerPlayer;
 import net.minecraft.world.InteractionHand;
+import net.minecraft.world.InteractionResult;
 import net.minecraft.world.entity.Entity;
+import net.minecraft.world.entity.projectile.ProjectileUtil;
+import net.minecraft.world.item.CreativeModeTabs;
+import net.minecraft.world.phys.BlockHitResult;
+import net.minecraft.world.phys.EntityHitResult;
+import net.minecraft.world.phys.HitResult;
 import net.minecraftforge.client.event.ClientPlayerNetworkEvent;
 import net.minecraftforge.client.event.InputEvent;
 import net.minecraftforge.client.event.RenderGuiEvent;
@@ -52,6 +59,7 @@ public class Minecraft implements Executor {
     private final SoundManager soundManager = new SoundManager();
     private final MusicManager musicManager = new MusicManager();
     private final ParticleEngine particleEngine = new ParticleEngine();
+    private final ItemColors itemColors = new ItemColors();
     private final ItemRenderer itemRenderer = new ItemRenderer();
     private final EntityRenderDispatcher entityRenderDispatcher = new EntityRenderDispatcher(itemRenderer);
     private final GameRenderer gameRenderer = new GameRenderer(this);
@@ -118,17 +126,23 @@ public class Minecraft implements Executor {
         return particleEngine;
     }
 
+    public ItemColors itemColors() {
+        return itemColors;
+    }
+
     public EntityRenderDispatcher entityRenderDispatcher() {
         return entityRenderDispatcher;
     }
 
-    // Host side: the single-player game joins `level` of `server` as `player`; the client sees that level.
+    // Host side: the single-player game joins `level` of `server` as `player`; the client sees that level and fills
+    // the creative tabs.
     public void joinWorld(IntegratedServer server, ServerLevel level, ServerPlayer player) {
         singleplayerServer = server;
         serverPlayer = player;
         f_91073_ = new ClientLevel(level);
         f_91074_ = new LocalPlayer(f_91073_, player.m_7755_().getString(), player.m_20148_());
         f_91074_.syncFrom(player);
+        CreativeModeTabs.buildAllTabContents();
     }
 
     // Host side: leaving the world posts LoggingOut and drops player, level and screen.
@@ -164,13 +178,48 @@ public class Minecraft implements Executor {
         MinecraftForge.EVENT_BUS.post(new TickEvent.ClientTickEvent(TickEvent.Phase.END));
     }
 
-    // Host side: the use key went down with no screen open; true when no client handler cancelled it.
+    // Host side: the use key pressed in game, as the client handles it: InteractionKeyMappingTriggered; on an entity under
+    // the crosshair the server's player interacts with it; on a block RightClickBlock, then the server's player uses the held
+    // item on it; unless that took the click, the held item is used (RightClickItem, then the server's use). False when a
+    // client handler cancelled it.
     public boolean startUseItem() {
-        if (f_91074_ == null) return false;
-        if (MinecraftForge.EVENT_BUS.post(new InputEvent.InteractionKeyMappingTriggered(1, f_91066_.f_92095_, InteractionHand.MAIN_HAND))) {
-            return false;
+        InteractionHand hand = InteractionHand.MAIN_HAND;
+        if (f_91074_ == null || MinecraftForge.EVENT_BUS.post(new InputEvent.InteractionKeyMappingTriggered(1, f_91066_.f_92095_, hand))) return false;
+        ServerPlayer player = singleplayerServer.m_6846_().m_11259_(f_91074_.m_20148_());
+        HitResult hit = crosshair(player.m_7500_());
+        InteractionResult result = InteractionResult.PASS;
+        if (hit instanceof EntityHitResult entity) result = player.m_36157_(entity.m_82443_(), hand);
+        else if (hit instanceof BlockHitResult block) {
+            if (MinecraftForge.EVENT_BUS.post(new PlayerInteractEvent.RightClickBlock(f_91074_, hand))) return false;
+            result = player.useItemOn(hand, block);
         }
-        return !MinecraftForge.EVENT_BUS.post(new PlayerInteractEvent.RightClickItem(f_91074_, InteractionHand.MAIN_HAND));
+        if (result == InteractionResult.SUCCESS || result == InteractionResult.CONSUME) return true;
+        if (MinecraftForge.EVENT_BUS.post(new PlayerInteractEvent.RightClickItem(f_91074_, hand))) return false;
+        player.useItem(hand);
+        return true;
+    }
+
+    // Host side: the attack key pressed in game: InteractionKeyMappingTriggered; the server's player attacks the entity under
+    // the crosshair; on a block LeftClickBlock, on the client, then on the server. False when a client handler cancelled it.
+    public boolean startAttack() {
+        InteractionHand hand = InteractionHand.MAIN_HAND;
+        if (f_91074_ == null || MinecraftForge.EVENT_BUS.post(new InputEvent.InteractionKeyMappingTriggered(0, f_91066_.keyAttack, hand))) return false;
+        ServerPlayer player = singleplayerServer.m_6846_().m_11259_(f_91074_.m_20148_());
+        HitResult hit = crosshair(player.m_7500_());
+        if (hit instanceof EntityHitResult entity) player.m_5706_(entity.m_82443_());
+        else if (hit instanceof BlockHitResult) {
+            if (MinecraftForge.EVENT_BUS.post(new PlayerInteractEvent.LeftClickBlock(f_91074_))) return false;
+            MinecraftForge.EVENT_BUS.post(new PlayerInteractEvent.LeftClickBlock(player));
+        }
+        return true;
+    }
+
+    // What the crosshair is on: an entity within 3 blocks (5 in creative), else a block within 4.5 (5), else nothing.
+    private HitResult crosshair(boolean creative) {
+        HitResult hit = ProjectileUtil.m_278180_(f_91074_, Entity::m_6087_, creative ? 5.0 : 4.5);
+        if (hit.m_6662_() == HitResult.Type.MISS) return null;
+        if (hit instanceof EntityHitResult && hit.m_82450_().m_82557_(f_91074_.m_146892_()) > (creative ? 25.0 : 9.0)) return null;
+        return hit;
     }
 
     // Host side: one frame: the level (camera, entities, level stages), then the HUD events, then the screen.

@@ -6,7 +6,7 @@ import java.util.Map;
 import java.util.UUID;
 
 public class CompoundTag implements Tag {
-    private final Map<String, Tag> tags = new LinkedHashMap<>();
+    final Map<String, Tag> tags = new LinkedHashMap<>();
 
     @Override
     public byte getId() {

@@ -8,6 +8,7 @@ public class Bootstrap {
             "net.minecraft.world.level.block.Blocks",
             "net.minecraft.world.level.material.Fluids",
             "net.minecraft.world.item.Items",
+            "net.minecraft.world.item.CreativeModeTabs",
             "net.minecraft.world.entity.EntityType",
             "net.minecraft.world.effect.MobEffects",
             "net.minecraft.core.particles.ParticleTypes",

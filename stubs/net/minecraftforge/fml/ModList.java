@@ -3,6 +3,7 @@ package net.minecraftforge.fml;
 
 import java.util.LinkedHashMap;
 import java.util.Map;
+import java.util.function.BiConsumer;
 
 public class ModList {
     private static final ModList INSTANCE = new ModList();
@@ -14,6 +15,10 @@ public class ModList {
 
     public void add(ModContainer container) {
         mods.put(container.getModId(), container);
+    }
+
+    public void forEachModContainer(BiConsumer<String, ModContainer> action) {
+        mods.forEach(action);
     }
 
     public boolean isLoaded(String modId) {

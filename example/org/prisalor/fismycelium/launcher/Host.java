@@ -16,7 +16,6 @@ import com.google.gson.Gson;
 import com.google.gson.reflect.TypeToken;
 import net.minecraft.client.Minecraft;
 import net.minecraft.client.KeyMapping;
-import net.minecraft.client.color.item.ItemColors;
 import net.minecraft.client.server.IntegratedServer;
 import net.minecraft.locale.Language;
 import net.minecraft.network.chat.Component;
@@ -53,21 +52,23 @@ import net.minecraftforge.registries.GameData;
 import org.prisalor.fismycelium.FismyceliumMod;
 
 /**
- * Does the host's part, as a single-player game does: loads the mod, starts the integrated server with its
- * overworld and lets one player join. The launcher and the tests both start the game through here.
+ * Does the host's part, as a single-player game does: loads the mod (once, as a game does), starts the integrated server
+ * on a game folder with its overworld and lets one player join; {@link #end} quits the game, which saves it in that
+ * folder, and a later {@link #start} on the folder loads it. The launcher and the tests both start the game through here.
  */
 public final class Host {
-    public final FMLModContainer mod;
-    public final IEventBus modBus;
+    private static FMLModContainer mod;
+    public static IEventBus modBus;
+    public static List<KeyMapping> keyMappings;
+    public final Path gameDir;
     public final IntegratedServer server;
     public final Minecraft client;
-    public final List<KeyMapping> keyMappings;
     public ServerPlayer player;
     private int shownPackets;
     private int shownChat;
     private final Map<UUID, String> bossBars = new HashMap<>();
 
-    private Host(Path gameDir, String playerName) {
+    private static void loadMod(Path gameDir) {
         FMLPaths.loadAbsolutePaths(gameDir);
         Bootstrap.m_135870_();
         Language.inject(new Language(readLang()));
@@ -83,7 +84,7 @@ public final class Host {
         modBus.post(new FMLCommonSetupEvent());
         modBus.post(new FMLClientSetupEvent());
 
-        client = Minecraft.m_91087_();
+        Minecraft client = Minecraft.m_91087_();
         RegisterKeyMappingsEvent keys = new RegisterKeyMappingsEvent();
         modBus.post(keys);
         keyMappings = keys.getMappings();
@@ -91,23 +92,38 @@ public final class Host {
         client.entityRenderDispatcher().createRenderers();
         modBus.post(new EntityRenderersEvent.AddLayers(client.entityRenderDispatcher()));
         modBus.post(new RegisterParticleProvidersEvent(client.particleEngine()));
-        modBus.post(new RegisterColorHandlersEvent.Item(new ItemColors()));
+        modBus.post(new RegisterColorHandlersEvent.Item(client.itemColors()));
         modBus.post(new RegisterShadersEvent(ResourceProvider.fromClasspath()));
+    }
+
+    private Host(Path gameDir, String playerName) {
+        this.gameDir = gameDir;
+        if (mod == null) loadMod(gameDir);
+        client = Minecraft.m_91087_();
 
         // The server registers its own commands and posts RegisterCommandsEvent as it starts.
-        server = new IntegratedServer("world");
+        server = new IntegratedServer(gameDir.resolve("saves").resolve("world"));
         AddReloadListenerEvent reload = new AddReloadListenerEvent();
         MinecraftForge.EVENT_BUS.post(reload);
         new ReloadableResourceManager("data").reload(reload.getListeners());
         MinecraftForge.EVENT_BUS.post(new ServerStartedEvent(server));
 
+        // The player's UUID comes from its name, as for an offline profile, so a later game finds its saved data.
         player = new ServerPlayer(server, server.m_129783_(), playerName);
+        player.m_20084_(UUID.nameUUIDFromBytes(("OfflinePlayer:" + playerName).getBytes(StandardCharsets.UTF_8)));
         client.joinWorld(server, server.m_129783_(), player);
         server.m_6846_().m_11261_(player);
     }
 
+    /** Starts a game on the folder; the mod is loaded by the first game of this JVM. */
     public static Host start(Path gameDir, String playerName) {
         return new Host(gameDir, playerName);
+    }
+
+    /** Quits the game: the client leaves the world and the server stops, saving players and levels' data in the folder. */
+    public void end() {
+        client.leaveWorld();
+        server.stopServer();
     }
 
     private static Map<String, String> readLang() {

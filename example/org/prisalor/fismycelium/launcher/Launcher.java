@@ -7,13 +7,12 @@ import java.nio.file.Path;
 import java.util.List;
 
 import net.minecraft.world.InteractionHand;
-import net.minecraftforge.common.MinecraftForge;
-import net.minecraftforge.event.server.ServerStoppingEvent;
 
 /**
  * Plays a single-player game on the stand-in host: reads the player's chat lines from standard input. A line
  * starting with '/' runs as the player's command, `use` uses the held item, `respawn` respawns a dead player;
- * the server ticks once between lines and stops when the input ends. Prints what the player is shown.
+ * the server ticks once between lines. When the input ends the game ends and is saved in its folder, where the next
+ * start on that folder finds it. Prints what the player is shown.
  */
 public final class Launcher {
     private static List<String> onScreen = List.of();
@@ -34,7 +33,7 @@ public final class Launcher {
             host.tick();
             print(host);
         }
-        MinecraftForge.EVENT_BUS.post(new ServerStoppingEvent(host.server));
+        host.end();
     }
 
     private static void print(Host host) {

@@ -17,7 +17,8 @@ public class LocalPlayer extends AbstractClientPlayer {
         super(level, name, uuid);
     }
 
-    // Host side: what the server sends about its player (entity id, position, look, motion, health, food, sneaking, effects).
+    // Host side: what the server sends about its player (entity id, position, look, motion, health, food, sneaking, effects,
+    // the inventory's slots and the selected one).
     public void syncFrom(Player server) {
         twin = server;
         m_20234_(server.m_19879_());
@@ -29,6 +30,7 @@ public class LocalPlayer extends AbstractClientPlayer {
         m_21153_(server.m_21223_());
         f_36097_ = server.m_36324_();
         m_20260_(server.m_6144_());
+        m_150109_().m_36006_(server.m_150109_());
     }
 
     @Override

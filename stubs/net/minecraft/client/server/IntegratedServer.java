@@ -1,8 +1,9 @@
 // Stand-in for Minecraft's IntegratedServer: the single-player server.
 package net.minecraft.client.server;
 
+import java.nio.file.Path;
 import net.minecraft.server.MinecraftServer;
 
 public class IntegratedServer extends MinecraftServer {
-    public IntegratedServer(String levelName) { super(levelName); }
+    public IntegratedServer(Path worldDir) { super(worldDir); }
 }

@@ -1,11 +1,16 @@
-// Stand-in for Minecraft's ServerLevel: ticks time, weather, random block ticks near players and every entity; holds players and saved data.
+// Stand-in for Minecraft's ServerLevel: ticks time, weather, random block ticks near players and every entity; holds players and saved data (saved with its time and weather); sends particles.
 package net.minecraft.server.level;
 
+import java.nio.file.Files;
+import java.nio.file.Path;
 import java.util.ArrayList;
 import java.util.List;
 import java.util.UUID;
+import net.minecraft.client.Minecraft;
 import net.minecraft.core.BlockPos;
 import net.minecraft.core.particles.ParticleOptions;
+import net.minecraft.nbt.CompoundTag;
+import net.minecraft.nbt.NbtIo;
 import net.minecraft.resources.ResourceKey;
 import net.minecraft.server.MinecraftServer;
 import net.minecraft.world.entity.Entity;
@@ -21,13 +26,35 @@ import net.minecraftforge.event.entity.EntityJoinLevelEvent;
 public class ServerLevel extends Level implements WorldGenLevel {
     private final MinecraftServer server;
     private final List<ServerPlayer> players = new ArrayList<>();
-    private final DimensionDataStorage dataStorage = new DimensionDataStorage();
+    private final Path dir;
+    private final DimensionDataStorage dataStorage;
     private final ServerChunkCache chunkSource = new ServerChunkCache();
     public int particlesSent;
 
     public ServerLevel(MinecraftServer server, ResourceKey<Level> dimension) {
         super(dimension, server.m_206579_(), server.m_129900_(), false);
         this.server = server;
+        this.dir = server.worldDir().resolve(dimension.m_135782_().m_135815_());
+        this.dataStorage = new DimensionDataStorage(dir.resolve("data"));
+        if (!Files.exists(dir.resolve("level.dat"))) return;
+        CompoundTag tag = NbtIo.read(dir.resolve("level.dat"));
+        data.gameTime = tag.m_128454_("Time");
+        data.dayTime = tag.m_128454_("DayTime");
+        data.raining = tag.m_128471_("Raining");
+        data.thundering = tag.m_128471_("Thundering");
+        data.rainTime = tag.m_128451_("RainTime");
+    }
+
+    // Host side: the level saved as the server stops: its time and weather, then its saved data.
+    public void save() {
+        CompoundTag tag = new CompoundTag();
+        tag.m_128356_("Time", data.gameTime);
+        tag.m_128356_("DayTime", data.dayTime);
+        tag.m_128379_("Raining", data.raining);
+        tag.m_128379_("Thundering", data.thundering);
+        tag.m_128405_("RainTime", data.rainTime);
+        NbtIo.write(tag, dir.resolve("level.dat"));
+        dataStorage.m_78151_();
     }
 
     public MinecraftServer m_7654_() { return server; }
@@ -50,8 +77,13 @@ public class ServerLevel extends Level implements WorldGenLevel {
         if (reason != null) player.m_142687_(reason);
     }
 
+    // Sent to the players within 32 blocks; the one client here makes them when its own player is one of them.
     public <T extends ParticleOptions> int m_8767_(T particle, double x, double y, double z, int count, double dx, double dy, double dz, double speed) {
         particlesSent += count;
+        Minecraft mc = Minecraft.m_91087_();
+        for (ServerPlayer p : players)
+            if (mc.f_91074_ != null && p.m_20148_().equals(mc.f_91074_.m_20148_()) && p.m_20275_(x, y, z) < 32 * 32)
+                mc.f_91073_.levelParticles(particle, x, y, z, count, dx, dy, dz, speed);
         return count;
     }
 

@@ -8,6 +8,8 @@ import net.minecraft.world.InteractionHand;
 import net.minecraft.world.InteractionResult;
 import net.minecraft.world.InteractionResultHolder;
 import net.minecraft.world.item.ItemStack;
+import net.minecraft.world.item.context.UseOnContext;
+import net.minecraft.world.phys.BlockHitResult;
 import net.minecraftforge.event.entity.player.PlayerInteractEvent;
 import net.minecraft.network.protocol.game.ClientboundSystemChatPacket;
 import net.minecraft.server.MinecraftServer;
@@ -43,6 +45,14 @@ public class ServerPlayer extends Player implements CommandSource {
         InteractionResultHolder<ItemStack> result = stack.m_41682_(m_9236_(), this, hand);
         if (result.m_19095_() != stack) m_21008_(hand, result.m_19095_());
         return result.m_19089_();
+    }
+
+    // A right click on a block (what the server does for a use-item-on packet): RightClickBlock, then the held item used on it.
+    public InteractionResult useItemOn(InteractionHand hand, BlockHitResult hit) {
+        if (MinecraftForge.EVENT_BUS.post(new PlayerInteractEvent.RightClickBlock(this, hand))) return InteractionResult.PASS;
+        ItemStack stack = m_21120_(hand);
+        if (stack.m_41619_() || m_36335_().m_41519_(stack.m_41720_())) return InteractionResult.PASS;
+        return stack.useOn(new UseOnContext(m_9236_(), this, hand, stack, hit));
     }
 
     // Moves the player, to another level when the level differs (posting PlayerChangedDimensionEvent).

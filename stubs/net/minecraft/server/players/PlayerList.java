@@ -1,9 +1,13 @@
-// Stand-in for Minecraft's PlayerList: the online players; join, respawn and logout with their Forge events.
+// Stand-in for Minecraft's PlayerList: the online players; join (with its saved data), respawn and logout (saving it) with their Forge events.
 package net.minecraft.server.players;
 
+import java.nio.file.Files;
+import java.nio.file.Path;
 import java.util.ArrayList;
 import java.util.List;
 import java.util.UUID;
+import net.minecraft.nbt.CompoundTag;
+import net.minecraft.nbt.NbtIo;
 import net.minecraft.network.chat.Component;
 import net.minecraft.server.MinecraftServer;
 import net.minecraft.server.level.ServerLevel;
@@ -32,16 +36,19 @@ public class PlayerList {
         for (ServerPlayer p : players) p.m_240418_(message, overlay);
     }
 
-    // Lets a player join: connection, spawn point in its level, PlayerLoggedInEvent.
+    // Lets a player join: connection, its saved data (a new player goes to the spawn point), PlayerLoggedInEvent.
     public void m_11261_(ServerPlayer player) {
         player.f_8906_ = new ServerGamePacketListenerImpl(player);
-        moveToSpawn(player, player.m_284548_());
+        Path file = playerFile(player);
+        if (Files.exists(file)) player.m_20258_(NbtIo.read(file));
+        else moveToSpawn(player, player.m_284548_());
         player.m_284548_().m_8834_(player);
         players.add(player);
         MinecraftForge.EVENT_BUS.post(new PlayerEvent.PlayerLoggedInEvent(player));
     }
     public void m_11286_(ServerPlayer player) {
         MinecraftForge.EVENT_BUS.post(new PlayerEvent.PlayerLoggedOutEvent(player));
+        NbtIo.write(player.m_20240_(new CompoundTag()), playerFile(player));
         player.m_284548_().m_143261_(player, Entity.RemovalReason.UNLOADED_WITH_PLAYER);
         players.remove(player);
     }
@@ -61,6 +68,9 @@ public class PlayerList {
         players.add(player);
         MinecraftForge.EVENT_BUS.post(new PlayerEvent.PlayerRespawnEvent(player));
         return player;
+    }
+    private Path playerFile(ServerPlayer player) {
+        return server.worldDir().resolve("playerdata").resolve(player.m_20148_() + ".dat");
     }
     private static void moveToSpawn(ServerPlayer player, ServerLevel level) {
         player.m_7678_(0.5, level.m_6924_(Heightmap.Types.MOTION_BLOCKING, 0, 0), 0.5, 0.0F, 0.0F);

@@ -1,7 +1,10 @@
 // Stand-in for Minecraft's MobEffectInstance: an effect with duration (-1 = infinite), amplifier and flags, ticked by its entity.
 package net.minecraft.world.effect;
 
+import net.minecraft.nbt.CompoundTag;
+import net.minecraft.resources.ResourceLocation;
 import net.minecraft.world.entity.LivingEntity;
+import net.minecraftforge.registries.ForgeRegistries;
 
 public class MobEffectInstance {
     private final MobEffect effect;
@@ -37,6 +40,22 @@ public class MobEffectInstance {
             if (!m_267577_()) duration--;
         }
         return m_267577_() || duration > 0;
+    }
+    // Host side: saved with its entity and read back (null for an effect no longer registered).
+    public CompoundTag save(CompoundTag tag) {
+        tag.m_128359_("Id", String.valueOf(ForgeRegistries.MOB_EFFECTS.getKey(effect)));
+        tag.m_128405_("Duration", duration);
+        tag.m_128405_("Amplifier", amplifier);
+        tag.m_128379_("Ambient", ambient);
+        tag.m_128379_("ShowParticles", visible);
+        tag.m_128379_("ShowIcon", showIcon);
+        return tag;
+    }
+    public static MobEffectInstance load(CompoundTag tag) {
+        ResourceLocation id = ResourceLocation.m_135820_(tag.m_128461_("Id"));
+        MobEffect effect = id == null ? null : ForgeRegistries.MOB_EFFECTS.getValue(id);
+        return effect == null ? null : new MobEffectInstance(effect, tag.m_128451_("Duration"), tag.m_128451_("Amplifier"),
+                tag.m_128471_("Ambient"), tag.m_128471_("ShowParticles"), tag.m_128471_("ShowIcon"));
     }
     @Override
     public String toString() { return effect.m_19481_() + " x " + (amplifier + 1) + ", Duration: " + duration; }

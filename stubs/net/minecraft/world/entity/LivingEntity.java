@@ -7,6 +7,8 @@ import java.util.EnumMap;
 import java.util.LinkedHashMap;
 import java.util.List;
 import java.util.Map;
+import net.minecraft.nbt.CompoundTag;
+import net.minecraft.nbt.ListTag;
 import net.minecraft.world.InteractionHand;
 import net.minecraft.world.damagesource.DamageSource;
 import net.minecraft.world.effect.MobEffect;
@@ -68,14 +70,24 @@ public abstract class LivingEntity extends Entity {
     @Override
     protected void m_8097_() {}
     @Override
-    protected void m_7378_(net.minecraft.nbt.CompoundTag tag) {
+    protected void m_7378_(CompoundTag tag) {
         if (tag.m_128441_("Health")) health = tag.m_128457_("Health");
         absorption = tag.m_128457_("AbsorptionAmount");
+        ListTag effects = tag.m_128437_("ActiveEffects", 10);
+        for (int i = 0; i < effects.size(); i++) {
+            MobEffectInstance inst = MobEffectInstance.load(effects.m_128728_(i));
+            if (inst == null) continue;
+            activeEffects.put(inst.m_19544_(), inst);
+            inst.m_19544_().m_6385_(this, attributes, inst.m_19564_());
+        }
     }
     @Override
-    protected void m_7380_(net.minecraft.nbt.CompoundTag tag) {
+    protected void m_7380_(CompoundTag tag) {
         tag.m_128350_("Health", health);
         tag.m_128350_("AbsorptionAmount", absorption);
+        ListTag effects = new ListTag();
+        for (MobEffectInstance inst : activeEffects.values()) effects.add(inst.save(new CompoundTag()));
+        tag.m_128365_("ActiveEffects", effects);
     }
 
     public AttributeMap m_21204_() { return attributes; }

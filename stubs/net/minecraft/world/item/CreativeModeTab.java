@@ -1,4 +1,4 @@
-// Stand-in for Minecraft's CreativeModeTab: title, icon and a display-items generator, built into a list of stacks.
+// Stand-in for Minecraft's CreativeModeTab: title, icon and a display-items generator, built into the tab's list of stacks.
 package net.minecraft.world.item;
 
 import java.util.ArrayList;
@@ -8,12 +8,13 @@ import net.minecraft.network.chat.Component;
 import net.minecraft.resources.ResourceKey;
 import net.minecraft.world.level.ItemLike;
 import net.minecraftforge.event.BuildCreativeModeTabContentsEvent;
-import net.minecraftforge.eventbus.api.IEventBus;
+import net.minecraftforge.fml.ModList;
 
 public class CreativeModeTab {
     private final Component title;
     private final Supplier<ItemStack> icon;
     private final DisplayItemsGenerator generator;
+    private List<ItemStack> displayItems = List.of();
 
     private CreativeModeTab(Builder b) {
         title = b.title;
@@ -33,13 +34,19 @@ public class CreativeModeTab {
         return icon.get();
     }
 
-    public List<ItemStack> buildContents(ResourceKey<CreativeModeTab> key, IEventBus modBus) {
+    // Host side: the client fills the tab: its generator's items, then what each mod adds on BuildCreativeModeTabContentsEvent.
+    public void buildContents(ResourceKey<CreativeModeTab> key) {
         List<ItemStack> items = new ArrayList<>();
         generator.accept(new ItemDisplayParameters(), items::add);
         BuildCreativeModeTabContentsEvent event = new BuildCreativeModeTabContentsEvent(key);
-        modBus.post(event);
+        ModList.get().forEachModContainer((id, mod) -> mod.getEventBus().post(event));
         items.addAll(event.getEntries());
-        return items;
+        displayItems = items;
+    }
+
+    // Host side: what the tab lists, as its page in the creative inventory shows it.
+    public List<ItemStack> getDisplayItems() {
+        return displayItems;
     }
 
     public static final class ItemDisplayParameters {

@@ -1,4 +1,4 @@
-// Stand-in for Forge's ServerStoppingEvent: the server is about to stop (the launcher posts it when its input ends).
+// Stand-in for Forge's ServerStoppingEvent: the server is about to stop (posted as it stops, before players and data are saved).
 package net.minecraftforge.event.server;
 
 import net.minecraft.server.MinecraftServer;

@@ -20,7 +20,10 @@ import net.minecraft.client.renderer.entity.EntityRenderer;
 import net.minecraft.network.chat.Component;
 import net.minecraft.world.entity.Entity;
 import net.minecraft.world.entity.EntityType;
+import net.minecraft.world.effect.MobEffectInstance;
 import net.minecraft.world.entity.monster.Zombie;
+import net.minecraft.world.item.ItemStack;
+import net.minecraftforge.common.ForgeSpawnEggItem;
 import net.minecraftforge.registries.ForgeRegistries;
 import net.minecraftforge.registries.RegistryObject;
 import org.junit.jupiter.api.Test;
@@ -37,25 +40,25 @@ import org.prisalor.fismycelium.client.SkillWheel;
 import org.prisalor.fismycelium.client.gui.SkillWheelScreen;
 import org.prisalor.fismycelium.client.gui.WheelGeometry;
 import org.prisalor.fismycelium.client.particle.FleshParticles;
-import org.prisalor.fismycelium.client.particle.SporeMassParticle;
-import org.prisalor.fismycelium.client.particle.SporeStormParticle;
 import org.prisalor.fismycelium.client.render.RenderTextures;
 import org.prisalor.fismycelium.client.render.frost.FrostHunterRenderers;
 import org.prisalor.fismycelium.entity.SporeStormEntity;
 import org.prisalor.fismycelium.flesh.ExoskeletonManager;
 import org.prisalor.fismycelium.registry.ModEntities;
 import org.prisalor.fismycelium.registry.ModEntityTypes;
-import org.prisalor.fismycelium.registry.ModParticles;
+import org.prisalor.fismycelium.registry.ModEffects;
+import org.prisalor.fismycelium.registry.ModSpawnEggs;
 
 class ClientJobsTest extends ClientTestKit {
 
     @Test
-    void particleProvidersAndBlazeRenderersAreRegistered() {
-        Map<RegistryObject<? extends net.minecraft.core.particles.SimpleParticleType>, Class<?>> particles = Map.of(
-                ModParticles.SPORE_MASS, SporeMassParticle.class, ModParticles.SPORE_STORM, SporeStormParticle.class,
-                ModParticles.BLOOD_MIST, FleshParticles.SporeParticle.class, ModParticles.MEAT_CHIPS, FleshParticles.SporeParticle.class);
-        particles.forEach((type, particle) -> assertInstanceOf(particle,
-                mc.particleEngine().createParticle(type.get(), mc.f_91073_, 0, 70, 0, 0.1, 0.1, 0.1), type.getId().toString()));
+    void serverParticlesComeThroughTheProvidersEggsAreTintedBlazeRenderersAreRegistered() throws Exception {
+        // A decomposing zombie ahead bleeds: the server sends blood mist, the client makes it with the mod's provider.
+        spawn(EntityType.f_20501_, 3).m_7292_(new MobEffectInstance(ModEffects.DECOMPOSITION.get(), 40));
+        host.tick();
+        assertTrue(((List<?>) get(mc.particleEngine(), "particles")).stream().anyMatch(FleshParticles.SporeParticle.class::isInstance));
+        for (RegistryObject<ForgeSpawnEggItem> egg : ModSpawnEggs.eggs())
+            assertEquals(egg.get().m_43211_(1), mc.itemColors().getColor(new ItemStack(egg.get()), 1), egg.getId().toString());
         Map<RegistryObject<? extends EntityType<?>>, Object> skins = new HashMap<>(Map.of(
                 ModEntityTypes.BLAZE_ZOMBIE, RenderTextures.BLAZE_ZOMBIE, ModEntityTypes.BLAZE_PUPPET, RenderTextures.BLAZE_PUPPET,
                 ModEntityTypes.BLAZE_SKELETON, RenderTextures.BLAZE_SKELETON, ModEntityTypes.BLAZE_SPIDER, RenderTextures.BLAZE_SPIDER,

@@ -16,7 +16,6 @@ import com.Harbinger.Spore.Sentities.Organoids.Proto;
 import com.deepseek.LocalChatCompletionsServer;
 import net.minecraft.client.gui.screens.Screen;
 import net.minecraft.network.chat.Component;
-import net.minecraft.world.InteractionHand;
 import net.minecraftforge.fml.loading.FMLPaths;
 import org.junit.jupiter.api.Test;
 import org.lwjgl.glfw.GLFW;
@@ -158,7 +157,7 @@ class ClientScreenJobsTest extends ClientTestKit {
             assertEquals(400, ModCapabilities.getBiomass(p()).getBiomass());
             until(() -> mc.f_91080_ == null);
 
-            p().m_36157_(incubator, InteractionHand.MAIN_HAND);
+            mc.startUseItem();
             slot(assertInstanceOf(GearScreen.class, mc.f_91080_), 0);
             assertEquals(GearOptions.itemId(0), incubator.getItemId());
         } finally {

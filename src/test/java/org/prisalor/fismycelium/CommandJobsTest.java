@@ -60,10 +60,6 @@ class CommandJobsTest {
             assertEquals(List.of("Winter progress set to 40.0%"), type("/winter progress set 40"));
             type("/winter progress add 10");
             assertEquals(50.0, winter.getProgress(), 1e-9);
-            // The world's winter is saved data: it is read back after a save and a restart.
-            host.server.m_195514_();
-            host.server.m_129783_().m_8895_().unload();
-            winter = WinterSavedData.get(host.server.m_129783_());
             assertTrue(type("/winter progress get").get(0).startsWith("Winter progress: 50.0%"));
             assertEquals(List.of("A Frost Hunter has been spawned."), type("/winter spawnhunter"));
             Entity hunter = StreamSupport.stream(host.server.m_129783_().m_142646_().m_142273_().spliterator(), false)

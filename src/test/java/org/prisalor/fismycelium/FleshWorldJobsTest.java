@@ -119,7 +119,7 @@ class FleshWorldJobsTest {
 
     @Test
     void anOverloadedAreaPromptsThePlayerAndARightClickClearsIt() {
-        player.m_7678_(900.5, 64, 900.5, 0.0F, 0.0F);
+        player.m_7678_(900.5, 64, 886.5, 0.0F, 90.0F); // looking at the ground
         List<Zombie> crowd = new ArrayList<>();
         for (int i = 0; i < 500; i++) {
             Zombie z = EntityType.f_20501_.m_20615_(level);
@@ -136,12 +136,15 @@ class FleshWorldJobsTest {
         assertTrue(shown.contains("[subtitle] 500 mobs nearby (limit 500)"));
         assertTrue(ClientCleanupPrompt.isArmed());
         host.client.f_91067_.onPress(GLFW.GLFW_MOUSE_BUTTON_1, GLFW.GLFW_PRESS, 0); // keep them
+        assertFalse(host.client.startAttack()); // that click's own hit on the ground is held back, once
+        assertTrue(host.client.startAttack());
         assertEquals(List.of("Mobs kept."), host.shown());
         assertTrue(crowd.stream().noneMatch(z -> z.m_213877_()));
         host.tick(20); // still crowded: asked again
         assertTrue(ClientCleanupPrompt.isArmed());
         host.shown();
         host.client.f_91067_.onPress(GLFW.GLFW_MOUSE_BUTTON_2, GLFW.GLFW_PRESS, 0);
+        assertFalse(host.client.startUseItem());
         assertTrue(crowd.stream().allMatch(z -> z.m_213877_()));
         assertEquals(List.of("Absorbed 500 mobs."), host.shown());
     }

@@ -6,7 +6,7 @@ import java.nio.file.Files;
 
 import org.prisalor.fismycelium.launcher.Host;
 
-/** The one game every test plays in, started once through the launcher's own loading code. */
+/** The game every test plays in, started through the launcher's own loading code (again, when a test quits it). */
 public final class Game {
     private static Host host;
 
@@ -21,6 +21,12 @@ public final class Game {
                 throw new UncheckedIOException(e);
             }
         }
+        return host;
+    }
+
+    /** After {@code host().end()}: the next game on its folder, which every later test plays. */
+    public static synchronized Host startAgain() {
+        host = Host.start(host.gameDir, "Dev");
         return host;
     }
 }

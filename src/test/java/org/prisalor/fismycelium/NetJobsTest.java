@@ -193,13 +193,13 @@ class NetJobsTest extends NetTestBase {
     @Test
     void chainedCalamityCanBeRidden() {
         Calamity sieger = spawn(Sentities.SIEGER.get(), 4);
-        p.m_36157_(sieger, HAND); // no chain bound to it: no ride
+        h.client.startUseItem(); // the use key on it with no chain bound to it: no ride
         assertFalse(sieger.m_20363_(p));
         send(new MyceliumChainAttachC2SPacket(sieger.m_19879_()));
         assertTrue(ClientMyceliumChain.isEntityAnchor());
         assertEquals(sieger.m_19879_(), ClientMyceliumChain.getEntityId());
         assertEquals(600, sieger.m_21124_(Seffects.MYCELIUM).m_19557_());
-        p.m_36157_(sieger, HAND);
+        h.client.startUseItem();
         assertTrue(sieger.m_20363_(p));
         assertFalse(ClientMyceliumChain.isAttached());
     }
@@ -255,7 +255,8 @@ class NetJobsTest extends NetTestBase {
         BiomassEvents.set(p, 0);
         h.shown();
         p.m_21008_(HAND, new ItemStack(Items.f_42583_, 2));
-        send(new AbsorbBiomassC2SPacket());
+        h.tick(); // the client's copy of Dev holds it too
+        assertFalse(h.client.startUseItem()); // ClientBiomassItemInput takes the right click: AbsorbBiomass
         assertEquals(1, p.m_21205_().m_41613_());
         assertEquals(20, ClientBiomass.getBiomass());
         assertEquals(List.of("[action bar] +20.0 biomass (total 20.0)"), h.shown());
@@ -267,7 +268,7 @@ class NetJobsTest extends NetTestBase {
     void gearIncubatorOpensItsScreenIncubatesAndDelivers() {
         become(2, 300);
         GearIncubator inc = incubator(2);
-        p.m_36157_(inc, HAND);
+        h.client.startUseItem();
         assertInstanceOf(GearScreen.class, h.client.f_91080_);
         send(new GearAssignC2SPacket(inc.m_19879_(), 0)); // the card GearScreen sends: spore:inf_up_helmet
         assertEquals("spore:inf_up_helmet", inc.getItemId());
@@ -290,10 +291,10 @@ class NetJobsTest extends NetTestBase {
         ItemStack saber = new ItemStack(spore("saber"));
         saber.m_41721_(10);
         p.m_21008_(HAND, saber);
-        p.m_36157_(inc, HAND);
+        h.client.startUseItem();
         assertTrue(p.m_21205_().m_41619_());
         h.tick(8); // a damage point every 4 ticks
-        p.m_36157_(inc, HAND);
+        h.client.startUseItem();
         assertEquals(8, p.m_21205_().m_41773_());
         p.m_21008_(HAND, ItemStack.f_41583_);
         send(new GearAssignC2SPacket(inc.m_19879_(), 5)); // spore:saber, 150

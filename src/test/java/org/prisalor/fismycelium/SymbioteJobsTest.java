@@ -14,7 +14,6 @@ import java.util.function.BooleanSupplier;
 import com.Harbinger.Spore.Core.Seffects;
 import com.Harbinger.Spore.Core.Sentities;
 import com.Harbinger.Spore.Sentities.BaseEntities.Infected;
-import net.minecraft.nbt.CompoundTag;
 import net.minecraft.server.level.ServerLevel;
 import net.minecraft.server.level.ServerPlayer;
 import net.minecraft.world.InteractionHand;
@@ -23,6 +22,7 @@ import net.minecraft.world.effect.MobEffects;
 import net.minecraft.world.entity.Entity;
 import net.minecraft.world.entity.EntityType;
 import net.minecraft.world.entity.LivingEntity;
+import net.minecraft.world.entity.Mob;
 import net.minecraft.world.entity.ai.attributes.Attributes;
 import net.minecraft.world.entity.item.ItemEntity;
 import net.minecraft.world.entity.monster.Zombie;
@@ -43,6 +43,8 @@ import org.prisalor.fismycelium.event.BiomassEvents;
 import org.prisalor.fismycelium.event.SymbioteEvents;
 import org.prisalor.fismycelium.flesh.ExoskeletonManager;
 import org.prisalor.fismycelium.launcher.Host;
+import org.prisalor.fismycelium.networking.ModMessages;
+import org.prisalor.fismycelium.networking.NightVisionToggleC2SPacket;
 import org.prisalor.fismycelium.registry.ModCapabilities;
 import org.prisalor.fismycelium.registry.ModEffects;
 import org.prisalor.fismycelium.registry.ModItems;
@@ -52,7 +54,7 @@ import org.prisalor.fismycelium.winter.WinterSavedData;
 /** Jobs 5-9 and 18-20 and the item uses of jobs 27 and 37, each started as the player starts it. */
 class SymbioteJobsTest {
     private static final InteractionHand HAND = InteractionHand.MAIN_HAND;
-    private final Host h = Game.host();
+    private Host h = Game.host();
     private final List<Entity> spawned = new ArrayList<>();
 
     private static ISymbiote sym(Player p) { return ModCapabilities.getSymbiote(p); }
@@ -92,27 +94,6 @@ class SymbioteJobsTest {
         return out;
     }
 
-    // The server writes the player's data at logout and loads it into the new player at the next login.
-    private CompoundTag logout() {
-        CompoundTag saved = h.player.m_20240_(new CompoundTag());
-        h.client.leaveWorld();
-        h.server.m_6846_().m_11286_(h.player);
-        return saved;
-    }
-
-    private void login(CompoundTag saved) {
-        ServerPlayer back = new ServerPlayer(h.server, h.server.m_129783_(), "Dev");
-        back.m_20258_(saved);
-        h.client.joinWorld(h.server, h.server.m_129783_(), back);
-        var recorded = h.player.f_8906_;
-        h.server.m_6846_().m_11261_(back);
-        // Keep one recorded connection, as Host.shown() reads it.
-        recorded.sent.addAll(back.f_8906_.sent);
-        back.f_8906_ = recorded;
-        recorded.f_9743_ = back;
-        h.player = back;
-    }
-
     @AfterEach
     void putBack() {
         if (!h.player.m_6084_()) h.player = h.server.m_6846_().m_11236_(h.player, false);
@@ -122,7 +103,7 @@ class SymbioteJobsTest {
         SymbioteEvents.saveToPersistentData(p);
         SymbioteEvents.syncToClient(p);
         SymbioteEvents.updateFungusTag(p);
-        for (String key : List.of("fismycelium_bell_granted", "FleshPlunderAttack")) p.getPersistentData().m_128473_(key);
+        for (String key : List.of("fismycelium_bell_granted", "FleshPlunderAttack", "fismycelium_night_vision")) p.getPersistentData().m_128473_(key);
         ModCapabilities.getStance(p).setInfectedBase(false);
         ModCapabilities.getStance(p).setInfection(0);
         new ArrayList<>(p.m_21220_()).forEach(e -> p.m_21195_(e.m_19544_()));
@@ -133,6 +114,8 @@ class SymbioteJobsTest {
         p.m_21008_(HAND, ItemStack.f_41583_);
         p.f_19802_ = 0;
         spawned.forEach(Entity::m_146870_);
+        // and the flesh a symbiote's kill raised from its victim
+        p.m_9236_().m_6249_(p, p.m_20191_().m_82400_(8), e -> e instanceof Mob).forEach(Entity::m_146870_);
         h.tick();
         h.shown();
     }
@@ -187,15 +170,27 @@ class SymbioteJobsTest {
     }
 
     @Test
-    void job8_symbioteStateSurvivesLoginRespawnAndDimensionChange() {
+    void job8_23_theSymbioteAndTheWinterComeBackInTheNextGameAndSurviveRespawnAndDimensionChange() {
         symbiote(500);
-        CompoundTag saved = logout();
+        BiomassEvents.set(h.player, 120);
+        ModMessages.CHANNEL.sendToServer(new NightVisionToggleC2SPacket(true));
+        double winter = WinterSavedData.get(h.server.m_129783_()).getProgress();
+        h.type("/winter progress set 40");
+        h.end();
         ClientSymbiote.setSymbiote(h.player.m_20148_(), false, 0, 0); // a fresh client knows nothing
-        login(saved);
+        h = Game.startAgain();
         ServerPlayer p = h.player;
-        assertTrue(sym(p).isSymbiote());
-        assertEquals(500, sym(p).getContribution(), 1e-9);
-        assertEquals(3, ClientSymbiote.getPhase(p.m_20148_()));
+        try {
+            assertEquals(40, WinterSavedData.get(h.server.m_129783_()).getProgress(), 1e-9);
+            assertTrue(sym(p).isSymbiote());
+            assertEquals(500, sym(p).getContribution(), 1e-9);
+            assertEquals(3, ClientSymbiote.getPhase(p.m_20148_()));
+            assertEquals(120, ModCapabilities.getBiomass(p).getBiomass(), 1e-9);
+            assertTrue(p.getPersistentData().m_128471_("fismycelium_night_vision"));
+            assertTrue(p.m_21023_(MobEffects.f_19611_));
+        } finally {
+            WinterSavedData.get(h.server.m_129783_()).setProgress(winter);
+        }
         h.type("/kill");
         h.player = h.server.m_6846_().m_11236_(p, false);
         assertTrue(sym(h.player).isSymbiote());
@@ -234,9 +229,9 @@ class SymbioteJobsTest {
     @Test
     void job18_exoskeletonVisibilityReachesTheClientOnLogin() {
         ExoskeletonManager.toggle(h.player); // hidden
-        CompoundTag saved = logout();
+        h.end();
         assertTrue(ClientExoskeleton.isVisible(h.player.m_20148_()));
-        login(saved);
+        h = Game.startAgain();
         assertFalse(ClientExoskeleton.isVisible(h.player.m_20148_()));
         assertTrue(ExoskeletonManager.toggle(h.player));
     }

@@ -4,6 +4,8 @@ package net.minecraft.world.entity.player;
 import java.util.List;
 import java.util.function.Predicate;
 import net.minecraft.core.NonNullList;
+import net.minecraft.nbt.CompoundTag;
+import net.minecraft.nbt.ListTag;
 import net.minecraft.world.item.ItemStack;
 
 public class Inventory {
@@ -11,6 +13,7 @@ public class Inventory {
     public final NonNullList<ItemStack> f_35975_ = NonNullList.m_122780_(4, ItemStack.f_41583_);
     public final NonNullList<ItemStack> f_35976_ = NonNullList.m_122780_(1, ItemStack.f_41583_);
     private final List<NonNullList<ItemStack>> compartments = List.of(f_35974_, f_35975_, f_35976_);
+    private static final int[] SLOT_BASE = {0, 100, 150};
     public int f_35977_;
     public final Player f_35978_;
     public Inventory(Player player) { this.f_35978_ = player; }
@@ -48,6 +51,25 @@ public class Inventory {
         for (List<ItemStack> list : compartments)
             for (int i = 0; i < list.size(); i++)
                 if (!list.get(i).m_41619_()) list.get(i).inventoryTick(f_35978_.m_9236_(), f_35978_, i, list == f_35974_ && f_35977_ == i);
+    }
+    // Host side: saved with its player, each stack with its slot (items 0-35, armour 100-103, offhand 150), and read back.
+    public ListTag save(ListTag list) {
+        for (int c = 0; c < compartments.size(); c++)
+            for (int i = 0; i < compartments.get(c).size(); i++) {
+                if (compartments.get(c).get(i).m_41619_()) continue;
+                CompoundTag tag = new CompoundTag();
+                tag.m_128405_("Slot", SLOT_BASE[c] + i);
+                list.add(compartments.get(c).get(i).m_41739_(tag));
+            }
+        return list;
+    }
+    public void load(ListTag list) {
+        for (List<ItemStack> l : compartments) l.replaceAll(s -> ItemStack.f_41583_);
+        for (int k = 0; k < list.size(); k++) {
+            CompoundTag tag = list.m_128728_(k);
+            int slot = tag.m_128451_("Slot"), c = slot >= SLOT_BASE[2] ? 2 : slot >= SLOT_BASE[1] ? 1 : 0;
+            if (slot - SLOT_BASE[c] < compartments.get(c).size()) compartments.get(c).set(slot - SLOT_BASE[c], ItemStack.m_41712_(tag));
+        }
     }
     public void m_36006_(Inventory other) {
         for (int c = 0; c < compartments.size(); c++)

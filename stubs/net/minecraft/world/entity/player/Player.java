@@ -1,6 +1,8 @@
 // Stand-in for Minecraft's Player: inventory-backed equipment, abilities, food, cooldowns, tick events around the living tick.
 package net.minecraft.world.entity.player;
 
+import net.minecraft.nbt.CompoundTag;
+import net.minecraft.nbt.ListTag;
 import net.minecraft.network.chat.Component;
 import net.minecraft.world.InteractionHand;
 import net.minecraft.world.InteractionResult;
@@ -37,6 +39,19 @@ public abstract class Player extends LivingEntity {
 
     public static AttributeSupplier.Builder m_36340_() {
         return LivingEntity.m_21183_().m_22268_(Attributes.f_22281_, 1.0).m_22268_(Attributes.f_22279_, 0.1).m_22266_(Attributes.f_22283_);
+    }
+
+    @Override
+    protected void m_7378_(CompoundTag tag) {
+        super.m_7378_(tag);
+        inventory.load(tag.m_128437_("Inventory", 10));
+        inventory.f_35977_ = tag.m_128451_("SelectedItemSlot");
+    }
+    @Override
+    protected void m_7380_(CompoundTag tag) {
+        super.m_7380_(tag);
+        tag.m_128365_("Inventory", inventory.save(new ListTag()));
+        tag.m_128405_("SelectedItemSlot", inventory.f_35977_);
     }
 
     public Inventory m_150109_() { return inventory; }
