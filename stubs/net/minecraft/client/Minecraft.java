@@ -163,7 +163,7 @@ public class Minecraft implements Executor {
     }
 
     // Host side: one client tick. Queued tasks run, the local player follows its server twin and ticks
-    // (PlayerTickEvent), particles tick; ClientTickEvent START/END around it.
+    // (PlayerTickEvent), in game the use and attack keys act, particles tick; ClientTickEvent START/END around it.
     public void tick() {
         for (Runnable task; (task = tasks.poll()) != null; ) task.run();
         MinecraftForge.EVENT_BUS.post(new TickEvent.ClientTickEvent(TickEvent.Phase.START));
@@ -173,6 +173,9 @@ public class Minecraft implements Executor {
                 serverPlayer = singleplayerServer.m_6846_().m_11259_(serverPlayer.m_20148_());
             f_91074_.syncFrom(serverPlayer);
             f_91074_.m_8119_();
+            // In game the clicks of the attack and use keys are handled.
+            while (f_91080_ == null && f_91066_.keyAttack.m_90859_()) startAttack();
+            while (f_91080_ == null && f_91066_.f_92095_.m_90859_()) startUseItem();
         }
         if (f_91073_ != null) particleEngine.tick();
         MinecraftForge.EVENT_BUS.post(new TickEvent.ClientTickEvent(TickEvent.Phase.END));

@@ -11,12 +11,16 @@ import java.util.List;
 import java.util.Map;
 import java.util.Objects;
 import java.util.UUID;
+import java.util.concurrent.CompletableFuture;
 
 import com.google.gson.Gson;
 import com.google.gson.reflect.TypeToken;
+import com.mojang.blaze3d.platform.InputConstants;
 import net.minecraft.client.Minecraft;
 import net.minecraft.client.KeyMapping;
 import net.minecraft.client.server.IntegratedServer;
+import net.minecraft.core.RegistryAccess;
+import net.minecraft.data.DataGenerator;
 import net.minecraft.locale.Language;
 import net.minecraft.network.chat.Component;
 import net.minecraft.network.protocol.Packet;
@@ -37,6 +41,8 @@ import net.minecraftforge.client.event.RegisterParticleProvidersEvent;
 import net.minecraftforge.client.event.RegisterShadersEvent;
 import net.minecraftforge.common.MinecraftForge;
 import net.minecraftforge.common.capabilities.RegisterCapabilitiesEvent;
+import net.minecraftforge.common.data.ExistingFileHelper;
+import net.minecraftforge.data.event.GatherDataEvent;
 import net.minecraftforge.event.AddReloadListenerEvent;
 import net.minecraftforge.event.entity.EntityAttributeCreationEvent;
 import net.minecraftforge.event.server.ServerStartedEvent;
@@ -49,6 +55,7 @@ import net.minecraftforge.fml.javafmlmod.FMLModContainer;
 import net.minecraftforge.fml.loading.FMLPaths;
 import net.minecraftforge.registries.GameData;
 
+import org.lwjgl.glfw.GLFW;
 import org.prisalor.fismycelium.FismyceliumMod;
 
 /**
@@ -66,6 +73,7 @@ public final class Host {
     public ServerPlayer player;
     private int shownPackets;
     private int shownChat;
+    private Component shownBar;
     private final Map<UUID, String> bossBars = new HashMap<>();
 
     private static void loadMod(Path gameDir) {
@@ -115,6 +123,18 @@ public final class Host {
         server.m_6846_().m_11261_(player);
     }
 
+    /**
+     * Forge's data run: the mod is loaded (with its settings in gameDir), GatherDataEvent is posted for client and
+     * server data with the shipped resources as the existing files, and the generators write into the output folder.
+     */
+    public static List<Path> generateData(Path gameDir, Path output) throws IOException {
+        if (mod == null) loadMod(gameDir);
+        DataGenerator generator = new DataGenerator(output);
+        modBus.post(new GatherDataEvent(generator, CompletableFuture.completedFuture(RegistryAccess.BUILTIN),
+                new ExistingFileHelper(List.of(Path.of("src/main/resources")), true), true, true));
+        return generator.run().written();
+    }
+
     /** Starts a game on the folder; the mod is loaded by the first game of this JVM. */
     public static Host start(Path gameDir, String playerName) {
         return new Host(gameDir, playerName);
@@ -146,6 +166,73 @@ public final class Host {
         for (int i = 0; i < ticks; i++) tick();
     }
 
+    /**
+     * A line of the player's input, as the launcher reads it: `use` and `attack` (the right and left mouse button),
+     * `key`, `hold` or `release` a key mapping (the last part of its name) or a key (its GLFW name), `click <x> <y>` on
+     * the open screen, `scroll <delta>`, `type <text>` into the open screen, `look <yaw> <pitch>`, `sneak on|off`,
+     * `respawn`; any other line is typed into the chat.
+     */
+    public void input(String line) {
+        String[] words = line.split(" ", 2);
+        String arg = words.length > 1 ? words[1] : "";
+        switch (words[0]) {
+            case "use" -> button(GLFW.GLFW_MOUSE_BUTTON_RIGHT);
+            case "attack" -> button(GLFW.GLFW_MOUSE_BUTTON_LEFT);
+            case "key" -> {
+                key(keyCode(arg), true);
+                key(keyCode(arg), false);
+            }
+            case "hold", "release" -> key(keyCode(arg), words[0].equals("hold"));
+            case "click" -> click(Double.parseDouble(arg.split(" ")[0]), Double.parseDouble(arg.split(" ")[1]));
+            case "scroll" -> client.f_91067_.onScroll(Double.parseDouble(arg));
+            case "type" -> arg.chars().forEach(c -> {
+                if (client.f_91080_ != null) client.f_91080_.charTyped((char) c, 0);
+            });
+            case "look" -> {
+                player.m_146922_(Float.parseFloat(arg.split(" ")[0]));
+                player.m_146926_(Float.parseFloat(arg.split(" ")[1]));
+            }
+            case "sneak" -> player.m_20260_(arg.equals("on"));
+            case "respawn" -> player = server.m_6846_().m_11236_(player, false);
+            default -> type(line);
+        }
+    }
+
+    /** A key mapping by the last part of its name (drain_spore), else a key: a letter or digit, or one named here. */
+    private int keyCode(String name) {
+        for (KeyMapping mapping : keyMappings)
+            if (mapping.getName().endsWith("." + name)) return mapping.getKey().m_84873_();
+        if (name.length() == 1 && Character.isLetterOrDigit(name.charAt(0))) return Character.toUpperCase(name.charAt(0));
+        Integer key = Map.of("escape", GLFW.GLFW_KEY_ESCAPE, "enter", GLFW.GLFW_KEY_ENTER, "backspace", GLFW.GLFW_KEY_BACKSPACE,
+                "tab", GLFW.GLFW_KEY_TAB, "space", GLFW.GLFW_KEY_SPACE).get(name);
+        if (key == null) throw new IllegalArgumentException("Unknown key: " + name);
+        return key;
+    }
+
+    /** A key goes down or up: to the open screen, else to the key mappings bound to it. */
+    public void key(int glfwKey, boolean down) {
+        if (client.f_91080_ != null && down) {
+            InputConstants.setKeyDown(glfwKey, true);
+            client.f_91080_.m_7933_(glfwKey, 0, 0);
+        } else {
+            KeyMapping.set(InputConstants.Type.KEYSYM.getOrCreate(glfwKey), down);
+        }
+    }
+
+    /** A mouse button pressed and let go where the cursor is. */
+    public void button(int button) {
+        client.f_91067_.onPress(button, GLFW.GLFW_PRESS, 0);
+        client.f_91067_.onPress(button, GLFW.GLFW_RELEASE, 0);
+    }
+
+    /** A left click at screen position (x, y): the cursor moves there, a frame is drawn under it, then the click. */
+    public void click(double x, double y) {
+        double scale = (double) client.m_91268_().m_85443_() / client.m_91268_().m_85445_();
+        client.f_91067_.setPos(x * scale, y * scale);
+        client.render(0.0F);
+        button(GLFW.GLFW_MOUSE_BUTTON_LEFT);
+    }
+
     /** A chat line typed by the player: a command when it starts with '/'. */
     public void type(String line) {
         if (line.startsWith("/")) server.m_129892_().m_230957_(player.m_20203_(), line);
@@ -170,6 +257,10 @@ public final class Host {
                     lines.add(text == null ? "[boss bar removed]" : "[boss bar] " + text);
             }
         }
+        // Action-bar messages the client puts up itself.
+        if (client.gui().overlayMessage() != shownBar && client.gui().overlayMessage() != null)
+            lines.add("[action bar] " + client.gui().overlayMessage().getString());
+        shownBar = client.gui().overlayMessage();
         List<Component> chat = client.gui().chat();
         for (; shownChat < chat.size(); shownChat++) lines.add(chat.get(shownChat).getString());
         return lines;

@@ -137,13 +137,13 @@ class ClientJobsTest extends ClientTestKit {
         assertFalse(ClientDrain.isActive());
         p().m_20260_(true);
         host.tick();
-        key(GLFW_KEY_R, true);
-        mc.f_91067_.onScroll(-1);
-        mc.f_91067_.onScroll(-1);
+        host.key(GLFW_KEY_R, true);
+        host.input("scroll -1");
+        host.input("scroll -1");
         assertEquals(AbilityMode.ATTACK, ClientAbilityMode.get());
         assertEquals(Component.m_237115_("message.fismycelium.ability_mode.attack").getString(),
                 mc.gui().overlayMessage().getString());
-        key(GLFW_KEY_R, false);
+        host.key(GLFW_KEY_R, false);
         p().m_20260_(false);
         // The held press still counts as one click: the drain key now chains the target (which needs the
         // server to have dropped the cancelled drain) instead of draining it.
@@ -176,7 +176,7 @@ class ClientJobsTest extends ClientTestKit {
         ExoskeletonManager.toggle(p());
 
         // Hold X: the wheel opens; hovering the spore storm slice and clicking it summons the storm.
-        key(GLFW_KEY_X, true);
+        host.key(GLFW_KEY_X, true);
         host.tick();
         Screen wheel = mc.f_91080_;
         assertInstanceOf(SkillWheelScreen.class, wheel);
@@ -192,16 +192,16 @@ class ClientJobsTest extends ClientTestKit {
                 throw new IllegalStateException(e);
             }
         });
-        click(x, y);
-        key(GLFW_KEY_X, false);
+        host.click(x, y);
+        host.key(GLFW_KEY_X, false);
         until(() -> mc.f_91080_ == null);
         List<SporeStormEntity> storms = p().m_284548_().m_45976_(SporeStormEntity.class, p().m_20191_().m_82400_(1));
         spawned.addAll(storms);
         assertEquals(1, storms.size());
         // Released straight away, the wheel just closes.
-        key(GLFW_KEY_X, true);
+        host.key(GLFW_KEY_X, true);
         host.tick();
-        key(GLFW_KEY_X, false);
+        host.key(GLFW_KEY_X, false);
         until(() -> mc.f_91080_ == null);
     }
 

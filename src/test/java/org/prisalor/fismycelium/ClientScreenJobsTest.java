@@ -18,7 +18,6 @@ import net.minecraft.client.gui.screens.Screen;
 import net.minecraft.network.chat.Component;
 import net.minecraftforge.fml.loading.FMLPaths;
 import org.junit.jupiter.api.Test;
-import org.lwjgl.glfw.GLFW;
 import org.prisalor.fismycelium.client.ClientHiveQuests;
 import org.prisalor.fismycelium.client.DeliverScreen;
 import org.prisalor.fismycelium.client.GearScreen;
@@ -44,7 +43,7 @@ import org.prisalor.fismycelium.utils.HiveQuests;
 class ClientScreenJobsTest extends ClientTestKit {
 
     void press(ModernUi.Button b) {
-        click(b.x() + b.w() / 2, b.y() + b.h() / 2);
+        host.click(b.x() + b.w() / 2, b.y() + b.h() / 2);
     }
 
     void press(Screen s, String button) throws ReflectiveOperationException {
@@ -53,18 +52,18 @@ class ClientScreenJobsTest extends ClientTestKit {
 
     void slot(Screen s, int index) throws ReflectiveOperationException {
         AdaptiveGrid grid = (AdaptiveGrid) get(s, "grid");
-        click(grid.slotX(index) + grid.slotW() / 2.0, grid.slotY(index) + grid.slotH() / 2.0);
+        host.click(grid.slotX(index) + grid.slotW() / 2.0, grid.slotY(index) + grid.slotH() / 2.0);
     }
 
     /** Clicks a settings field, wipes it and types the text, as the keyboard would. */
     void retype(Screen s, int row, String text) throws ReflectiveOperationException {
-        click((int) call(s, "fieldX") + 4, (int) call(s, "fieldY", row) + 4);
-        for (int i = 0; i < 300; i++) s.m_7933_(GLFW.GLFW_KEY_BACKSPACE, 0, 0);
-        text.chars().forEach(c -> s.charTyped((char) c, 0));
+        host.click((int) call(s, "fieldX") + 4, (int) call(s, "fieldY", row) + 4);
+        for (int i = 0; i < 300; i++) host.input("key backspace");
+        host.input("type " + text);
     }
 
     void say(HiveMindChatScreen chat, String text) throws ReflectiveOperationException {
-        text.chars().forEach(c -> chat.charTyped((char) c, 0));
+        host.input("type " + text);
         press(chat, "sendButton");
         until(() -> {
             try {
@@ -144,7 +143,7 @@ class ClientScreenJobsTest extends ClientTestKit {
             UiStyle other = style == UiStyle.LIGHT ? UiStyle.DARK : UiStyle.LIGHT;
             slot(styles, other.ordinal());
             assertEquals(other, ClientConfig.uiStyle());
-            styles.m_7933_(GLFW.GLFW_KEY_ESCAPE, 0, 0);
+            host.input("key escape");
             until(() -> mc.f_91080_ == deliver);
 
             int incubatorOption = 0;
@@ -157,7 +156,8 @@ class ClientScreenJobsTest extends ClientTestKit {
             assertEquals(400, ModCapabilities.getBiomass(p()).getBiomass());
             until(() -> mc.f_91080_ == null);
 
-            mc.startUseItem();
+            host.input("use");
+            host.tick();
             slot(assertInstanceOf(GearScreen.class, mc.f_91080_), 0);
             assertEquals(GearOptions.itemId(0), incubator.getItemId());
         } finally {
@@ -171,7 +171,8 @@ class ClientScreenJobsTest extends ClientTestKit {
         Proto proto = spawn(Sentities.PROTO.get(), 3);
         host.tick();
         try {
-            assertFalse(mc.startUseItem());
+            host.input("use");
+            host.tick();
             HiveQuestScreen board = assertInstanceOf(HiveQuestScreen.class, mc.f_91080_);
             press(HiveQuestScreen.questButtonRect((int) call(board, "panelStartX"), (int) call(board, "rowY", 0)));
             assertEquals(0, p().getPersistentData().m_128469_(HiveQuests.NBT_KEY).m_128451_("Active"));

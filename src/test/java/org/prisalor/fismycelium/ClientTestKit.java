@@ -10,8 +10,6 @@ import java.util.List;
 import java.util.Set;
 import java.util.function.BooleanSupplier;
 
-import com.mojang.blaze3d.platform.InputConstants;
-import net.minecraft.client.KeyMapping;
 import net.minecraft.client.Minecraft;
 import net.minecraft.client.gui.GuiGraphics;
 import net.minecraft.server.level.ServerPlayer;
@@ -22,7 +20,6 @@ import net.minecraft.world.entity.EntityType;
 import net.minecraft.world.phys.Vec3;
 import org.junit.jupiter.api.AfterEach;
 import org.junit.jupiter.api.BeforeEach;
-import org.lwjgl.glfw.GLFW;
 import org.prisalor.fismycelium.api.ISymbiote;
 import org.prisalor.fismycelium.event.BiomassEvents;
 import org.prisalor.fismycelium.event.SymbioteEvents;
@@ -96,23 +93,11 @@ abstract class ClientTestKit {
         return e;
     }
 
-    static void key(int glfwKey, boolean down) {
-        KeyMapping.set(InputConstants.Type.KEYSYM.getOrCreate(glfwKey), down);
-    }
-
-    /** A key tapped between two ticks. */
+    /** A key tapped between two ticks, as the launcher's `key` line does. */
     void tap(int glfwKey) {
-        key(glfwKey, true);
-        key(glfwKey, false);
+        host.key(glfwKey, true);
+        host.key(glfwKey, false);
         host.tick();
-    }
-
-    /** A left click at GUI position (x, y), dispatched as the window's mouse callback does it. */
-    void click(double x, double y) {
-        double s = (double) mc.m_91268_().m_85443_() / mc.m_91268_().m_85445_();
-        mc.f_91067_.setPos(x * s, y * s);
-        mc.f_91067_.onPress(0, GLFW.GLFW_PRESS, 0);
-        mc.f_91067_.onPress(0, GLFW.GLFW_RELEASE, 0);
     }
 
     GuiGraphics frame;

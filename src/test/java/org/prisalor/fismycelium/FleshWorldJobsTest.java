@@ -36,7 +36,6 @@ import net.minecraft.core.registries.Registries;
 import net.minecraftforge.registries.ForgeRegistry;
 import org.junit.jupiter.api.AfterEach;
 import org.junit.jupiter.api.Test;
-import org.lwjgl.glfw.GLFW;
 import org.prisalor.fismycelium.client.ClientCleanupPrompt;
 import org.prisalor.fismycelium.flesh.FleshWorldPressure;
 import org.prisalor.fismycelium.fluid.ModFluids;
@@ -135,16 +134,15 @@ class FleshWorldJobsTest {
         assertTrue(shown.contains("[title] Biomass Overload"), shown.toString());
         assertTrue(shown.contains("[subtitle] 500 mobs nearby (limit 500)"));
         assertTrue(ClientCleanupPrompt.isArmed());
-        host.client.f_91067_.onPress(GLFW.GLFW_MOUSE_BUTTON_1, GLFW.GLFW_PRESS, 0); // keep them
-        assertFalse(host.client.startAttack()); // that click's own hit on the ground is held back, once
-        assertTrue(host.client.startAttack());
+        host.input("attack"); // keep them
+        host.tick();
         assertEquals(List.of("Mobs kept."), host.shown());
         assertTrue(crowd.stream().noneMatch(z -> z.m_213877_()));
         host.tick(20); // still crowded: asked again
         assertTrue(ClientCleanupPrompt.isArmed());
         host.shown();
-        host.client.f_91067_.onPress(GLFW.GLFW_MOUSE_BUTTON_2, GLFW.GLFW_PRESS, 0);
-        assertFalse(host.client.startUseItem());
+        host.input("use");
+        host.tick();
         assertTrue(crowd.stream().allMatch(z -> z.m_213877_()));
         assertEquals(List.of("Absorbed 500 mobs."), host.shown());
     }

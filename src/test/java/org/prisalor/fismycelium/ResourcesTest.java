@@ -23,7 +23,6 @@ import java.util.Locale;
 import java.util.Map;
 import java.util.Set;
 import java.util.TreeSet;
-import java.util.concurrent.CompletableFuture;
 import java.util.regex.Matcher;
 import java.util.regex.Pattern;
 import java.util.stream.Collectors;
@@ -34,8 +33,6 @@ import com.google.gson.JsonElement;
 import com.google.gson.JsonObject;
 import com.google.gson.JsonParser;
 import net.minecraft.client.renderer.ShaderInstance;
-import net.minecraft.core.RegistryAccess;
-import net.minecraft.data.DataGenerator;
 import net.minecraft.resources.ResourceLocation;
 import net.minecraft.tags.TagKey;
 import net.minecraft.world.damagesource.DamageSource;
@@ -44,8 +41,6 @@ import net.minecraft.world.item.ArmorItem;
 import net.minecraft.world.item.Item;
 import net.minecraft.world.item.ItemStack;
 import net.minecraft.world.level.block.Blocks;
-import net.minecraftforge.common.data.ExistingFileHelper;
-import net.minecraftforge.data.event.GatherDataEvent;
 import net.minecraftforge.registries.ForgeRegistries;
 import net.minecraftforge.registries.IForgeRegistry;
 import org.junit.jupiter.api.Test;
@@ -321,12 +316,8 @@ class ResourcesTest {
 
     @Test
     void dataGenerationWritesRecipesModelsStatesAndTags() throws IOException {
-        Host host = Game.host();
         Path out = Files.createTempDirectory("fismycelium-datagen");
-        DataGenerator generator = new DataGenerator(out);
-        host.modBus.post(new GatherDataEvent(generator, CompletableFuture.completedFuture(RegistryAccess.BUILTIN),
-                new ExistingFileHelper(List.of(Path.of("src/main/resources")), true), true, true));
-        List<Path> written = generator.run().written();
+        List<Path> written = Host.generateData(Game.host().gameDir, out);
         assertEquals(7 + 3 + 16 + 3 + 3, written.size(), written.toString()); // recipes, tags, item models, block models, block states
         Path data = out.resolve("data/fismycelium");
         JsonObject bundle = read(data.resolve("recipes/bundle_of_flesh.json"));
