@@ -16,10 +16,14 @@ import java.util.List;
 import net.minecraft.commands.arguments.ResourceLocationArgument;
 import net.minecraft.core.BlockPos;
 import net.minecraft.network.chat.Component;
+import net.minecraft.network.chat.MutableComponent;
 import net.minecraft.resources.ResourceLocation;
 import net.minecraft.server.level.ServerLevel;
+import net.minecraft.world.effect.MobEffect;
+import net.minecraft.world.effect.MobEffectInstance;
 import net.minecraft.world.entity.Entity;
 import net.minecraft.world.entity.EntityType;
+import net.minecraft.world.entity.LivingEntity;
 import net.minecraft.world.entity.Mob;
 import net.minecraft.world.entity.MobSpawnType;
 import net.minecraft.world.entity.player.Abilities;
@@ -32,6 +36,12 @@ import net.minecraftforge.event.RegisterCommandsEvent;
 import net.minecraftforge.registries.ForgeRegistries;
 
 public class Commands {
+    // An entity selector or player name: the text up to the next space.
+    private static final ArgumentType<String> TARGETS = r -> {
+        int start = r.getCursor();
+        while (r.canRead() && r.peek() != ' ') r.skip();
+        return r.getString().substring(start, r.getCursor());
+    };
     private final CommandDispatcher<CommandSourceStack> dispatcher = new CommandDispatcher<>();
 
     public Commands() {
@@ -56,6 +66,13 @@ public class Commands {
                 .then(m_82127_("replace").then(m_82129_("filter", ResourceLocationArgument.m_106984_()).executes(c -> fill(c, ResourceLocationArgument.m_107011_(c, "filter")))));
         for (String n : new String[] {"z2", "y2", "x2", "z1", "y1", "x1"}) fill = m_82129_(n, IntegerArgumentType.integer()).then(fill);
         dispatcher.register(m_82127_("fill").then(fill));
+        dispatcher.register(m_82127_("effect")
+                .then(m_82127_("give").then(m_82129_("targets", TARGETS).then(m_82129_("effect", ResourceLocationArgument.m_106984_()).executes(c -> effectGive(c, 30, 0))
+                        .then(m_82129_("seconds", IntegerArgumentType.integer(1, 1000000)).executes(c -> effectGive(c, IntegerArgumentType.getInteger(c, "seconds"), 0))
+                                .then(m_82129_("amplifier", IntegerArgumentType.integer(0, 255))
+                                        .executes(c -> effectGive(c, IntegerArgumentType.getInteger(c, "seconds"), IntegerArgumentType.getInteger(c, "amplifier"))))))))
+                .then(m_82127_("clear").then(m_82129_("targets", TARGETS).executes(c -> effectClear(c, false))
+                        .then(m_82129_("effect", ResourceLocationArgument.m_106984_()).executes(c -> effectClear(c, true))))));
         dispatcher.register(m_82127_("gamemode").then(m_82127_("survival").executes(c -> gameMode(c, false)))
                 .then(m_82127_("creative").executes(c -> gameMode(c, true))));
         MinecraftForge.EVENT_BUS.post(new RegisterCommandsEvent(dispatcher));
@@ -111,8 +128,7 @@ public class Commands {
     }
 
     // Targets: @s, @e, @e[type=<id>], or a player name.
-    private static int kill(CommandContext<CommandSourceStack> c, String targets) {
-        CommandSourceStack source = c.getSource();
+    private static List<Entity> targets(CommandSourceStack source, String targets) {
         List<Entity> found = new ArrayList<>();
         String t = targets.trim();
         if (t.equals("@s")) {
@@ -122,13 +138,60 @@ public class Commands {
             for (Entity e : source.m_81372_().m_8583_())
                 if (typeId == null || new ResourceLocation(typeId).equals(ForgeRegistries.ENTITY_TYPES.getKey(e.m_6095_()))) found.add(e);
         } else if (source.m_81377_().m_6846_().m_11255_(t) != null) found.add(source.m_81377_().m_6846_().m_11255_(t));
-        if (found.isEmpty()) {
-            source.m_81352_(Component.m_237113_("No entity was found"));
+        if (found.isEmpty()) source.m_81352_(Component.m_237113_("No entity was found"));
+        return found;
+    }
+
+    private static int kill(CommandContext<CommandSourceStack> c, String targets) {
+        List<Entity> found = targets(c.getSource(), targets);
+        for (Entity e : found) e.m_6074_();
+        if (!found.isEmpty()) c.getSource().m_288197_(() -> Component.m_237113_("Killed " + found.size() + " entities"), true);
+        return found.size();
+    }
+
+    private static MobEffect effect(CommandContext<CommandSourceStack> c) {
+        ResourceLocation id = ResourceLocationArgument.m_107011_(c, "effect");
+        if (ForgeRegistries.MOB_EFFECTS.containsKey(id)) return ForgeRegistries.MOB_EFFECTS.getValue(id);
+        c.getSource().m_81352_(Component.m_237113_("Unknown effect: " + id));
+        return null;
+    }
+
+    // Reports on n of the targets: the failure when none, else the message naming the one target or counting them.
+    private static int effectResult(CommandContext<CommandSourceStack> c, List<Entity> targets, int n, String failure, MutableComponent done) {
+        if (n == 0) {
+            if (!targets.isEmpty()) c.getSource().m_81352_(Component.m_237113_(failure));
             return 0;
         }
-        for (Entity e : found) e.m_6074_();
-        source.m_288197_(() -> Component.m_237113_("Killed " + found.size() + " entities"), true);
-        return found.size();
+        c.getSource().m_288197_(() -> done.m_7220_(n == 1 ? targets.get(0).m_5446_() : Component.m_237113_(n + " targets")), true);
+        return n;
+    }
+
+    private static int effectGive(CommandContext<CommandSourceStack> c, int seconds, int amplifier) {
+        MobEffect effect = effect(c);
+        if (effect == null) return 0;
+        List<Entity> targets = targets(c.getSource(), StringArgumentType.getString(c, "targets"));
+        int n = 0;
+        for (Entity e : targets) if (e instanceof LivingEntity living && living.m_7292_(new MobEffectInstance(effect, seconds * 20, amplifier))) n++;
+        return effectResult(c, targets, n, "Unable to apply this effect (target is either immune to effects, or has something stronger)",
+                Component.m_237113_("Applied effect ").m_7220_(Component.m_237115_(effect.m_19481_())).m_7220_(Component.m_237113_(" to ")));
+    }
+
+    // Clears the named effect, or every effect, from each target.
+    private static int effectClear(CommandContext<CommandSourceStack> c, boolean named) {
+        MobEffect effect = named ? effect(c) : null;
+        if (named && effect == null) return 0;
+        List<Entity> targets = targets(c.getSource(), StringArgumentType.getString(c, "targets"));
+        int n = 0;
+        for (Entity e : targets) {
+            if (!(e instanceof LivingEntity living)) continue;
+            boolean removed = false;
+            for (MobEffectInstance inst : new ArrayList<>(living.m_21220_()))
+                if (effect == null || inst.m_19544_() == effect) removed |= living.m_21195_(inst.m_19544_());
+            if (removed) n++;
+        }
+        return effect == null ? effectResult(c, targets, n, "Target has no effects to remove", Component.m_237113_("Removed every effect from "))
+                : effectResult(c, targets, n, "Target doesn't have the requested effect",
+                        Component.m_237113_("Removed effect ").m_7220_(Component.m_237115_(effect.m_19481_())).m_7220_(Component.m_237113_(" from ")));
     }
 
     // Sets every block of the box to the block (with replace, only those of the filter block), counting the changed ones.

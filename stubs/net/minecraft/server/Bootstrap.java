@@ -22,7 +22,8 @@ public class Bootstrap {
             "net.minecraft.tags.DamageTypeTags",
             "com.Harbinger.Spore.Core.Sentities",
             "com.Harbinger.Spore.Core.Seffects",
-            "com.Harbinger.Spore.Core.Sitems");
+            "com.Harbinger.Spore.Core.Sitems",
+            "com.Harbinger.Spore.Core.Sblocks");
     private static volatile boolean isBootstrapped;
 
     public static void m_135870_() {

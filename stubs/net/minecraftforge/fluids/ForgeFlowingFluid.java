@@ -15,6 +15,7 @@ public abstract class ForgeFlowingFluid extends FlowingFluid {
     @Override public Fluid m_5615_() { return properties.still.get(); }
     @Override public Fluid m_5613_() { return properties.flowing.get(); }
 
+    @Override public Item bucket() { return properties.bucket == null ? super.bucket() : properties.bucket.get(); }
     @Override public BlockState placedBlockState() {
         return properties.block == null ? super.placedBlockState() : properties.block.get().m_49966_().m_61124_(LiquidBlock.f_54688_, m_7444_(null) ? 0 : 1);
     }

@@ -14,6 +14,7 @@ import java.util.UUID;
 
 import com.google.gson.Gson;
 import com.google.gson.reflect.TypeToken;
+import net.mcreator.thefleshthathates.TheFleshThatHatesMod;
 import net.minecraft.client.Minecraft;
 import net.minecraft.client.KeyMapping;
 import net.minecraft.client.color.item.ItemColors;
@@ -75,6 +76,7 @@ public final class Host {
         mod = new FMLModContainer(FismyceliumMod.class);
         mod.constructMod(Dist.CLIENT);
         modBus = mod.getEventBus();
+        new FMLModContainer(TheFleshThatHatesMod.class).constructMod(Dist.CLIENT); // the other mod loaded beside this one
         GameData.postRegisterEvents(modBus);
         modBus.post(new EntityAttributeCreationEvent());
         modBus.post(new RegisterCapabilitiesEvent());

@@ -50,6 +50,13 @@ public class ServerLevel extends Level implements WorldGenLevel {
         if (reason != null) player.m_142687_(reason);
     }
 
+    // A new chunk: the flat ground, then the features of its biomes.
+    @Override
+    protected void generate(LevelChunk chunk) {
+        super.generate(chunk);
+        chunkSource.generator().decorate(this, chunk);
+    }
+
     public <T extends ParticleOptions> int m_8767_(T particle, double x, double y, double z, int count, double dx, double dy, double dz, double speed) {
         particlesSent += count;
         return count;

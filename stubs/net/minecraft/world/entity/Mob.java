@@ -14,6 +14,7 @@ import net.minecraft.world.entity.ai.goal.GoalSelector;
 import net.minecraft.world.entity.ai.navigation.GroundPathNavigation;
 import net.minecraft.world.entity.ai.navigation.PathNavigation;
 import net.minecraft.world.item.ItemStack;
+import net.minecraft.world.item.enchantment.Enchantments;
 import net.minecraft.world.level.Level;
 import net.minecraft.world.level.ServerLevelAccessor;
 import net.minecraft.world.level.pathfinder.BlockPathTypes;
@@ -80,6 +81,8 @@ public abstract class Mob extends LivingEntity {
     public boolean m_7327_(Entity target) {
         boolean hurt = target.m_6469_(m_269291_().m_269333_(this), (float) m_21133_(Attributes.f_22281_));
         if (hurt && m_6060_()) target.m_20254_(2);
+        int fireAspect = m_21205_().getEnchantmentLevel(Enchantments.f_44977_);
+        if (hurt && fireAspect > 0) target.m_20254_(fireAspect * 4);
         return hurt;
     }
 

@@ -1,14 +1,18 @@
-// Stand-in for Minecraft's ArmorItem: armour piece of a material for one slot, giving its armour, toughness and knockback modifiers there.
+// Stand-in for Minecraft's ArmorItem: armour piece of a material for one slot, giving its armour, toughness and knockback modifiers there; using it puts it on.
 package net.minecraft.world.item;
 
 import com.google.common.collect.ImmutableMultimap;
 import com.google.common.collect.Multimap;
 import java.util.UUID;
+import net.minecraft.world.InteractionHand;
+import net.minecraft.world.InteractionResultHolder;
 import net.minecraft.world.entity.Entity;
 import net.minecraft.world.entity.EquipmentSlot;
 import net.minecraft.world.entity.ai.attributes.Attribute;
 import net.minecraft.world.entity.ai.attributes.AttributeModifier;
 import net.minecraft.world.entity.ai.attributes.Attributes;
+import net.minecraft.world.entity.player.Player;
+import net.minecraft.world.level.Level;
 
 public class ArmorItem extends Item {
     private final Type type;
@@ -42,6 +46,14 @@ public class ArmorItem extends Item {
 
     public String getArmorTexture(ItemStack stack, Entity entity, EquipmentSlot slot, String layer) {
         return null;
+    }
+
+    // Using the piece puts it on, the piece worn there before going to the hand.
+    @Override
+    public InteractionResultHolder<ItemStack> m_7203_(Level level, Player player, InteractionHand hand) {
+        ItemStack stack = player.m_21120_(hand), worn = player.m_6844_(type.slot);
+        player.m_8061_(type.slot, stack.m_41777_());
+        return InteractionResultHolder.m_19092_(worn, level.f_46443_);
     }
 
     @Override

@@ -110,6 +110,7 @@ public abstract class Level implements LevelAccessor {
 
     // ---- blocks ----
     public LevelChunk m_6325_(int x, int z) {
+        if (shared != null) return shared.m_6325_(x, z); // a client-side view gets its chunks from the server level
         long key = ChunkPos.m_45589_(x, z);
         LevelChunk chunk = chunks.get(key);
         if (chunk == null) {

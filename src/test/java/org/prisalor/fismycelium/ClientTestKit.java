@@ -73,6 +73,7 @@ abstract class ClientTestKit {
         ModCapabilities.getStance(p()).setInfection(infection);
         ModCapabilities.getStance(p()).setInfectedBase(infectedBase);
         p().m_6034_(home.f_82479_, home.f_82480_, home.f_82481_);
+        p().m_20095_(); // a mob burning in daylight may have set Dev alight
         for (MobEffect e : p().m_21220_().stream().map(MobEffectInstance::m_19544_).toList()) if (!effects.contains(e)) p().m_21195_(e);
         host.tick();
     }

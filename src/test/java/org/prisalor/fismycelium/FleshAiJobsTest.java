@@ -13,6 +13,7 @@ import static org.prisalor.fismycelium.FleshTestMobs.spawn;
 
 import java.util.ArrayList;
 import java.util.List;
+import net.mcreator.thefleshthathates.entity.FleshMob;
 import net.minecraft.core.BlockPos;
 import net.minecraft.server.level.ServerLevel;
 import net.minecraft.world.entity.Entity;
@@ -152,6 +153,7 @@ class FleshAiJobsTest {
         FleshWorldPressure.setPoints(level, Config.FLESH_GERM_REPLICATION_POINTS.get());
         FleshTestMobs.Germ lone = mob(GERM, 140.5, 140.5);
         dummy(141.5, 140.5).m_6469_(level.m_269111_().m_269333_(lone), 100.0F);
+        around(FleshMob.class, lone, 2); // the husk rose as flesh: removed afterwards
         host.tick(302);
         List<FleshTestMobs.Germ> clones = around(FleshTestMobs.Germ.class, lone, 3);
         assertEquals(2, clones.size());
@@ -160,6 +162,7 @@ class FleshAiJobsTest {
         List<FleshTestMobs.Germ> trio = List.of(mob(GERM, 160.5, 160.5), mob(GERM, 161.5, 160.5), mob(GERM, 160.5, 161.5));
         trio.forEach(g -> g.m_21557_(true)); // kept together; the leader gets its AI back once it has called them
         dummy(162.5, 161.5).m_6469_(level.m_269111_().m_269333_(trio.get(0)), 100.0F);
+        around(FleshMob.class, trio.get(0), 3);
         host.tick(302);
         trio.get(0).m_21557_(false);
         host.tick(210);

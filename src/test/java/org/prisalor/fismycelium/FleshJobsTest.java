@@ -12,6 +12,7 @@ import static org.prisalor.fismycelium.FleshTestMobs.spawn;
 
 import java.util.ArrayList;
 import java.util.List;
+import net.mcreator.thefleshthathates.entity.FleshMob;
 import net.minecraft.core.BlockPos;
 import net.minecraft.core.Direction;
 import net.minecraft.resources.ResourceLocation;
@@ -94,6 +95,7 @@ class FleshJobsTest {
 
     @Test
     void fleshBlocksOnRandomTicksPutOutFireSpawnGermsAndBurnAway() {
+        set(undo, Config.MAT_GERM_SPAWN, true);
         set(undo, Config.MAT_GERM_SPAWN_CHANCE, 1);
         set(undo, Config.PROCEDURES_STAGE_EVENTS, false);
         symbiote(true); // the germs leave a symbiote alone
@@ -111,7 +113,7 @@ class FleshJobsTest {
         int fires = count(a.m_7494_(), b.m_7494_(), Blocks.f_50083_);
         List<FleshTestMobs.Germ> germs = around(FleshTestMobs.Germ.class, a, 24);
         for (BlockPos p : BlockPos.m_121940_(a, b.m_7494_())) level.m_46597_(p, Blocks.f_50016_.m_49966_());
-        germs.forEach(FleshTestMobs::discard);
+        around(FleshTestMobs.Germ.class, a, 200).forEach(FleshTestMobs::discard); // the generated flesh around spawned some too
         assertTrue(fires < 256, "fires put out: " + (256 - fires));
         assertTrue(bricks < 256, "burnt away: " + (256 - bricks));
         assertEquals(20.0 - (256 - bricks), FleshWorldPressure.points(level), 1e-9);
@@ -149,7 +151,7 @@ class FleshJobsTest {
         zombie.m_21409_(EquipmentSlot.MAINHAND, 2.0F);
         double before = FleshWorldPressure.points(level);
         zombie.m_6469_(level.m_269111_().m_269333_(germ), 100.0F);
-        List<Zombie> risen = around(Zombie.class, zombie.m_20183_(), 1).stream().filter(z -> z.m_6095_() == FLESH_HUMAN).toList();
+        List<FleshMob> risen = around(FleshMob.class, zombie.m_20183_(), 1).stream().filter(z -> z.m_6095_() == FLESH_HUMAN).toList();
         discard(germ, zombie);
         risen.forEach(FleshTestMobs::discard);
         assertEquals(1, risen.size());
@@ -164,9 +166,9 @@ class FleshJobsTest {
         Zombie zombie = spawn(EntityType.f_20501_, level, 2.5, 64, 0.5);
         player.m_8061_(EquipmentSlot.MAINHAND, new ItemStack(ModItems.FLESH_CONVERSION_TOTEM_STAFF.get()));
         host.shown();
-        List<Zombie> before = around(Zombie.class, zombie.m_20183_(), 1);
+        List<FleshMob> before = around(FleshMob.class, zombie.m_20183_(), 1);
         player.m_36157_(zombie, InteractionHand.MAIN_HAND);
-        List<Zombie> risen = around(Zombie.class, zombie.m_20183_(), 1).stream()
+        List<FleshMob> risen = around(FleshMob.class, zombie.m_20183_(), 1).stream()
                 .filter(z -> z.m_6095_() == FLESH_HUMAN && !before.contains(z)).toList();
         risen.forEach(FleshTestMobs::discard);
         assertTrue(zombie.m_213877_());
@@ -211,7 +213,7 @@ class FleshJobsTest {
         undo.add(() -> discard(husk, germ));
         Zombie byHusk = spawn(EntityType.f_20501_, level, 411.5, 64, 412.5);
         byHusk.m_6469_(level.m_269111_().m_269333_(husk), 100.0F);
-        Zombie flesh = spawn(FLESH_HUMAN, level, 411.5, 64, 414.5);
+        FleshMob flesh = spawn(FLESH_HUMAN, level, 411.5, 64, 414.5);
         flesh.m_6469_(level.m_269111_().m_269333_(germ), 100.0F);
         symbiote(true);
         Zombie bySymbiote = spawn(EntityType.f_20501_, level, 411.5, 64, 416.5);
@@ -219,8 +221,9 @@ class FleshJobsTest {
         set(undo, Config.INFECTION_CONVERT_CHANCE, 0.0);
         Zombie atZero = spawn(EntityType.f_20501_, level, 411.5, 64, 418.5);
         atZero.m_6469_(level.m_269111_().m_269333_(germ), 100.0F);
-        List<Zombie> risen = level.m_45976_(Zombie.class, new AABB(410, 63, 411, 413, 66, 420)).stream()
+        List<FleshMob> risen = level.m_45976_(FleshMob.class, new AABB(410, 63, 411, 413, 66, 420)).stream()
                 .filter(z -> z.m_6095_() == FLESH_HUMAN && z != flesh).toList();
+        discard(flesh); // flesh does not hurt flesh: it lives
         risen.forEach(FleshTestMobs::discard);
         assertEquals(1, risen.size());
         assertEquals(bySymbiote.m_20182_(), risen.get(0).m_20182_());
@@ -254,8 +257,9 @@ class FleshJobsTest {
     @Test
     void vanillaMonstersHuntTheFleshAndThirdPartyFleshHuntsBack() {
         Zombie zombie = spawn(EntityType.f_20501_, level, 500.5, 64, 500.5);
-        Zombie fleshHuman = spawn(FLESH_HUMAN, level, 504.5, 64, 500.5);
-        host.tick(60);
+        FleshMob fleshHuman = spawn(FLESH_HUMAN, level, 504.5, 64, 500.5);
+        // Both sides scan at random, one tick in ten; the flesh's hits soon make the zombie one of its own.
+        for (int i = 0; i < 100 && (zombie.m_5448_() == null || fleshHuman.m_5448_() == null); i++) host.tick(1);
         discard(zombie, fleshHuman);
         assertEquals(fleshHuman, zombie.m_5448_());
         assertEquals(zombie, fleshHuman.m_5448_());
@@ -313,7 +317,8 @@ class FleshJobsTest {
     @Test
     void fleshBootsSpeedThePlayerAndTheFleshAxeCutsFleshFast() {
         double speed = player.m_21133_(Attributes.f_22279_);
-        player.m_8061_(EquipmentSlot.FEET, new ItemStack(ModItems.FLESH_BOOTS.get()));
+        player.m_8061_(EquipmentSlot.MAINHAND, new ItemStack(ModItems.FLESH_BOOTS.get()));
+        player.useItem(InteractionHand.MAIN_HAND); // puts them on
         ItemStack axe = new ItemStack(ModItems.FLESH_AXE.get());
         player.m_8061_(EquipmentSlot.MAINHAND, axe);
         host.tick(1);

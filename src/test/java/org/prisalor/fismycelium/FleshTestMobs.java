@@ -1,6 +1,7 @@
 package org.prisalor.fismycelium;
 
 import java.util.List;
+import net.mcreator.thefleshthathates.entity.FleshMob;
 import net.minecraft.resources.ResourceLocation;
 import net.minecraft.server.level.ServerLevel;
 import net.minecraft.world.entity.Entity;
@@ -9,7 +10,6 @@ import net.minecraft.world.entity.LivingEntity;
 import net.minecraft.world.entity.Mob;
 import net.minecraft.world.entity.MobCategory;
 import net.minecraft.world.entity.ai.attributes.AttributeSupplier;
-import net.minecraft.world.entity.monster.Zombie;
 import net.minecraft.world.level.Level;
 import net.minecraft.world.item.ArmorItem;
 import net.minecraft.world.item.Item;
@@ -24,7 +24,7 @@ import org.prisalor.fismycelium.mobtypes.IncubatorMobBase;
 
 /**
  * What another mod would add on top of the flesh mob bases: one minimal mob per base, registered with its
- * attributes; and the Flesh That Hates' flesh human, the target zombies convert into.
+ * attributes; and the Flesh That Hates' flesh human (from its stand-in), the target zombies convert into.
  */
 public final class FleshTestMobs {
     public static final class Germ extends GermMobBase {
@@ -40,7 +40,8 @@ public final class FleshTestMobs {
     public static final EntityType<Germ> GERM = register("fleshtest:germ", Germ::new, FleshMobBase.defaultFleshAttributes("germ"));
     public static final EntityType<Awareness> AWARENESS = register("fleshtest:awareness", Awareness::new, FleshMobBase.defaultFleshAttributes("awareness"));
     public static final EntityType<Incubator> INCUBATOR = register("fleshtest:incubator", Incubator::new, FleshMobBase.defaultFleshAttributes("incubator"));
-    public static final EntityType<Zombie> FLESH_HUMAN = register("the_flesh_that_hates:flesh_human", Zombie::new, Zombie.m_34328_());
+    @SuppressWarnings("unchecked")
+    public static final EntityType<FleshMob> FLESH_HUMAN = (EntityType<FleshMob>) ForgeRegistries.ENTITY_TYPES.getValue(new ResourceLocation("the_flesh_that_hates", "flesh_human"));
 
     /** Flesh armour pieces another mod would add beside the Flesh Boots (the tree has only the boots). */
     public static final class Piece extends FleshArmorItem {

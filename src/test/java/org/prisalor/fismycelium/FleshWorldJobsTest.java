@@ -13,7 +13,6 @@ import java.util.ArrayList;
 import java.util.List;
 import net.minecraft.core.BlockPos;
 import net.minecraft.network.chat.Component;
-import net.minecraft.resources.ResourceLocation;
 import net.minecraft.server.level.ServerLevel;
 import net.minecraft.server.level.ServerPlayer;
 import net.minecraft.world.InteractionHand;
@@ -26,14 +25,8 @@ import net.minecraft.world.entity.monster.Husk;
 import net.minecraft.world.entity.monster.Zombie;
 import net.minecraft.world.item.ItemStack;
 import net.minecraft.world.level.block.Blocks;
-import net.minecraft.world.level.levelgen.Heightmap;
-import net.minecraft.world.level.levelgen.feature.Feature;
-import net.minecraft.world.level.levelgen.feature.FeaturePlaceContext;
-import net.minecraft.world.level.levelgen.feature.configurations.NoneFeatureConfiguration;
 import net.minecraft.world.phys.AABB;
 import net.minecraft.world.phys.Vec3;
-import net.minecraft.core.registries.Registries;
-import net.minecraftforge.registries.ForgeRegistry;
 import org.junit.jupiter.api.AfterEach;
 import org.junit.jupiter.api.Test;
 import org.lwjgl.glfw.GLFW;
@@ -44,7 +37,7 @@ import org.prisalor.fismycelium.launcher.Host;
 import org.prisalor.fismycelium.registry.ModBlocks;
 import org.prisalor.fismycelium.registry.ModEffects;
 
-/** Flesh jobs 38, 40 and 41: population control, stage events, overload cleanup, effects, biomass fluid, surface patch. */
+/** Flesh jobs 38, 40 and 41: population control, stage events, overload cleanup, effects, biomass fluid, flesh patches in new chunks. */
 class FleshWorldJobsTest {
     private final Host host = Game.host();
     private final ServerLevel level = host.server.m_129783_();
@@ -77,6 +70,7 @@ class FleshWorldJobsTest {
         set(undo, Config.PROCEDURES_STAGE_EVENTS, false);
         set(undo, Config.FLESH_CULL_INTERVAL_SECONDS, 1);
         set(undo, Config.FLESH_CULL_MAX_GERM, 2);
+        level.m_8583_().forEach(e -> { if (e instanceof FleshTestMobs.Germ) e.m_146870_(); }); // the cull counts every germ in the world
         List<FleshTestMobs.Germ> germs = spawnGerms(3, 700.5, 700.5);
         double before = FleshWorldPressure.points(level);
         host.tick(20);
@@ -170,12 +164,12 @@ class FleshWorldJobsTest {
         give(zombie, ModEffects.FLESH_DREAD.get(), 5);
         assertEquals(damage - 2.0, zombie.m_21133_(Attributes.f_22281_), 1e-9);
         zombie.m_21195_(ModEffects.FLESH_DREAD.get());
-        give(zombie, ModEffects.ANABIOSIS.get(), 5);
-        give(germ, ModEffects.ANABIOSIS.get(), 5);
+        host.type("/effect give @e[type=minecraft:husk] fismycelium:anabiosis 1");
+        host.type("/effect give @e[type=fleshtest:germ] fismycelium:anabiosis 1");
         host.tick(1);
         assertTrue(zombie.m_21525_());
         assertFalse(germ.m_21525_());
-        host.tick(5);
+        host.tick(20);
         assertFalse(zombie.m_21525_());
         // Decomposition strikes every 40 ticks, the flesh excepted.
         zombie.f_19802_ = 0;
@@ -207,20 +201,14 @@ class FleshWorldJobsTest {
     }
 
     @Test
-    @SuppressWarnings("unchecked")
-    void theSurfacePatchFeatureGrowsFleshIntoTheGround() {
-        set(undo, Config.SPREAD_ON_PLACE, false);
-        ResourceLocation id = FismyceliumMod.rl("flesh_surface_patch");
-        Feature<NoneFeatureConfiguration> feature = (Feature<NoneFeatureConfiguration>) ForgeRegistry.of(Registries.f_256833_).getValue(id);
-        BlockPos origin = level.m_5452_(Heightmap.Types.WORLD_SURFACE_WG, new BlockPos(1200, 0, 1200));
-        assertTrue(feature.m_142674_(new FeaturePlaceContext<>(level, level.f_46441_, origin, NoneFeatureConfiguration.f_67816_)));
-        int ground = 0, above = 0;
-        for (BlockPos p : BlockPos.m_121940_(origin.m_7918_(-15, -15, -15), origin.m_7918_(15, 15, 15))) {
-            if (!level.m_8055_(p).m_60713_(ModBlocks.MYCO_FLESH.get())) continue;
-            if (p.m_123342_() < 64) ground++; else above++;
-            level.m_46597_(p, (p.m_123342_() == 63 ? Blocks.f_50440_ : Blocks.f_50493_).m_49966_());
+    void newChunksGetFleshPatchesFromTheDataPack() {
+        List<BlockPos> patch = new ArrayList<>();
+        for (int cx = 8000; patch.isEmpty() && cx < 8200; cx++) {
+            level.m_6325_(cx, 8000);
+            for (BlockPos p : BlockPos.m_121940_(new BlockPos(cx * 16, 40, 128000), new BlockPos(cx * 16 + 15, 80, 128015)))
+                if (level.m_8055_(p).m_60713_(ModBlocks.MYCO_FLESH.get())) patch.add(p.m_7949_());
         }
-        assertTrue(ground > 0);
-        assertEquals(0, above);
+        assertFalse(patch.isEmpty());
+        assertTrue(patch.stream().allMatch(p -> p.m_123342_() < 64), patch.toString());
     }
 }

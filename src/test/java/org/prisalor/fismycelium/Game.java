@@ -17,6 +17,8 @@ public final class Game {
         if (host == null) {
             try {
                 host = Host.start(Files.createTempDirectory("fismycelium-game"), "Dev");
+                // The flesh patches of the generated world would spawn germs into every test's area; the test of that turns it on.
+                Config.MAT_GERM_SPAWN.set(false);
             } catch (IOException e) {
                 throw new UncheckedIOException(e);
             }

@@ -3,6 +3,7 @@ package org.prisalor.fismycelium;
 import java.util.ArrayList;
 import java.util.List;
 
+import com.Harbinger.Spore.Core.Sblocks;
 import com.Harbinger.Spore.SBlockEntities.HiveSpawnBlockEntity;
 import net.minecraft.core.BlockPos;
 import net.minecraft.server.level.ServerLevel;
@@ -126,12 +127,11 @@ abstract class NetTestBase {
         return e;
     }
 
-    /** A hive spawn block (its block entity) in the ground dz blocks in front of Dev. */
+    /** A fresh hive spawn block (its block entity) placed in the ground dz blocks in front of Dev. */
     HiveSpawnBlockEntity hive(int dz) {
         BlockPos pos = p.m_20183_().m_7918_(0, -1, dz);
         level.m_7731_(pos, Blocks.f_50069_.m_49966_(), 3);
-        HiveSpawnBlockEntity be = new HiveSpawnBlockEntity(pos, level.m_8055_(pos));
-        level.m_151523_(be);
-        return be;
+        level.m_7731_(pos, Sblocks.HIVE_SPAWN.m_49966_(), 3);
+        return (HiveSpawnBlockEntity) level.m_7702_(pos);
     }
 }

@@ -14,6 +14,7 @@ import java.util.function.BooleanSupplier;
 import com.Harbinger.Spore.Core.Seffects;
 import com.Harbinger.Spore.Core.Sentities;
 import com.Harbinger.Spore.Sentities.BaseEntities.Infected;
+import net.mcreator.thefleshthathates.entity.FleshMob;
 import net.minecraft.nbt.CompoundTag;
 import net.minecraft.server.level.ServerLevel;
 import net.minecraft.server.level.ServerPlayer;
@@ -72,7 +73,11 @@ class SymbioteJobsTest {
         return e;
     }
 
-    private void kill(LivingEntity mob) { mob.m_6469_(h.player.m_269291_().m_269075_(h.player), 1000f); }
+    // A symbiote's kill raises the mob as flesh, removed afterwards with the rest.
+    private void kill(LivingEntity mob) {
+        mob.m_6469_(h.player.m_269291_().m_269075_(h.player), 1000f);
+        spawned.addAll(mob.m_9236_().m_45976_(FleshMob.class, mob.m_20191_()));
+    }
 
     private ItemStack hold(Item item) {
         ItemStack stack = new ItemStack(item);

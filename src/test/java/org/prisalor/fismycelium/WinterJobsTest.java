@@ -8,6 +8,7 @@ import static org.junit.jupiter.api.Assertions.assertTrue;
 import java.util.ArrayList;
 import java.util.List;
 import java.util.UUID;
+import net.mcreator.thefleshthathates.entity.FleshMob;
 
 import net.minecraft.core.BlockPos;
 import net.minecraft.network.protocol.game.ClientboundLevelChunkWithLightPacket;
@@ -237,6 +238,7 @@ class WinterJobsTest {
         before = p.m_21223_();
         hunter.m_6469_(level.m_269111_().m_269075_(p), 1000.0F);
         assertFalse(hunter.m_6084_());
+        level.m_45976_(FleshMob.class, hunter.m_20191_()).forEach(Mob::m_146870_); // a symbiote's kill rose as flesh
         assertEquals(4.0, before - p.m_21223_(), 1e-3);
         assertTrue(level.m_45976_(ItemEntity.class, hunter.m_20191_().m_82400_(2))
                 .stream().anyMatch(i -> i.m_32055_().m_150930_(ModItems.COLD_HEART.get())));

@@ -30,6 +30,12 @@ public class Blocks {
     public static final Block f_50126_ = register("ice", new Block(Properties.m_284310_().m_60978_(0.5F).m_60955_()));
     public static final Block f_50127_ = register("snow_block", new Block(Properties.m_284310_().m_60978_(0.2F)));
 
+    static {
+        // Heat sources the winter reads by id.
+        for (String name : new String[] {"campfire", "soul_campfire", "magma_block", "lantern"}) register(name, new Block(Properties.m_284310_().m_60978_(0.5F)));
+        for (String name : new String[] {"torch", "wall_torch"}) register(name, new Block(Properties.m_284310_().m_60910_().m_60966_()));
+    }
+
     private static Properties liquid() {
         return Properties.m_284310_().m_280170_().m_60910_().m_60978_(100.0F).m_278166_(PushReaction.DESTROY).m_222994_().m_278788_();
     }

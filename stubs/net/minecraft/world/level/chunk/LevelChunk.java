@@ -12,6 +12,7 @@ import net.minecraft.world.level.ChunkPos;
 import net.minecraft.world.level.Level;
 import net.minecraft.world.level.biome.Biome;
 import net.minecraft.world.level.block.Blocks;
+import net.minecraft.world.level.block.EntityBlock;
 import net.minecraft.world.level.block.entity.BlockEntity;
 import net.minecraft.world.level.block.state.BlockState;
 import net.minecraft.world.level.levelgen.Heightmap;
@@ -52,7 +53,10 @@ public class LevelChunk {
         if (s == null) return null;
         BlockState old = s.m_62986_(p.m_123341_() & 15, p.m_123342_() & 15, p.m_123343_() & 15, state);
         if (old == state) return null;
-        if (old.m_60734_() != state.m_60734_()) m_8114_(p);
+        if (old.m_60734_() != state.m_60734_()) {
+            m_8114_(p);
+            if (state.m_60734_() instanceof EntityBlock block) m_142169_(block.newBlockEntity(p, state));
+        }
         if (!level.f_46443_) state.m_60696_(level, p, old, moved);
         unsaved = true;
         return old;
