@@ -16,6 +16,7 @@ import java.util.concurrent.CompletableFuture;
 import com.google.gson.Gson;
 import com.google.gson.reflect.TypeToken;
 import com.mojang.blaze3d.platform.InputConstants;
+import net.mcreator.thefleshthathates.TheFleshThatHatesMod;
 import net.minecraft.client.Minecraft;
 import net.minecraft.client.KeyMapping;
 import net.minecraft.client.server.IntegratedServer;
@@ -84,6 +85,7 @@ public final class Host {
         mod = new FMLModContainer(FismyceliumMod.class);
         mod.constructMod(Dist.CLIENT);
         modBus = mod.getEventBus();
+        new FMLModContainer(TheFleshThatHatesMod.class).constructMod(Dist.CLIENT); // the other mod loaded beside this one
         GameData.postRegisterEvents(modBus);
         modBus.post(new EntityAttributeCreationEvent());
         modBus.post(new RegisterCapabilitiesEvent());

@@ -77,6 +77,13 @@ public class ServerLevel extends Level implements WorldGenLevel {
         if (reason != null) player.m_142687_(reason);
     }
 
+    // A new chunk: the flat ground, then the features of its biomes.
+    @Override
+    protected void generate(LevelChunk chunk) {
+        super.generate(chunk);
+        chunkSource.generator().decorate(this, chunk);
+    }
+
     // Sent to the players within 32 blocks; the one client here makes them when its own player is one of them.
     public <T extends ParticleOptions> int m_8767_(T particle, double x, double y, double z, int count, double dx, double dy, double dz, double speed) {
         particlesSent += count;
