@@ -11,8 +11,8 @@ public class WorldGenRegion implements WorldGenLevel {
     private final ServerLevel level;
     public WorldGenRegion(ServerLevel level) { this.level = level; }
     @Override public ServerLevel m_6018_() { return level; }
-    @Override public boolean m_5776_() { return false; }
-    @Override public boolean isAreaLoaded(BlockPos center, int range) { return true; }
+    @Override public boolean m_5776_() { return level.m_5776_(); }
+    @Override public boolean isAreaLoaded(BlockPos center, int range) { return level.isAreaLoaded(center, range); }
     @Override public BlockState m_8055_(BlockPos pos) { return level.m_8055_(pos); }
     @Override public int m_6924_(Heightmap.Types type, int x, int z) { return level.m_6924_(type, x, z); }
     @Override public boolean m_7731_(BlockPos pos, BlockState state, int flags) {

@@ -38,7 +38,7 @@ public class PlayerList {
 
     // Lets a player join: connection, its saved data (a new player goes to the spawn point), PlayerLoggedInEvent.
     public void m_11261_(ServerPlayer player) {
-        player.f_8906_ = new ServerGamePacketListenerImpl(player);
+        player.f_8906_ = new ServerGamePacketListenerImpl();
         Path file = playerFile(player);
         if (Files.exists(file)) player.m_20258_(NbtIo.read(file));
         else moveToSpawn(player, player.m_284548_());
@@ -59,7 +59,6 @@ public class PlayerList {
         ServerLevel level = server.m_129783_();
         ServerPlayer player = new ServerPlayer(server, level, old.m_7755_().getString());
         player.f_8906_ = old.f_8906_;
-        player.f_8906_.f_9743_ = player;
         player.m_20234_(old.m_19879_());
         player.m_20084_(old.m_20148_());
         player.m_9015_(old, keepAll);

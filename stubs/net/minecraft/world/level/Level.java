@@ -154,7 +154,6 @@ public abstract class Level implements LevelAccessor {
     }
     public boolean m_46859_(BlockPos pos) { return m_8055_(pos).m_60795_(); }
     public boolean m_46749_(BlockPos pos) { return !m_151570_(pos) && m_46805_(pos); }
-    public void m_151523_(BlockEntity be) { m_46745_(be.m_58899_()).m_142169_(be); }
     public BlockEntity m_7702_(BlockPos pos) { return m_151570_(pos) ? null : m_46745_(pos).m_7702_(pos); }
     public Holder<Biome> m_204166_(BlockPos pos) { return m_46745_(pos).m_203495_(pos.m_123341_() >> 2, pos.m_123342_() >> 2, pos.m_123343_() >> 2); }
     @Override public boolean isAreaLoaded(BlockPos center, int range) { return true; }
