@@ -361,6 +361,8 @@ class BlazeJobsTest {
                 List<Mob> found = level().m_6443_(Mob.class, new AABB(ground.m_7494_()).m_82400_(0.5), m -> m.m_6095_() == type);
                 assertEquals(1, found.size(), type.toString());
                 assertTrue(found.get(0) instanceof IBlazeMob && found.get(0).m_5825_());
+                // Held in place: a stroll could take an evoker or vindicator (12-block follow range) out of the prey's reach.
+                found.get(0).m_7292_(new MobEffectInstance(ModEffects.PARALYSIS.get(), -1));
                 hatched.add(found.get(0));
             }
             assertEquals(12, hatched.size());

@@ -83,9 +83,11 @@ class FleshAiJobsTest {
         FleshTestMobs.Awareness hunter = mob(AWARENESS, 100.5, 100.5);
         assertEquals(List.of(FactionTargetGoal.class), goals(hunter.f_21346_));
         assertEquals(List.of(FleshMeleeAttackGoal.class), goals(hunter.f_21345_));
-        assertEquals(List.of(DyingRallyGoal.class), goals(mob(INCUBATOR, 110.5, 110.5).f_21345_));
+        FleshTestMobs.Incubator incubator = mob(INCUBATOR, 110.5, 110.5);
+        assertEquals(List.of(DyingRallyGoal.class), goals(incubator.f_21345_));
         Husk prey = dummy(102.5, 100.5);
         host.tick(40);
+        around(FleshTestMobs.Germ.class, incubator, 24); // it breeds a germ at once: removed afterwards, lest it roam into later tests
         assertEquals(prey, hunter.m_5448_());
         assertTrue(prey.m_21223_() < prey.m_21233_());
     }

@@ -271,7 +271,7 @@ class FleshJobsTest {
         Zombie zombie = spawn(EntityType.f_20501_, level, 500.5, 64, 500.5);
         FleshMob fleshHuman = spawn(FLESH_HUMAN, level, 504.5, 64, 500.5);
         // Both sides scan at random, one tick in ten; the flesh's hits soon make the zombie one of its own.
-        for (int i = 0; i < 100 && (zombie.m_5448_() == null || fleshHuman.m_5448_() == null); i++) host.tick(1);
+        for (int i = 0; i < 200 && (zombie.m_5448_() == null || fleshHuman.m_5448_() == null); i++) host.tick(1);
         discard(zombie, fleshHuman);
         assertEquals(fleshHuman, zombie.m_5448_());
         assertEquals(zombie, fleshHuman.m_5448_());

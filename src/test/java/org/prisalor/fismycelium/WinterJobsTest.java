@@ -261,6 +261,7 @@ class WinterJobsTest {
         assertTrue(ClientFrostHunter.isFrostHunter(hunter.m_19879_()));
         // The hunter's frost nova when its target stands close.
         p.m_8999_(level, hunter.m_20185_() + 2, hunter.m_20186_(), hunter.m_20189_(), 0, 0);
+        level.m_46597_(p.m_20183_().m_7495_(), Blocks.f_50440_.m_49966_()); // not on a flesh patch of the generated world, which softens hits on a symbiote
         hunter.m_6710_(p);
         host.tick(1);
         assertTrue(p.m_21223_() < 20.0F);
@@ -378,6 +379,7 @@ class WinterJobsTest {
         assertTrue(level.m_8055_(at).m_60713_(Blocks.f_50080_));
         // The nova waits out its cooldown, halved at 100% (100 ticks), then hits for 3 + 0.03 * 100.
         p.m_8999_(level, hunter.m_20185_() + 2, hunter.m_20186_(), hunter.m_20189_(), 0, 0);
+        level.m_46597_(p.m_20183_().m_7495_(), Blocks.f_50440_.m_49966_()); // not on a flesh patch of the generated world, which softens hits on a symbiote
         host.tick(80);
         assertEquals(20.0F, p.m_21223_());
         host.tick(11);
