@@ -230,7 +230,8 @@ public abstract class Entity extends CapabilityProvider<Entity> {
     public Component m_5446_() { return m_7755_(); }
     public boolean m_8077_() { return customName != null; }
     public void m_6593_(Component name) { customName = name; }
-    public boolean m_6087_() { return !m_213877_(); }
+    // Only what overrides it (living entities) can be picked by the crosshair or hit by a projectile.
+    public boolean m_6087_() { return false; }
     public boolean m_6094_() { return false; }
     public boolean m_5833_() { return false; }
     public boolean isInFluidType() { return !level.m_6425_(m_20183_()).m_76178_(); }

@@ -102,6 +102,8 @@ public abstract class LivingEntity extends Entity {
     public boolean m_21224_() { return health <= 0.0F; }
     @Override
     public boolean m_6084_() { return !m_213877_() && health > 0.0F; }
+    @Override
+    public boolean m_6087_() { return !m_213877_(); }
     public float m_6113_() { return speed; }
     @Override
     public void m_5616_(float yHeadRot) { f_20885_ = yHeadRot; }
