@@ -222,7 +222,7 @@ public final class Host {
     }
 
     /** A mouse button pressed and let go where the cursor is. */
-    public void button(int button) {
+    private void button(int button) {
         client.f_91067_.onPress(button, GLFW.GLFW_PRESS, 0);
         client.f_91067_.onPress(button, GLFW.GLFW_RELEASE, 0);
     }
