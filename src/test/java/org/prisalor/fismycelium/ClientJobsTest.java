@@ -175,7 +175,9 @@ class ClientJobsTest extends ClientTestKit {
         assertFalse(ClientNightVision.isActive());
         ExoskeletonManager.toggle(p());
 
-        // Hold X: the wheel opens; hovering the spore storm slice and clicking it summons the storm.
+        // Hold X: the wheel opens; hovering the spore storm slice and clicking it summons the storm once,
+        // though the key is let go only after the next tick.
+        symbiote(8, 400);
         host.key(GLFW_KEY_X, true);
         host.tick();
         Screen wheel = mc.f_91080_;
@@ -193,11 +195,13 @@ class ClientJobsTest extends ClientTestKit {
             }
         });
         host.click(x, y);
+        host.tick();
         host.key(GLFW_KEY_X, false);
         until(() -> mc.f_91080_ == null);
         List<SporeStormEntity> storms = p().m_284548_().m_45976_(SporeStormEntity.class, p().m_20191_().m_82400_(1));
         spawned.addAll(storms);
         assertEquals(1, storms.size());
+        assertEquals(200.0, ClientBiomass.getBiomass());
         // Released straight away, the wheel just closes.
         host.key(GLFW_KEY_X, true);
         host.tick();

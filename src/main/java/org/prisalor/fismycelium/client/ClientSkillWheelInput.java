@@ -19,6 +19,8 @@ import org.lwjgl.glfw.GLFW;
 public class ClientSkillWheelInput {
     private ClientSkillWheelInput() { }
 
+    private static boolean wasHeld;
+
     @SubscribeEvent
     public static void onClientTick(TickEvent.ClientTickEvent event) {
         if (event.phase != TickEvent.Phase.END) return;
@@ -28,6 +30,8 @@ public class ClientSkillWheelInput {
         // This reads the physical held state before the click queue is drained, so it does not
         // depend on consumeClick.
         boolean skillWheelHeld = isHeld(ClientKeybinds.SKILL_WHEEL);
+        boolean pressedAgain = skillWheelHeld && !wasHeld;
+        wasHeld = skillWheelHeld;
 
         // 检测轮子打开触发
         while (ClientKeybinds.SKILL_WHEEL.m_90859_()) {
@@ -42,7 +46,7 @@ public class ClientSkillWheelInput {
         if (mc.f_91080_ instanceof SkillWheelScreen sw) {
             if (sw.isClosing()) {
                 // 处于关闭中：如果按键再次按下则取消关闭
-                if (skillWheelHeld) {
+                if (pressedAgain) {
                     sw.cancelClose();
                 }
             } else {
