@@ -163,7 +163,8 @@ public class Minecraft implements Executor {
     }
 
     // Host side: one client tick. Queued tasks run, the local player follows its server twin and ticks
-    // (PlayerTickEvent), in game the use and attack keys act, particles tick; ClientTickEvent START/END around it.
+    // (PlayerTickEvent), the hotbar keys select the held slot, in game the use and attack keys act (an item in use is let
+    // go once the use key is up), particles tick; ClientTickEvent START/END around it.
     public void tick() {
         for (Runnable task; (task = tasks.poll()) != null; ) task.run();
         MinecraftForge.EVENT_BUS.post(new TickEvent.ClientTickEvent(TickEvent.Phase.START));
@@ -173,9 +174,22 @@ public class Minecraft implements Executor {
                 serverPlayer = singleplayerServer.m_6846_().m_11259_(serverPlayer.m_20148_());
             f_91074_.syncFrom(serverPlayer);
             f_91074_.m_8119_();
-            // In game the clicks of the attack and use keys are handled.
-            while (f_91080_ == null && f_91066_.keyAttack.m_90859_()) startAttack();
-            while (f_91080_ == null && f_91066_.f_92095_.m_90859_()) startUseItem();
+            // The hotbar keys select the held slot, which the server is told of.
+            for (int i = 0; i < 9; i++)
+                while (f_91066_.f_92056_[i].m_90859_()) f_91074_.m_150109_().f_35977_ = serverPlayer.m_150109_().f_35977_ = i;
+            if (f_91074_.m_6117_()) {
+                // The game mode's release: the item is let go on both sides; clicks meanwhile are dropped.
+                if (!f_91066_.f_92095_.m_90857_()) {
+                    f_91074_.m_21253_();
+                    serverPlayer.m_21253_();
+                }
+                while (f_91066_.keyAttack.m_90859_()) { }
+                while (f_91066_.f_92095_.m_90859_()) { }
+            } else {
+                // In game the clicks of the attack and use keys are handled.
+                while (f_91080_ == null && f_91066_.keyAttack.m_90859_()) startAttack();
+                while (f_91080_ == null && f_91066_.f_92095_.m_90859_()) startUseItem();
+            }
         }
         if (f_91073_ != null) particleEngine.tick();
         MinecraftForge.EVENT_BUS.post(new TickEvent.ClientTickEvent(TickEvent.Phase.END));

@@ -169,10 +169,10 @@ public final class Host {
     }
 
     /**
-     * A line of the player's input, as the launcher reads it: `use` and `attack` (the right and left mouse button),
-     * `key`, `hold` or `release` a key mapping (the last part of its name) or a key (its GLFW name), `click <x> <y>` on
-     * the open screen, `scroll <delta>`, `type <text>` into the open screen, `look <yaw> <pitch>`, `sneak on|off`,
-     * `respawn`; any other line is typed into the chat.
+     * A line of the player's input, as the launcher reads it: `use` and `attack` (the right and left mouse button, which
+     * `hold` and `release` keep down), `key`, `hold` or `release` a key mapping (the last part of its name) or a key (its
+     * GLFW name), `click <x> <y>` on the open screen, `scroll <delta>`, `type <text>` into the open screen,
+     * `look <yaw> <pitch>`, `sneak on|off`, `respawn`; any other line is typed into the chat.
      */
     public void input(String line) {
         String[] words = line.split(" ", 2);
@@ -184,7 +184,13 @@ public final class Host {
                 key(keyCode(arg), true);
                 key(keyCode(arg), false);
             }
-            case "hold", "release" -> key(keyCode(arg), words[0].equals("hold"));
+            case "hold", "release" -> {
+                boolean down = words[0].equals("hold");
+                if (arg.equals("use") || arg.equals("attack"))
+                    client.f_91067_.onPress(arg.equals("use") ? GLFW.GLFW_MOUSE_BUTTON_RIGHT : GLFW.GLFW_MOUSE_BUTTON_LEFT,
+                            down ? GLFW.GLFW_PRESS : GLFW.GLFW_RELEASE, 0);
+                else key(keyCode(arg), down);
+            }
             case "click" -> click(Double.parseDouble(arg.split(" ")[0]), Double.parseDouble(arg.split(" ")[1]));
             case "scroll" -> client.f_91067_.onScroll(Double.parseDouble(arg));
             case "type" -> arg.chars().forEach(c -> {

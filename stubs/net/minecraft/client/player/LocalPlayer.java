@@ -9,6 +9,7 @@ import net.minecraft.network.chat.Component;
 import net.minecraft.world.effect.MobEffect;
 import net.minecraft.world.effect.MobEffectInstance;
 import net.minecraft.world.entity.player.Player;
+import net.minecraft.world.item.ItemStack;
 
 public class LocalPlayer extends AbstractClientPlayer {
     private Player twin;
@@ -18,7 +19,7 @@ public class LocalPlayer extends AbstractClientPlayer {
     }
 
     // Host side: what the server sends about its player (entity id, position, look, motion, health, food, sneaking, effects,
-    // the inventory's slots and the selected one).
+    // the inventory's slots and the selected one, the item in use).
     public void syncFrom(Player server) {
         twin = server;
         m_20234_(server.m_19879_());
@@ -31,6 +32,8 @@ public class LocalPlayer extends AbstractClientPlayer {
         f_36097_ = server.m_36324_();
         m_20260_(server.m_6144_());
         m_150109_().m_36006_(server.m_150109_());
+        f_20935_ = server.m_6117_() ? m_21120_(server.m_7655_()) : ItemStack.f_41583_;
+        f_20936_ = server.m_21212_();
     }
 
     @Override

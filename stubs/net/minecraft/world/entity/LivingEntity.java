@@ -293,8 +293,13 @@ public abstract class LivingEntity extends Entity {
     }
     public boolean m_6117_() { return !f_20935_.m_41619_(); }
     public InteractionHand m_7655_() { return usedHand; }
-    public void m_5810_() {
+    public int m_21212_() { return f_20936_; }
+    // Lets go of the item in use: the item's release, then the use stops.
+    public void m_21253_() {
         if (m_6117_()) f_20935_.m_41674_(m_9236_(), this, f_20936_);
+        m_5810_();
+    }
+    public void m_5810_() {
         f_20935_ = ItemStack.f_41583_;
         f_20936_ = 0;
     }

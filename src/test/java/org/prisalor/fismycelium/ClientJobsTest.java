@@ -165,6 +165,13 @@ class ClientJobsTest extends ClientTestKit {
         assertFalse(ClientMyceliumChain.isAttached());
         tap(GLFW_KEY_V); // attaches again: the server let go of the first chain
         assertTrue(ClientMyceliumChain.isAttached());
+        // The left button held reels the zombie (which stands still by itself) in.
+        zombie.m_21557_(true);
+        double ahead = zombie.m_20189_() - p().m_20189_();
+        host.input("hold attack");
+        host.tick(10);
+        host.input("release attack");
+        assertTrue(zombie.m_20189_() - p().m_20189_() < ahead - 0.5, ahead + " -> " + (zombie.m_20189_() - p().m_20189_()));
         tap(GLFW_KEY_V);
 
         // With its exoskeleton shown a marked symbiote is a wanderer, whose resident night vision outranks the toggle.
@@ -176,7 +183,8 @@ class ClientJobsTest extends ClientTestKit {
         ExoskeletonManager.toggle(p());
 
         // Hold X: the wheel opens; hovering the spore storm slice and clicking it summons the storm once,
-        // though the key is let go only after the next tick.
+        // though the key is let go only after the next tick. The zombie goes first, so the storm has nothing to kill.
+        zombie.m_146870_();
         symbiote(8, 400);
         host.key(GLFW_KEY_X, true);
         host.tick();

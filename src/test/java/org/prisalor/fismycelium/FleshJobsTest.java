@@ -348,7 +348,7 @@ class FleshJobsTest {
 
     @Test
     void theFlamethrowerBurnsWhatIsInFrontAndEatsCoal() {
-        ItemStack coal = new ItemStack(ForgeRegistries.ITEMS.getValue(new ResourceLocation("coal")), 2);
+        ItemStack coal = new ItemStack(ForgeRegistries.ITEMS.getValue(new ResourceLocation("coal")), 3);
         player.m_7678_(600.5, 64, 600.5, -90.0F, 18.0F);
         BlockPos ahead = new BlockPos(605, 64, 600);
         undo.add(() -> level.m_46597_(ahead, Blocks.f_50016_.m_49966_()));
@@ -357,15 +357,23 @@ class FleshJobsTest {
         player.m_8061_(EquipmentSlot.MAINHAND, new ItemStack(ModItems.FLAMETHROWER.get()));
         player.m_150109_().m_36054_(coal);
         host.shown();
-        player.useItem(InteractionHand.MAIN_HAND);
-        host.tick(30);
+        host.input("hold use");
+        host.tick(31);
         discard(zombie);
         // 30 jet hits of 0.2 and a burn set once, not renewed: two 1-point fire hurts, not one a tick.
         assertTrue(zombie.m_21223_() > 12 && zombie.m_21223_() < 14, "" + zombie.m_21223_());
         assertEquals(50, zombie.m_20094_());
         assertTrue(level.m_8055_(ahead).m_60713_(Blocks.f_50083_));
         assertEquals(0, coal.m_41613_());
-        host.tick(15);
+        // Let go, the trigger recoils; held again, the jet stops once the last coal is burnt.
+        host.input("release use");
+        host.tick();
+        assertFalse(player.m_6117_());
+        assertTrue(player.m_36335_().m_41519_(ModItems.FLAMETHROWER.get()));
+        host.tick(8);
+        host.input("hold use");
+        host.tick(23);
+        host.input("release use");
         assertTrue(host.shown().contains("[action bar] Out of fuel: needs coal."));
         assertFalse(player.m_6117_());
     }

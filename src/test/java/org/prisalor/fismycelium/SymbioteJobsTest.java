@@ -131,8 +131,7 @@ class SymbioteJobsTest {
         ServerPlayer p = h.player;
         p.m_36324_().m_38705_(10); // hungry: a fed player can't eat a seed
         hold(ModItems.SPORE_SEED.get());
-        p.useItem(HAND);
-        h.tick(35);
+        useFor(35);
         assertTrue(p.m_21120_(HAND).m_41619_());
         assertTrue(p.m_21023_(MobEffects.f_19610_));
         assertTrue(ClientRitual.renderState().active());
@@ -308,8 +307,14 @@ class SymbioteJobsTest {
         h.player.m_36324_().m_38705_(10);
         hold(item);
         h.shown();
-        h.player.useItem(HAND);
-        h.tick(33);
+        useFor(34);
+    }
+
+    /** The use key held over the ticks, as a player eats. */
+    private void useFor(int ticks) {
+        h.input("hold use");
+        h.tick(ticks);
+        h.input("release use");
     }
 
     @Test
@@ -336,8 +341,7 @@ class SymbioteJobsTest {
     @Test
     void job37_eatingAMeatSackGrantsBiomass() {
         hold(ModItems.MEAT_SACK.get());
-        h.player.useItem(HAND); // always edible, even when fed
-        h.tick(33);
+        useFor(34); // always edible, even when fed
         assertEquals(20, SymbioteEvents.biomass(h.player).getBiomass(), 1e-9);
     }
 
