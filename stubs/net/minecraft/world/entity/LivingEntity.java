@@ -317,7 +317,7 @@ public abstract class LivingEntity extends Entity {
         if (!m_6117_()) return;
         if (m_21120_(usedHand) != f_20935_) { m_5810_(); return; }
         f_20935_.onUseTick(m_9236_(), this, f_20936_);
-        if (--f_20936_ <= 0 && !m_9236_().f_46443_) {
+        if (m_6117_() && --f_20936_ <= 0 && !m_9236_().f_46443_) {
             ItemStack result = f_20935_.m_41671_(m_9236_(), this);
             f_20935_ = ItemStack.f_41583_;
             f_20936_ = 0;

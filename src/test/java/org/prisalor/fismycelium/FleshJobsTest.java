@@ -376,5 +376,6 @@ class FleshJobsTest {
         host.input("release use");
         assertTrue(host.shown().contains("[action bar] Out of fuel: needs coal."));
         assertFalse(player.m_6117_());
+        assertTrue(player.m_21205_().m_150930_(ModItems.FLAMETHROWER.get()));
     }
 }
