@@ -26,6 +26,7 @@ import net.minecraft.world.phys.AABB;
 import org.junit.jupiter.api.AfterEach;
 import org.junit.jupiter.api.BeforeEach;
 import org.junit.jupiter.api.Test;
+import org.prisalor.fismycelium.ai.AiProfile;
 import org.prisalor.fismycelium.ai.DyingRallyGoal;
 import org.prisalor.fismycelium.ai.FactionTargetGoal;
 import org.prisalor.fismycelium.ai.FleshMeleeAttackGoal;
@@ -146,6 +147,18 @@ class FleshAiJobsTest {
         germ.m_21153_(10.0F);
         host.tick(120);
         assertEquals(10.0F + max * FleshStage.EPITASIS.healPercent(), germ.m_21223_(), 1e-4);
+    }
+
+    @Test
+    void aBuffAllyGoalRunsToAWoundedKinAndHealsIt() {
+        FleshTestMobs.Germ healer = mob(GERM, 220.5, 220.5), wounded = mob(GERM, 226.5, 220.5);
+        wounded.m_21557_(true);
+        wounded.m_21153_(wounded.m_21233_() / 2);
+        float hurt = wounded.m_21223_();
+        new AiProfile(List.of(new AiProfile.Entry(1, "buff_ally", null, false))).applyTo(healer, healer.f_21345_, healer.f_21346_);
+        for (int i = 0; i < 1000 && healer.m_20280_(wounded) > 6.25; i++) host.tick(1);
+        host.tick(2); // it heals as it arrives, not on a later scan
+        assertTrue(wounded.m_21223_() > hurt);
     }
 
     @Test

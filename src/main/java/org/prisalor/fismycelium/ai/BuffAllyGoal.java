@@ -52,11 +52,11 @@ public final class BuffAllyGoal extends Goal {
 
     @Override
     public boolean m_8045_() {
-        // Keeps running while the ally is alive, hurt and farther than 2.5 blocks; 6.25 is 2.5
-        // squared.
+        // Keeps running while the ally is alive and hurt, and the host is within 2.5 blocks or
+        // still on its way; tick casts once within 2.5 blocks and clears the ally.
         return ally != null && ally.m_6084_()
             && ally.m_21223_() < ally.m_21233_()
-            && host.m_20280_(ally) > 6.25D;
+            && (host.m_20280_(ally) <= 6.25D || host.m_21573_().m_26572_());
     }
 
     @Override
