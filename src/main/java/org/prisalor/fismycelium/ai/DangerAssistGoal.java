@@ -163,6 +163,7 @@ public final class DangerAssistGoal extends Goal {
                 direction = new Vec3(mob.m_217043_().m_188500_() - 0.5D, 0.0D, mob.m_217043_().m_188500_() - 0.5D).m_82541_();
             }
             victim.m_20334_(direction.f_82479_ * 1.5D, 0.5D, direction.f_82481_ * 1.5D);
+            victim.f_19864_ = true;
             // Non-flesh mobs that were targeting this mob lose that target after the knockback.
             if (victim instanceof Mob target && !FleshRegistry.isFlesh(target) && target.m_5448_() == mob) {
                 target.m_6710_(null);
