@@ -32,7 +32,7 @@ public final class DyingRallyGoal extends Goal {
         this.durationSeconds = Math.max(1, durationSeconds);
         this.rangeBlocks = Math.max(1, rangeBlocks);
         this.cooldownTicks = Math.max(20, cooldownTicks);
-        this.m_7021_(EnumSet.of(Flag.MOVE));
+        this.m_7021_(EnumSet.noneOf(Flag.class));
     }
 
     @Override
