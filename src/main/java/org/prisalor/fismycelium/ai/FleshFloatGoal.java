@@ -44,8 +44,8 @@ public final class FleshFloatGoal extends Goal {
             Vec3 toTarget = target.m_20182_().m_82546_(mob.m_20182_());
             if (mob.m_20096_()) {
                 // Jump-lunge toward the target.
-                Vec3 dv = target.m_20184_().m_82546_(mob.m_20184_()).m_82541_();
-                // Motion is replaced, not added: the unit relative velocity scaled by 0.7, plus
+                Vec3 dv = toTarget.m_82541_();
+                // Motion is replaced, not added: the unit direction to the target scaled by 0.7, plus
                 // 0.7 extra upward so the lunge always leaves the ground.
                 mob.m_20334_(dv.f_82479_ * LUNGE, dv.f_82480_ * LUNGE + LUNGE, dv.f_82481_ * LUNGE);
             } else if (toTarget.m_82556_() > 1.0E-7) {
