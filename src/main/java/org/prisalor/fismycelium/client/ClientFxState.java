@@ -77,7 +77,7 @@ public final class ClientFxState {
     private static void beam(Vec3 from, Vec3 to, ParticleOptions type,
                               double density, double spread) {
         if (density <= 0.0 || Math.random() > density) {
-            density = 1.0;
+            return;
         }
         // One step per block of distance, kept between 4 and 24; at 10 blocks that gives 10 steps
         // and 9 particles, as both endpoints are skipped.
