@@ -81,21 +81,23 @@ public class HiveMindSettingsScreen extends Screen implements BlurBackground {
         baseUrlBox = new EditBox(this.f_96547_, fieldX(), fieldY(0), FIELD_W, FIELD_H,
                 Component.m_237115_("screen.fismycelium.hive_settings_base"));
         baseUrlBox.m_94182_(false);
+        baseUrlBox.m_94199_(256);
         baseUrlBox.m_94144_(ClientConfig.aiApiBaseUrl);
         m_142416_(baseUrlBox);
 
         modelBox = new EditBox(this.f_96547_, fieldX(), fieldY(1), FIELD_W, FIELD_H,
                 Component.m_237115_("screen.fismycelium.hive_settings_model"));
         modelBox.m_94182_(false);
+        modelBox.m_94199_(256);
         modelBox.m_94144_(ClientConfig.aiModel);
         m_142416_(modelBox);
 
         keyBox = new EditBox(this.f_96547_, fieldX(), fieldY(2), FIELD_W, FIELD_H,
                 Component.m_237115_("screen.fismycelium.hive_settings_key"));
         keyBox.m_94182_(false);
-        keyBox.m_94144_(ClientConfig.aiApiKey);
         // Allows keys up to 256 characters.
         keyBox.m_94199_(256);
+        keyBox.m_94144_(ClientConfig.aiApiKey);
         m_142416_(keyBox);
     }
 
