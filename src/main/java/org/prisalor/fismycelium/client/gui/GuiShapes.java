@@ -148,9 +148,8 @@ public final class GuiShapes {
       double midRadius = Math.sqrt(dy * dy + midHalf * midHalf);
       double t = band > 0.0 ? (midRadius - rInner) / band : 0.0;
       int color = mix(argbInner, argbOuter, t);
-      span(guiGraphics, centerX + innerHalf, centerX + outerHalf, y, color);
-      // With no hole, the right span already starts at the center and covers only half the row;
-      // the left half is not drawn here.
+      span(guiGraphics, innerHalf > 0.0 ? centerX + innerHalf : centerX - outerHalf, centerX + outerHalf, y, color);
+      // With no hole, the span above already covers the whole row, so no left span is drawn.
       if (innerHalf > 0.0) {
         span(guiGraphics, centerX - outerHalf, centerX - innerHalf, y, color);
       }
@@ -235,7 +234,7 @@ public final class GuiShapes {
     // and bottom line.
     int rows = (int) Math.max(1.0, Math.round(r));
     for (int i = 0; i < rows; ++i) {
-      double t = (i + 0.5) / rows;
+      double t = i + 0.5;
       double inset = r - Math.sqrt(Math.max(0.0, r * r - (r - t) * (r - t)));
       span(guiGraphics, x + inset, x + w - inset, (int) Math.floor(y + i), argb);
       span(guiGraphics, x + inset, x + w - inset, (int) Math.floor(y + h - 1.0 - i), argb);
