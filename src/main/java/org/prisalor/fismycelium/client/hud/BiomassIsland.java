@@ -269,7 +269,7 @@ public final class BiomassIsland {
         }
 
         // —— 9) "+N" 数字增量浮升 ——
-        if (nowTicks < deltaEndTicks) {
+        if (nowTicks >= deltaStartTicks && nowTicks < deltaEndTicks) {
             double lifeT = Anim.clamp01((nowTicks - deltaStartTicks) / DELTA_TICKS);
             double rise = 8.0 * Anim.easeOutCubic(lifeT);
             // Fully opaque for the first 55% of the flash, then fades linearly to 0 over the
