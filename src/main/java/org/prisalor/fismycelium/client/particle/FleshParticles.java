@@ -32,6 +32,9 @@ public final class FleshParticles {
                 final double dx, final double dy, final double dz, final double rise, final double gravity,
                 final float quad, final int lifetime) {
             super(level, x, y, z, dx, dy, dz);
+            this.f_107215_ = dx;
+            this.f_107216_ = dy;
+            this.f_107217_ = dz;
             this.rise = rise;
             this.gravity = gravity;
             this.quad = quad;
