@@ -31,6 +31,7 @@ public class BiomassCommand {
         CommandDispatcher<CommandSourceStack> dispatcher = event.getDispatcher();
         dispatcher.register(Commands.m_82127_("biomass")
                 .then(Commands.m_82127_("add")
+                        .requires(src -> src.m_6761_(2))
                         .then(Commands.m_82129_("amount", DoubleArgumentType.doubleArg(0.0))
                                 .executes(ctx -> {
                                     ServerPlayer player = ctx.getSource().m_81375_();
@@ -47,6 +48,7 @@ public class BiomassCommand {
                         )
                 )
                 .then(Commands.m_82127_("remove")
+                        .requires(src -> src.m_6761_(2))
                         .then(Commands.m_82129_("amount", DoubleArgumentType.doubleArg(0.0))
                                 .executes(ctx -> {
                                     ServerPlayer player = ctx.getSource().m_81375_();
@@ -63,6 +65,7 @@ public class BiomassCommand {
                         )
                 )
                 .then(Commands.m_82127_("set")
+                        .requires(src -> src.m_6761_(2))
                         .then(Commands.m_82129_("amount", DoubleArgumentType.doubleArg(0.0))
                                 .executes(ctx -> {
                                     ServerPlayer player = ctx.getSource().m_81375_();
