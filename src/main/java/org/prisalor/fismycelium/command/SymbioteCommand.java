@@ -46,6 +46,7 @@ public class SymbioteCommand {
                                 })
                         )
                         .then(Commands.m_82127_("add")
+                                .requires(source -> source.m_6761_(2))
                                 .then(Commands.m_82129_("amount", IntegerArgumentType.integer())
                                         .executes(ctx -> {
                                             ServerPlayer player = ctx.getSource().m_81375_();
@@ -64,6 +65,7 @@ public class SymbioteCommand {
                                 )
                         )
                         .then(Commands.m_82127_("set")
+                                .requires(source -> source.m_6761_(2))
                                 .then(Commands.m_82129_("amount", IntegerArgumentType.integer(0, 10))
                                         .executes(ctx -> {
                                             ServerPlayer player = ctx.getSource().m_81375_();
@@ -98,6 +100,7 @@ public class SymbioteCommand {
                                 })
                         )
                         .then(Commands.m_82127_("add")
+                                .requires(source -> source.m_6761_(2))
                                 .then(Commands.m_82129_("amount", DoubleArgumentType.doubleArg(0.0))
                                         .executes(ctx -> {
                                             ServerPlayer player = ctx.getSource().m_81375_();
@@ -117,6 +120,7 @@ public class SymbioteCommand {
                                 )
                         )
                         .then(Commands.m_82127_("set")
+                                .requires(source -> source.m_6761_(2))
                                 .then(Commands.m_82129_("amount", DoubleArgumentType.doubleArg(0.0))
                                         .executes(ctx -> {
                                             ServerPlayer player = ctx.getSource().m_81375_();
