@@ -48,6 +48,7 @@ public class WinterCommand {
                                 })
                         )
                         .then(Commands.m_82127_("set")
+                                .requires(src -> src.m_6761_(2))
                                 .then(Commands.m_82129_("value", DoubleArgumentType.doubleArg(0.0D, 100.0D))
                                         .executes(ctx -> {
                                             ServerLevel level = ctx.getSource().m_81372_();
@@ -63,6 +64,7 @@ public class WinterCommand {
                                 )
                         )
                         .then(Commands.m_82127_("add")
+                                .requires(src -> src.m_6761_(2))
                                 .then(Commands.m_82129_("value", DoubleArgumentType.doubleArg(-100.0D, 100.0D))
                                         .executes(ctx -> {
                                             ServerLevel level = ctx.getSource().m_81372_();
