@@ -59,6 +59,7 @@ public final class BiomeMusicEvents {
 
         Player player = event.player;
         if (!player.m_9236_().f_46443_) return;
+        if (player != Minecraft.m_91087_().f_91074_) return;
 
         UUID uuid = player.m_20148_();
 
