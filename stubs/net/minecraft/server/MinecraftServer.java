@@ -20,6 +20,7 @@ import net.minecraft.world.level.Level;
 import net.minecraft.world.level.storage.WorldData;
 import net.minecraftforge.common.MinecraftForge;
 import net.minecraftforge.event.TickEvent;
+import net.minecraftforge.event.server.ServerStoppedEvent;
 import net.minecraftforge.event.server.ServerStoppingEvent;
 import org.slf4j.Logger;
 import org.slf4j.LoggerFactory;
@@ -62,10 +63,11 @@ public class MinecraftServer implements CommandSource, Executor {
     }
 
     // Host side: the server stops as when the game ends: ServerStoppingEvent, every player logs out (and is saved),
-    // then each level is saved.
+    // then each level is saved, then ServerStoppedEvent.
     public void stopServer() {
         MinecraftForge.EVENT_BUS.post(new ServerStoppingEvent(this));
         for (ServerPlayer player : new ArrayList<>(playerList.m_11314_())) playerList.m_11286_(player);
         for (ServerLevel level : levels.values()) level.save();
+        MinecraftForge.EVENT_BUS.post(new ServerStoppedEvent(this));
     }
 }

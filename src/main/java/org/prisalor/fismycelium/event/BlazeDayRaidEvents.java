@@ -28,6 +28,7 @@ import net.minecraft.world.entity.monster.Phantom;
 import net.minecraft.world.entity.monster.Vex;
 import net.minecraftforge.event.TickEvent;
 import net.minecraftforge.event.entity.player.PlayerEvent;
+import net.minecraftforge.event.server.ServerStoppedEvent;
 import net.minecraftforge.eventbus.api.SubscribeEvent;
 import net.minecraftforge.fml.common.Mod;
 
@@ -257,6 +258,12 @@ public final class BlazeDayRaidEvents {
                 && event.getEntity() instanceof ServerPlayer sp) {
             active.bar.m_6543_(sp);
         }
+    }
+
+    /** A raid never outlives its server; a later session in the same process starts clean. */
+    @SubscribeEvent
+    public static void onServerStopped(ServerStoppedEvent event) {
+        active = null;
     }
 
     // ===== Trigger =====
