@@ -16,6 +16,7 @@ import java.util.function.Predicate;
 
 import net.minecraft.core.BlockPos;
 import net.minecraft.core.Direction;
+import net.minecraft.nbt.CompoundTag;
 import net.minecraft.network.protocol.Packet;
 import net.minecraft.network.protocol.game.ClientboundBossEventPacket;
 import net.minecraft.network.protocol.game.ClientboundSetTitleTextPacket;
@@ -316,6 +317,7 @@ class BlazeJobsTest {
                 assertInstanceOf(BlazingVex.class, vex);
                 assertSame(evoker, vex.m_19749_());
                 assertTrue(BlazeDayRaidEvents.isRaidMob(vex) && glows(vex));
+                assertTrue(vex.m_20240_(new CompoundTag()).m_128441_("LifeTicks")); // summoned for a limited life
             }
             H.tick(2);
             assertTrue(vexes.stream().allMatch(v -> v.m_5448_() == prey)); // they take their owner's prey

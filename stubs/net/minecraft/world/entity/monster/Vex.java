@@ -3,6 +3,7 @@ package net.minecraft.world.entity.monster;
 
 import java.util.EnumSet;
 import net.minecraft.core.BlockPos;
+import net.minecraft.nbt.CompoundTag;
 import net.minecraft.world.entity.EntityType;
 import net.minecraft.world.entity.LivingEntity;
 import net.minecraft.world.entity.Mob;
@@ -33,6 +34,10 @@ public class Vex extends Monster implements TraceableEntity {
     public BlockPos m_34027_() { return boundOrigin; }
     public void m_34033_(BlockPos origin) { boundOrigin = origin; }
     public void m_33987_(int ticks) { hasLimitedLife = true; limitedLifeTicks = ticks; }
+    @Override protected void m_7380_(CompoundTag tag) {
+        super.m_7380_(tag);
+        if (hasLimitedLife) tag.m_128405_("LifeTicks", limitedLifeTicks);
+    }
     @Override public void m_8119_() {
         super.m_8119_();
         if (hasLimitedLife && --limitedLifeTicks <= 0 && !m_9236_().f_46443_) {

@@ -6,6 +6,7 @@ import java.util.Deque;
 import java.util.List;
 
 import net.minecraft.core.BlockPos;
+import net.minecraft.nbt.CompoundTag;
 import net.minecraft.core.particles.ParticleTypes;
 import net.minecraft.server.level.ServerLevel;
 import net.minecraft.util.RandomSource;
@@ -135,6 +136,11 @@ public final class BlazeEvents {
                     // The bound origin falls back to the vex's own position when it has none, so
                     // the replacement always has somewhere to circle.
                     blaze.m_34033_(vex.m_34027_() == null ? vex.m_20183_() : vex.m_34027_());
+                    // A limited lifetime on the summoned vex carries over to the replacement.
+                    CompoundTag vexData = vex.m_20240_(new CompoundTag());
+                    if (vexData.m_128441_("LifeTicks")) {
+                        blaze.m_33987_(vexData.m_128451_("LifeTicks"));
+                    }
                     sl.m_7967_(blaze);
                     // Vexes summoned by raid mobs inherit the raid tag and highlight, so they
                     // count as part of the raid.
