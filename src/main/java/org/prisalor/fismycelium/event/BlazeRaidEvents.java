@@ -16,6 +16,7 @@ import net.minecraft.world.entity.Mob;
 import net.minecraft.world.entity.MobSpawnType;
 import net.minecraft.world.item.ItemStack;
 import net.minecraft.world.level.Level;
+import net.minecraft.world.level.levelgen.Heightmap;
 import net.minecraftforge.event.TickEvent;
 import net.minecraftforge.eventbus.api.SubscribeEvent;
 import net.minecraftforge.fml.common.Mod;
@@ -165,6 +166,8 @@ public final class BlazeRaidEvents {
             // Spots in unloaded chunks are skipped, and that mob is not replaced, so a wave can
             // come in under the budget.
             if (!level.m_46749_(mob.m_20183_())) continue;
+            mob.m_6034_(mob.m_20185_(), level.m_6924_(Heightmap.Types.MOTION_BLOCKING_NO_LEAVES,
+                    mob.m_20183_().m_123341_(), mob.m_20183_().m_123343_()), mob.m_20189_());
             mob.m_6518_(level, level.m_6436_(mob.m_20183_()),
                     MobSpawnType.EVENT, null, null);
             level.m_47205_(mob);
