@@ -167,8 +167,6 @@ public class MyceliumChainEvents {
         if (ACTIVE_CHAINS.containsKey(player.m_20148_())) return;
 
         ServerLevel level = player.m_284548_();
-        BlockState state = level.m_8055_(hitPos);
-        if (state.m_60795_()) return;
 
         int symbioteLevel = ModCapabilities.getSymbiote(player).getPhase();
         double range = getChainRange(symbioteLevel);
@@ -178,6 +176,8 @@ public class MyceliumChainEvents {
         HitResult hr = player.m_19907_(range, 1.0F, false);
         if (hr.m_6662_() != HitResult.Type.BLOCK) return;
         if (!((BlockHitResult) hr).m_82425_().equals(hitPos)) return;
+        BlockState state = level.m_8055_(hitPos);
+        if (state.m_60795_()) return;
 
         Vec3 anchor = anchorCenter(hitPos);
         double dist = player.m_20182_().m_82554_(anchor);
@@ -473,6 +473,13 @@ public class MyceliumChainEvents {
     public static void onPlayerDeath(LivingDeathEvent event) {
         if (!(event.getEntity() instanceof ServerPlayer player)) return;
         // Releasing on death also sends the release packet, so the client drops the chain.
+        release(player, true);
+    }
+
+    @SubscribeEvent
+    public static void onPlayerChangedDimension(PlayerEvent.PlayerChangedDimensionEvent event) {
+        if (!(event.getEntity() instanceof ServerPlayer player)) return;
+        // The anchor belongs to the previous dimension, so the chain is released.
         release(player, true);
     }
 
