@@ -80,6 +80,7 @@ public final class PurifyStruggleEvents {
         double vy = rnd.m_188503_(100) < BUCK_CHANCE ? BUCK_UPWARDS : 0.0D;
         double vz = (rnd.m_188500_() - 0.5D) * IMPULSE_HALF;
         player.m_246865_(new Vec3(vx, vy, vz));
+        player.f_19864_ = true;
 
         // Jitter look direction a little so it reads as struggle, not flight.
         float yaw = player.m_146908_() + (rnd.m_188501_() - 0.5F) * 2.0F * YAW_JITTER;
