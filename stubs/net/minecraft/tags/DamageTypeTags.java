@@ -8,6 +8,7 @@ import net.minecraft.world.damagesource.DamageType;
 public class DamageTypeTags {
     public static final TagKey<DamageType> f_268745_ = tag("is_fire", "on_fire");
     public static final TagKey<DamageType> f_268738_ = tag("bypasses_invulnerability", "generic_kill");
+    public static final TagKey<DamageType> f_268490_ = tag("bypasses_armor", "on_fire", "generic", "freeze", "magic", "indirect_magic", "generic_kill");
     public static final TagKey<DamageType> f_268419_ = tag("bypasses_resistance", "generic_kill");
 
     private static TagKey<DamageType> tag(String name, String... ids) {

@@ -10,6 +10,7 @@ import java.util.Map;
 import net.minecraft.nbt.CompoundTag;
 import net.minecraft.nbt.ListTag;
 import net.minecraft.world.InteractionHand;
+import net.minecraft.world.damagesource.CombatRules;
 import net.minecraft.world.damagesource.DamageSource;
 import net.minecraft.world.effect.MobEffect;
 import net.minecraft.world.effect.MobEffectInstance;
@@ -96,6 +97,7 @@ public abstract class LivingEntity extends Entity {
     public float m_21223_() { return health; }
     public void m_21153_(float health) { this.health = Math.max(0.0F, Math.min(m_21233_(), health)); }
     public float m_21233_() { return (float) m_21133_(Attributes.f_22276_); }
+    public int m_21230_() { return (int) Math.floor(m_21133_(Attributes.f_22284_)); }
     public void m_5634_(float amount) { if (health > 0.0F) m_21153_(health + amount); }
     public float m_6103_() { return absorption; }
     public void m_7911_(float amount) { absorption = Math.max(0.0F, amount); }
@@ -238,9 +240,7 @@ public abstract class LivingEntity extends Entity {
         if (MinecraftForge.EVENT_BUS.post(event)) return;
         amount = event.getAmount();
         if (amount <= 0) return;
-        double armor = m_21133_(Attributes.f_22284_), tough = attributes.m_22171_(Attributes.f_22285_) ? m_21133_(Attributes.f_22285_) : 0;
-        double a = Math.max(0, Math.min(20.0, Math.max(armor / 5.0, armor - 4.0 * amount / (tough / 4.0 + 2.0))));
-        amount = (float) (amount * (1.0 - a / 25.0));
+        amount = CombatRules.m_19272_(amount, m_21230_(), attributes.m_22171_(Attributes.f_22285_) ? (float) m_21133_(Attributes.f_22285_) : 0);
         MobEffectInstance res = m_21124_(MobEffects.f_19606_);
         if (res != null && !source.m_269533_(DamageTypeTags.f_268738_)) amount = Math.max(amount * (25 - (res.m_19564_() + 1) * 5) / 25.0F, 0.0F);
         float left = Math.max(amount - absorption, 0.0F);

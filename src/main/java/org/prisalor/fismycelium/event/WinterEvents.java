@@ -23,6 +23,7 @@ import net.minecraft.server.MinecraftServer;
 import net.minecraft.server.level.ServerLevel;
 import net.minecraft.server.level.ServerPlayer;
 import net.minecraft.tags.DamageTypeTags;
+import net.minecraft.world.damagesource.CombatRules;
 import net.minecraft.world.effect.MobEffectInstance;
 import net.minecraft.world.effect.MobEffects;
 import net.minecraft.world.entity.Entity;
@@ -138,7 +139,12 @@ public class WinterEvents {
         }
         // The ward only steps in when this hit would leave 0.5 health or less; any hit that leaves
         // more than half a heart passes through unchanged.
-        float projected = player.m_21223_() - event.getAmount();
+        float amount = event.getAmount();
+        if (!event.getSource().m_269533_(DamageTypeTags.f_268490_)) {
+            amount = CombatRules.m_19272_(amount, (float) player.m_21230_(),
+                    (float) player.m_21133_(Attributes.f_22285_));
+        }
+        float projected = player.m_21223_() - amount;
         if (projected > 0.5F) {
             return;
         }
