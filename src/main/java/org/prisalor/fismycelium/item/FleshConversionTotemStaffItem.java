@@ -99,7 +99,9 @@ public final class FleshConversionTotemStaffItem extends Item {
         }
         // Both a malformed id and an id whose mod is absent end here, so both are reported as a
         // missing target mod.
-        EntityType<?> type = ForgeRegistries.ENTITY_TYPES.getValue(ResourceLocation.m_135820_(outId));
+        ResourceLocation outKey = ResourceLocation.m_135820_(outId);
+        EntityType<?> type = outKey == null || !ForgeRegistries.ENTITY_TYPES.containsKey(outKey)
+                ? null : ForgeRegistries.ENTITY_TYPES.getValue(outKey);
         if (type == null) {
             tell(player, "message.fismycelium.totem_staff.no_target_mod", target.m_5446_());
             return InteractionResult.FAIL;
