@@ -51,7 +51,7 @@ public abstract class CalamityRideMixin {
         fismycelium$wasRidden = true;
 
         // Strafe input turns the creature; it drops any attack target while ridden.
-        self.m_146922_(self.m_146908_() + rider.f_20900_ * TURN_SPEED);
+        self.m_146922_(self.m_146908_() - rider.f_20900_ * TURN_SPEED);
         self.m_5616_(self.m_146908_());
         // Clearing the target every tick keeps the mob's own AI from steering it while ridden.
         mob.m_6710_(null);
