@@ -206,7 +206,9 @@ public final class FleshMobSets {
         // 通配符不解析；仅解析精确 id。
         if (registryId.endsWith(":*") || registryId.contains("*")) return null;
         try {
-            return ForgeRegistries.ENTITY_TYPES.getValue(new ResourceLocation(registryId));
+            ResourceLocation id = new ResourceLocation(registryId);
+            if (!ForgeRegistries.ENTITY_TYPES.containsKey(id)) return null;
+            return ForgeRegistries.ENTITY_TYPES.getValue(id);
         } catch (Throwable ignored) {
             return null;
         }
