@@ -178,7 +178,9 @@ class FleshAiJobsTest {
         trio.forEach(g -> g.m_21557_(true)); // kept together; the leader gets its AI back once it has called them
         dummy(162.5, 161.5).m_6469_(level.m_269111_().m_269333_(trio.get(0)), 100.0F);
         around(FleshMob.class, trio.get(0), 3);
+        int germs = around(FleshTestMobs.Germ.class, trio.get(0), 8).size();
         host.tick(302);
+        assertEquals(germs, around(FleshTestMobs.Germ.class, trio.get(0), 8).size()); // called, none replicated
         trio.get(0).m_21557_(false);
         host.tick(210);
         around(FleshTestMobs.Germ.class, trio.get(0), 8);

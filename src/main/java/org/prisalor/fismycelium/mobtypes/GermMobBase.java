@@ -130,12 +130,11 @@ public abstract class GermMobBase extends FleshMobBase {
             // 持续推挤（迫使彼此靠近）
             constantlyMoveTowardsEachOther();
             // 靠拢 → 启动转化计时；超时 → 重置并复制
-            if (areAllRequiredMobsClose()) {
-                // Below the AWARENESS stage the group keeps pushing with no timer until the bump
-                // timeout resets it.
-                if (FleshWorldPressure.stage(this.m_9236_()).atLeast(FleshStage.AWARENESS)) {
-                    startTransformationTimer();  // 阶段达到 AWARENESS 才注入推挤 goal
-                }
+            // Below the AWARENESS stage the group keeps pushing with no timer until the bump
+            // timeout resets it.
+            if (areAllRequiredMobsClose()
+                    && FleshWorldPressure.stage(this.m_9236_()).atLeast(FleshStage.AWARENESS)) {
+                startTransformationTimer();  // 阶段达到 AWARENESS 才注入推挤 goal
             } else if (this.m_9236_().m_46467_() > this.bumpingStartTime + BUMP_TIMEOUT) {
                 resetBumpingProcess();  // 超时：重置
                 replicateGermMob();
@@ -163,8 +162,8 @@ public abstract class GermMobBase extends FleshMobBase {
             // 群体成员全部响应：靠近领导者并启动推挤
             for (GermMobBase germ : this.selectedMobsForBumping) {
                 germ.m_21573_().m_26519_(this.m_20185_(), this.m_20186_(), this.m_20189_(), 1.0);
-                // Each member runs startBumping, which checks at once whether everyone nearby is
-                // bumping and can trigger transformation or replication right away.
+                // Each member runs startBumping, which marks it as bumping and records the start
+                // time; gathering and the timers decide what happens next.
                 germ.startBumping();
             }
         } else {
@@ -179,7 +178,6 @@ public abstract class GermMobBase extends FleshMobBase {
         this.isBumping = true;
         this.bumpingStartTime = this.m_9236_().m_46467_();
         this.f_19804_.m_135381_(DATA_FUSING, true);
-        checkAllBumping();
     }
 
     private void resetBumpingProcess() {
