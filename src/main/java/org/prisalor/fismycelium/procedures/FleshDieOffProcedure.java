@@ -61,7 +61,7 @@ public final class FleshDieOffProcedure {
     /** Unloaded chunks leave the sweep queue. */
     @SubscribeEvent
     public static void onChunkUnload(ChunkEvent.Unload event) {
-        if (!Config.PROCEDURES_DIEOFF.get()) {
+        if (!Config.PROCEDURES_DIEOFF.get() || event.getLevel().m_5776_()) {
             return;
         }
         // Unload removes the position so a stale chunk is not swept later.
@@ -71,7 +71,7 @@ public final class FleshDieOffProcedure {
     /** Queue newly loaded chunks for the next sweep, up to {@link #PENDING_CAP}. */
     @SubscribeEvent
     public static void onChunkLoad(ChunkEvent.Load event) {
-        if (!Config.PROCEDURES_DIEOFF.get()) {
+        if (!Config.PROCEDURES_DIEOFF.get() || event.getLevel().m_5776_()) {
             return;
         }
         // Once the cap is reached new chunks are dropped, not queued, until the set drains on the
