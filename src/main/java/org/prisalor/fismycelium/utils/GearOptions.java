@@ -34,7 +34,8 @@ public final class GearOptions {
 
         public Item item() {
             // Looked up on each call; the result is null when no item is registered under this id.
-            return ForgeRegistries.ITEMS.getValue(new ResourceLocation(itemId));
+            ResourceLocation id = new ResourceLocation(itemId);
+            return ForgeRegistries.ITEMS.containsKey(id) ? ForgeRegistries.ITEMS.getValue(id) : null;
         }
 
         public ItemStack stack() {
