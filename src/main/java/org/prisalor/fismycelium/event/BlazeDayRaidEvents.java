@@ -26,6 +26,7 @@ import net.minecraft.world.entity.Mob;
 import net.minecraft.world.entity.MobSpawnType;
 import net.minecraft.world.entity.monster.Phantom;
 import net.minecraft.world.entity.monster.Vex;
+import net.minecraft.world.level.levelgen.Heightmap;
 import net.minecraftforge.event.TickEvent;
 import net.minecraftforge.event.entity.player.PlayerEvent;
 import net.minecraftforge.event.server.ServerStoppedEvent;
@@ -503,8 +504,8 @@ public final class BlazeDayRaidEvents {
 
     private static Mob deploy(ServerLevel level, ServerPlayer anchor, EntityType<?> type) {
         RandomSource rng = level.m_213780_();
-        // Only helper phantoms are placed high above the ring. Every other type spawns one block
-        // above the anchor's height, whatever the ground is at the ring point.
+        // Only helper phantoms are placed high above the ring. Every other type stands on the
+        // ground at the ring point.
         boolean aerial = type == ModEntityTypes.BLAZE_PHANTOM.get();
         if (!(type.m_20615_(level) instanceof Mob mob)) {
             return null;
@@ -522,6 +523,10 @@ public final class BlazeDayRaidEvents {
         // Skip ring points in unloaded chunks.
         if (!level.m_46749_(mob.m_20183_())) {
             return null;
+        }
+        if (!aerial) {
+            mob.m_6034_(x, level.m_6924_(Heightmap.Types.MOTION_BLOCKING_NO_LEAVES,
+                    mob.m_20183_().m_123341_(), mob.m_20183_().m_123343_()), z);
         }
         mob.m_6518_(level, level.m_6436_(mob.m_20183_()), MobSpawnType.EVENT, null, null);
         level.m_47205_(mob);
