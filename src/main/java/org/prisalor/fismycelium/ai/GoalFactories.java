@@ -136,7 +136,8 @@ public final class GoalFactories {
             for (JsonElement el : p.getAsJsonArray("types")) {
                 // Unknown registry ids are dropped silently, so an array of only unknown ids
                 // yields an empty pool.
-                EntityType<?> t = ForgeRegistries.ENTITY_TYPES.getValue(new ResourceLocation(el.getAsString()));
+                ResourceLocation id = new ResourceLocation(el.getAsString());
+                EntityType<?> t = ForgeRegistries.ENTITY_TYPES.containsKey(id) ? ForgeRegistries.ENTITY_TYPES.getValue(id) : null;
                 if (t != null) {
                     explicit.add(t);
                 }

@@ -159,7 +159,8 @@ public final class FleshInfectionEvents {
         // An out-of-table id that does not parse gives null and follows the same path as an
         // unregistered type.
         ResourceLocation targetId = ResourceLocation.m_135820_(outId);
-        EntityType<?> type = targetId == null ? null : ForgeRegistries.ENTITY_TYPES.getValue(targetId);
+        EntityType<?> type = targetId == null || !ForgeRegistries.ENTITY_TYPES.containsKey(targetId)
+                ? null : ForgeRegistries.ENTITY_TYPES.getValue(targetId);
         if (type == null) {
             // 目标实体未注册：每个目标只记录并提示一次
             if (UNRESOLVED_LOGGED.add(outId)) {

@@ -913,7 +913,9 @@ public class WinterEvents {
                                        double extraHealth, double extraDamage) {
         List<EntityType<?>> pool = new ArrayList<>();
         for (String id : Config.winterFrostHunterMobTypes) {
-            EntityType<?> type = ForgeRegistries.ENTITY_TYPES.getValue(ResourceLocation.m_135820_(id));
+            ResourceLocation key = ResourceLocation.m_135820_(id);
+            EntityType<?> type = key == null || !ForgeRegistries.ENTITY_TYPES.containsKey(key)
+                    ? null : ForgeRegistries.ENTITY_TYPES.getValue(key);
             if (type != null) {
                 pool.add(type);
             }

@@ -24,7 +24,7 @@ public final class FleshSamples {
         // The id is trimmed before parsing; an unparseable id yields null instead of throwing.
         ResourceLocation rl = ResourceLocation.m_135820_(id.trim());
         if (rl == null) return null;
-        return ForgeRegistries.ENTITY_TYPES.getValue(rl);
+        return ForgeRegistries.ENTITY_TYPES.containsKey(rl) ? ForgeRegistries.ENTITY_TYPES.getValue(rl) : null;
     }
 
     /** 样本展示名的翻译键（经实体类型取 entity.* 键）；未知返回 id 原串。 */

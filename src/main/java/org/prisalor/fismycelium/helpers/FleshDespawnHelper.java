@@ -85,7 +85,7 @@ public final class FleshDespawnHelper {
             if (eq <= 0 || eq == entry.length() - 1) continue;
             // An id that fails to parse throws here, outside the number try block.
             ResourceLocation id = ResourceLocation.m_135820_(entry.substring(0, eq).trim());
-            EntityType<?> type = ForgeRegistries.ENTITY_TYPES.getValue(id);
+            EntityType<?> type = ForgeRegistries.ENTITY_TYPES.containsKey(id) ? ForgeRegistries.ENTITY_TYPES.getValue(id) : null;
             try {
                 int priority = Integer.parseInt(entry.substring(eq + 1).trim());
                 // Unknown entity ids are dropped; a later entry for the same type overwrites an

@@ -105,7 +105,7 @@ public final class FleshFactoryItem extends BlockItem {
         // A malformed id gives null here rather than throwing, and falls back to the raw id in the
         // display name.
         ResourceLocation rl = ResourceLocation.m_135820_(id);
-        return rl == null ? null : ForgeRegistries.ENTITY_TYPES.getValue(rl);
+        return rl == null || !ForgeRegistries.ENTITY_TYPES.containsKey(rl) ? null : ForgeRegistries.ENTITY_TYPES.getValue(rl);
     }
 
     @Override
