@@ -79,9 +79,10 @@ public abstract class Mob extends LivingEntity {
         return m_9236_().m_45527_(BlockPos.m_274561_(m_20185_(), m_20188_(), m_20189_())) && m_217043_().m_188501_() * 30.0F < 1.2F;
     }
     public boolean m_7327_(Entity target) {
-        boolean hurt = target.m_6469_(m_269291_().m_269333_(this), (float) m_21133_(Attributes.f_22281_));
+        float damage = (float) m_21133_(Attributes.f_22281_) + Enchantments.sharpnessBonus(m_21205_().getEnchantmentLevel(Enchantments.f_44977_));
+        boolean hurt = target.m_6469_(m_269291_().m_269333_(this), damage);
         if (hurt && m_6060_()) target.m_20254_(2);
-        int fireAspect = m_21205_().getEnchantmentLevel(Enchantments.f_44977_);
+        int fireAspect = m_21205_().getEnchantmentLevel(Enchantments.f_44981_);
         if (hurt && fireAspect > 0) target.m_20254_(fireAspect * 4);
         return hurt;
     }

@@ -23,7 +23,7 @@ public final class BlazeKatanaItem extends SwordItem {
                 new Item.Properties().m_41497_(Rarity.RARE));
     }
 
-    /** Keeps the blade at fire aspect level 5 while it sits in an inventory. */
+    /** Keeps the blade at sharpness level 5 while it sits in an inventory. */
     @Override
     public void m_6883_(ItemStack stack, Level level, Entity entity, int slotId, boolean isSelected) {
         // Runs only on the server side and only raises the level, so a higher level from elsewhere
