@@ -66,7 +66,7 @@ import org.prisalor.fismycelium.registry.ModEntityTypes;
 import org.prisalor.fismycelium.registry.ModItems;
 import org.prisalor.fismycelium.registry.ModSpawnEggs;
 
-/** Jobs 28-32: the blaze raids, bells, combat rules, the Blazing mobs and the purification potion. */
+/** The blaze jobs: the raids, bells, combat rules, the Blazing mobs and the purification potion. */
 class BlazeJobsTest {
     private static final Host H = Game.host();
     private static final InteractionHand MAIN = InteractionHand.MAIN_HAND;

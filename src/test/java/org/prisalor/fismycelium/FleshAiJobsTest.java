@@ -37,7 +37,7 @@ import org.prisalor.fismycelium.launcher.Host;
 import org.prisalor.fismycelium.registry.ModBlocks;
 import org.prisalor.fismycelium.registry.ModEffects;
 
-/** Flesh job 39 (data-driven AI, delayed strike, pressure and stages) and the rules of the flesh mob bases. */
+/** The flesh mobs' data-driven AI, delayed strike, pressure and stages, and the rules of the flesh mob bases. */
 class FleshAiJobsTest {
     private final Host host = Game.host();
     private final ServerLevel level = host.server.m_129783_();

@@ -53,7 +53,7 @@ import org.prisalor.fismycelium.registry.ModCapabilities;
 import org.prisalor.fismycelium.registry.ModEffects;
 import org.prisalor.fismycelium.registry.ModItems;
 
-/** Flesh jobs 33-37: flesh blocks, infection, the Flesh Factory, faction AI, terrain buff, flesh gear, flamethrower. */
+/** Flesh jobs: flesh blocks, infection, the Flesh Factory, faction AI, terrain buff, flesh gear, flamethrower. */
 class FleshJobsTest {
     private final Host host = Game.host();
     private final ServerLevel level = host.server.m_129783_();

@@ -36,7 +36,7 @@ import org.prisalor.fismycelium.launcher.Host;
 import org.prisalor.fismycelium.registry.ModBlocks;
 import org.prisalor.fismycelium.registry.ModEffects;
 
-/** Flesh jobs 38, 40 and 41: population control, stage events, overload cleanup, effects, biomass fluid, flesh patches in new chunks. */
+/** Flesh world jobs: population control, stage events, overload cleanup, effects, biomass fluid, flesh patches in new chunks. */
 class FleshWorldJobsTest {
     private final Host host = Game.host();
     private final ServerLevel level = host.server.m_129783_();

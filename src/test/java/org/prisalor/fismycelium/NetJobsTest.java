@@ -42,7 +42,7 @@ import org.prisalor.fismycelium.registry.ModCapabilities;
 import org.prisalor.fismycelium.registry.ModEffects;
 import org.prisalor.fismycelium.registry.ModEntities;
 
-/** Jobs 10-17 started by the C2S packets the client code sends (or the host event that starts them), then their rules. */
+/** The symbiote's skills and services, started by the C2S packets the client code sends (or the host event that starts them), then their rules. */
 class NetJobsTest extends NetTestBase {
     static final InteractionHand HAND = InteractionHand.MAIN_HAND;
 
@@ -64,7 +64,7 @@ class NetJobsTest extends NetTestBase {
         return inc;
     }
 
-    // ---- job 10: drain / neural chain ----
+    // ---- drain / neural chain ----
 
     @Test
     void drainStartRunsDrainAttackAndFeed() {
@@ -136,7 +136,7 @@ class NetJobsTest extends NetTestBase {
         assertEquals(19, biomass());
     }
 
-    // ---- job 11: tumor volley, self-buff ----
+    // ---- tumor volley, self-buff ----
 
     @Test
     void tumorVolleyAndSelfBuff() {
@@ -166,7 +166,7 @@ class NetJobsTest extends NetTestBase {
         assertEquals(List.of("[action bar] Buff applied: max health bonus is at its cap."), h.shown());
     }
 
-    // ---- job 12: mycelial chain, riding a Calamity ----
+    // ---- mycelial chain, riding a Calamity ----
 
     @Test
     void mycelialChainAttachesToABlockHoldsPullsAndReleases() {
@@ -204,7 +204,7 @@ class NetJobsTest extends NetTestBase {
         assertFalse(ClientMyceliumChain.isAttached());
     }
 
-    // ---- job 13: night vision ----
+    // ---- night vision ----
 
     @Test
     void nightVisionToggleAndTheWanderersNightVision() {
@@ -231,7 +231,7 @@ class NetJobsTest extends NetTestBase {
         assertNull(p.m_21124_(MobEffects.f_19611_));
     }
 
-    // ---- job 14: spore storm, delivery, absorbing biomass ----
+    // ---- spore storm, delivery, absorbing biomass ----
 
     @Test
     void sporeStormDeliveryAndBiomassItems() {
@@ -262,7 +262,7 @@ class NetJobsTest extends NetTestBase {
         assertEquals(List.of("[action bar] +20.0 biomass (total 20.0)"), h.shown());
     }
 
-    // ---- job 15: gear incubator ----
+    // ---- gear incubator ----
 
     @Test
     void gearIncubatorOpensItsScreenIncubatesAndDelivers() {
@@ -308,7 +308,7 @@ class NetJobsTest extends NetTestBase {
         assertEquals(List.of("[action bar] Your incubator died: half the biomass for item.spore.saber refunded."), h.shown());
     }
 
-    // ---- job 16: hive quests ----
+    // ---- hive quests ----
 
     @Test
     void hiveQuestsOpenAcceptProgressAndClaim() {
@@ -333,7 +333,7 @@ class NetJobsTest extends NetTestBase {
         assertEquals(-1, ClientHiveQuests.getActiveQuest());
     }
 
-    // ---- job 17: Hive Mind tip ----
+    // ---- Hive Mind tip ----
 
     @Test
     void aiTipGrantsContributionOncePerCooldown() {

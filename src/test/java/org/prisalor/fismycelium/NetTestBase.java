@@ -30,7 +30,7 @@ import org.prisalor.fismycelium.networking.ModMessages;
 import org.prisalor.fismycelium.networking.MyceliumChainReleaseC2SPacket;
 import org.prisalor.fismycelium.registry.ModCapabilities;
 
-/** Shared set-up of T4's network job tests: Dev as a symbiote at x=5000, facing +Z, put back afterwards. */
+/** Shared set-up of the network job tests: Dev as a symbiote at x=5000, facing +Z, put back afterwards. */
 abstract class NetTestBase {
     static final String[] KEYS = {"fismycelium_night_vision", "fismycelium_maxhp_bonus", "fismycelium_hive_quests"};
     Host h;

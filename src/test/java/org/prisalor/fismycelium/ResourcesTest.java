@@ -61,7 +61,7 @@ import org.prisalor.fismycelium.flesh.FleshStage;
 import org.prisalor.fismycelium.launcher.Host;
 import org.prisalor.fismycelium.mobtypes.FleshMobSets;
 
-/** The mod's resources against the code that names them: lang keys, mods.toml/mixins, art, data, datagen (job 47). */
+/** The mod's resources against the code that names them: lang keys, mods.toml/mixins, art, data, datagen. */
 class ResourcesTest {
     private static final String MOD = FismyceliumMod.MODID;
 

@@ -53,7 +53,7 @@ import org.prisalor.fismycelium.registry.ModItems;
 import org.prisalor.fismycelium.registry.item.ColdSyringeItem;
 import org.prisalor.fismycelium.winter.WinterSavedData;
 
-/** Jobs 5-9 and 18-20 and the item uses of jobs 27 and 37, each started as the player starts it. */
+/** The symbiote's jobs and the uses of the winter and flesh items, each started as the player starts it. */
 class SymbioteJobsTest {
     private static final InteractionHand HAND = InteractionHand.MAIN_HAND;
     private Host h = Game.host();
@@ -127,7 +127,7 @@ class SymbioteJobsTest {
     }
 
     @Test
-    void job5_eatingASporeSeedRunsTheRitualThenMakesASymbiote() {
+    void eatingASporeSeedRunsTheRitualThenMakesASymbiote() {
         ServerPlayer p = h.player;
         p.m_36324_().m_38705_(10); // hungry: a fed player can't eat a seed
         hold(ModItems.SPORE_SEED.get());
@@ -154,7 +154,7 @@ class SymbioteJobsTest {
     }
 
     @Test
-    void job6_killsRaiseContributionAndPhaseWithTheBellAtPhase4() {
+    void killsRaiseContributionAndPhaseWithTheBellAtPhase4() {
         ServerPlayer p = symbiote(790);
         h.shown();
         kill(spawn(EntityType.f_20501_));
@@ -168,7 +168,7 @@ class SymbioteJobsTest {
     }
 
     @Test
-    void job7_aPhase4SymbioteLivesAgainOnceThenDies() {
+    void aPhase4SymbioteLivesAgainOnceThenDies() {
         ServerPlayer p = symbiote(800);
         p.m_6469_(p.m_269291_().m_269425_(), 1000f);
         assertTrue(p.m_6084_());
@@ -182,7 +182,7 @@ class SymbioteJobsTest {
     }
 
     @Test
-    void job8_23_theSymbioteAndTheWinterComeBackInTheNextGameAndSurviveRespawnAndDimensionChange() {
+    void theSymbioteAndTheWinterComeBackInTheNextGameAndSurviveRespawnAndDimensionChange() {
         symbiote(500);
         BiomassEvents.set(h.player, 120);
         ModMessages.CHANNEL.sendToServer(new NightVisionToggleC2SPacket(true));
@@ -220,7 +220,7 @@ class SymbioteJobsTest {
     }
 
     @Test
-    void job8_theBellGrantAndNightVisionOutliveADeath() {
+    void theBellGrantAndNightVisionOutliveADeath() {
         symbiote(0);
         h.type("/symbiote contribution set 810");
         ModMessages.CHANNEL.sendToServer(new NightVisionToggleC2SPacket(true));
@@ -235,7 +235,7 @@ class SymbioteJobsTest {
     }
 
     @Test
-    void job9_sporeMobsLeaveASymbioteAloneAndSporeEffectsAreDenied() {
+    void sporeMobsLeaveASymbioteAloneAndSporeEffectsAreDenied() {
         ServerPlayer p = symbiote(0);
         Infected mob = spawn(Sentities.INF_HUMAN.get());
         mob.m_6710_(p);
@@ -254,7 +254,7 @@ class SymbioteJobsTest {
     }
 
     @Test
-    void job18_exoskeletonVisibilityReachesTheClientOnLogin() {
+    void exoskeletonVisibilityReachesTheClientOnLogin() {
         ExoskeletonManager.toggle(h.player); // hidden
         h.end();
         assertTrue(ClientExoskeleton.isVisible(h.player.m_20148_()));
@@ -264,7 +264,7 @@ class SymbioteJobsTest {
     }
 
     @Test
-    void job19_infectionDecaysSporeMarkFollowsFactionAberrationFireBurns() {
+    void infectionDecaysSporeMarkFollowsFactionAberrationFireBurns() {
         Zombie z = spawn(EntityType.f_20501_);
         ModCapabilities.getStance(z).setInfection(50.3);
         tickUntil(() -> z.m_21023_(ModEffects.SPORE_MARK.get()), 200);
@@ -284,7 +284,7 @@ class SymbioteJobsTest {
     }
 
     @Test
-    void job20_markedKillPaysBiomassSymbiotePlundersConfiguredLootDrops() {
+    void markedKillPaysBiomassSymbiotePlundersConfiguredLootDrops() {
         ServerPlayer p = symbiote(400);
         p.m_7292_(new MobEffectInstance(ModEffects.SPORE_MARK.get(), -1));
         double biomass = SymbioteEvents.biomass(p).getBiomass();
@@ -331,7 +331,7 @@ class SymbioteJobsTest {
     }
 
     @Test
-    void job37_aSymbioteEatingAFleshChunkGainsContribution() {
+    void aSymbioteEatingAFleshChunkGainsContribution() {
         ServerPlayer p = symbiote(10);
         eat(ModItems.FLESH_CHUNK.get());
         assertEquals(15, sym(p).getContribution(), 1e-9);
@@ -339,14 +339,14 @@ class SymbioteJobsTest {
     }
 
     @Test
-    void job37_eatingAMeatSackGrantsBiomass() {
+    void eatingAMeatSackGrantsBiomass() {
         hold(ModItems.MEAT_SACK.get());
         useFor(34); // always edible, even when fed
         assertEquals(20, SymbioteEvents.biomass(h.player).getBiomass(), 1e-9);
     }
 
     @Test
-    void job37_theSelfHarmDaggerBleedsDropsFleshUnlocksTheFactionWithACooldown() throws Exception {
+    void theSelfHarmDaggerBleedsDropsFleshUnlocksTheFactionWithACooldown() throws Exception {
         Field f = Config.class.getDeclaredField("DAGGER_UNLOCK_CHANCE");
         f.setAccessible(true);
         DoubleValue chance = (DoubleValue) f.get(null);
@@ -377,7 +377,7 @@ class SymbioteJobsTest {
     }
 
     @Test
-    void job27_thePermafrostBellShowsWinterProgress() {
+    void thePermafrostBellShowsWinterProgress() {
         WinterSavedData winter = WinterSavedData.get(h.server.m_129783_());
         double was = winter.getProgress();
         winter.setProgress(12.345);
@@ -389,7 +389,7 @@ class SymbioteJobsTest {
     }
 
     @Test
-    void job27_theColdSyringeGivesASymbioteFrostResistanceOnce() {
+    void theColdSyringeGivesASymbioteFrostResistanceOnce() {
         ServerPlayer other = new ServerPlayer(h.server, h.server.m_129783_(), "Other");
         sym(other).setSymbiote(true);
         ItemStack syringe = hold(ModItems.COLD_SYRINGE.get());
