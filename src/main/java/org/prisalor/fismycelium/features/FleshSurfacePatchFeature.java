@@ -6,7 +6,6 @@ import net.minecraft.core.BlockPos;
 import net.minecraft.core.Direction;
 import net.minecraft.util.RandomSource;
 import net.minecraft.world.level.WorldGenLevel;
-import net.minecraft.world.level.block.Block;
 import net.minecraft.world.level.block.state.BlockState;
 import net.minecraft.world.level.levelgen.feature.Feature;
 import net.minecraft.world.level.levelgen.feature.FeaturePlaceContext;
@@ -57,7 +56,7 @@ public final class FleshSurfacePatchFeature extends Feature<NoneFeatureConfigura
 
         // The default state is used, so any block-state properties of Myco Flesh keep their
         // defaults.
-        BlockState mat = ((Block) ModBlocks.MYCO_FLESH.get()).m_49966_();
+        BlockState mat = ModBlocks.MYCO_FLESH.get().m_49966_();
         boolean placedAny = false;
 
         // Random walk over the surface, converting each convertible cell it visits.

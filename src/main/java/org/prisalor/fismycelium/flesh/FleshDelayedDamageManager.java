@@ -1,7 +1,5 @@
 package org.prisalor.fismycelium.flesh;
 
-import net.minecraft.core.particles.ParticleOptions;
-import net.minecraft.world.effect.MobEffect;
 import net.minecraft.world.entity.LivingEntity;
 import net.minecraft.world.entity.Mob;
 import net.minecraft.world.level.Level;
@@ -68,7 +66,7 @@ public final class FleshDelayedDamageManager {
         if (owner.m_20280_(target) > 4.0 * 4.0) return; // too far to hit; abandon.
         owner.m_7327_(target);
         // Visual: a couple of meat-chip puffs at the middle of the target's hitbox.
-        SporeUtils.particles(level, (ParticleOptions) ModParticles.MEAT_CHIPS.get(),
+        SporeUtils.particles(level, ModParticles.MEAT_CHIPS.get(),
                 target.m_20185_(), target.m_20227_(0.5), target.m_20189_(),
                 6, 0.25, 0.2, 0.25, 0.08);
         // Optional paralysis on non-Flesh targets.
@@ -77,7 +75,7 @@ public final class FleshDelayedDamageManager {
             // A chance at or above 1 always applies. At 0 or below it never does, and no random
             // number is drawn.
             if (chance > 0 && level.f_46441_.m_188500_() < chance) {
-                MobHelper.applyEffectToTarget(target, (MobEffect) ModEffects.PARALYSIS.get(),
+                MobHelper.applyEffectToTarget(target, ModEffects.PARALYSIS.get(),
                         Config.FLESH_PARALYSIS_TICKS.get(), 0);
             }
         }

@@ -234,7 +234,7 @@ public final class FlamethrowerItem extends Item {
         // than the camera.
         Vec3 muzzle = eye.m_82549_(look.m_82490_(0.35)).m_82520_(0, -0.12, 0);
         for (int i = 1; i <= STREAM_STEPS; i++) {
-            double t = len * i / (double) STREAM_STEPS;
+            double t = len * i / STREAM_STEPS;
             Vec3 p = muzzle.m_82549_(look.m_82490_(t));
             // Spread grows linearly from 0.03 up to 0.17 at t = 10.
             double spread = 0.03 + 0.14 * (t / 10.0);
@@ -287,7 +287,7 @@ public final class FlamethrowerItem extends Item {
         }
         // The fire block supplies the state to place, which can differ by surroundings, and a null
         // result means it cannot be placed.
-        BlockState fire = ((BaseFireBlock) (Object) Blocks.f_50083_)
+        BlockState fire = ((BaseFireBlock) Blocks.f_50083_)
                 .m_5573_(new BlockPlaceContext(
                         player, player.m_7655_(), stack, hit));
         if (fire == null) {

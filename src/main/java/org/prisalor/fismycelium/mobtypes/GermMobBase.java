@@ -6,7 +6,6 @@ import java.util.Comparator;
 import java.util.EnumSet;
 import java.util.List;
 
-import net.minecraft.core.particles.ParticleOptions;
 import net.minecraft.nbt.CompoundTag;
 import net.minecraft.network.syncher.EntityDataAccessor;
 import net.minecraft.network.syncher.EntityDataSerializers;
@@ -327,9 +326,9 @@ public abstract class GermMobBase extends FleshMobBase {
 
     private void spawnParticleExplosion() {
         if (this.m_9236_().f_46443_) return;
-        SporeUtils.particles(this.m_9236_(), (ParticleOptions) ModParticles.BLOOD_MIST.get(), this.m_20185_(),
+        SporeUtils.particles(this.m_9236_(), ModParticles.BLOOD_MIST.get(), this.m_20185_(),
                 this.m_20227_(0.5), this.m_20189_(), 10, 0.3, 0.3, 0.3, 0.06);
-        SporeUtils.particles(this.m_9236_(), (ParticleOptions) ModParticles.MEAT_CHIPS.get(), this.m_20185_(),
+        SporeUtils.particles(this.m_9236_(), ModParticles.MEAT_CHIPS.get(), this.m_20185_(),
                 this.m_20227_(0.5), this.m_20189_(), 10, 0.3, 0.3, 0.3, 0.1);
     }
 

@@ -1,6 +1,5 @@
 package org.prisalor.fismycelium.mobtypes;
 
-import net.minecraft.core.particles.ParticleOptions;
 import net.minecraft.world.damagesource.DamageSource;
 import net.minecraft.world.entity.Entity;
 import net.minecraft.world.entity.EntityType;
@@ -75,7 +74,7 @@ public abstract class IncubatorMobBase extends FleshMobBase {
             living.m_7678_(x, this.m_20186_(), z, this.m_146908_(), 0.0F);
             this.m_9236_().m_7967_(living);
             SporeUtils.particles(this.m_9236_(),
-                    (ParticleOptions) ModParticles.SPORE_MASS.get(),
+                    ModParticles.SPORE_MASS.get(),
                     x, this.m_20227_(0.6), z, 8, 0.3, 0.2, 0.3, 0.0);
         }
     }

@@ -3,7 +3,6 @@ package org.prisalor.fismycelium.registry;
 import java.util.ArrayList;
 import java.util.Collections;
 import java.util.List;
-import java.util.function.Supplier;
 
 import net.minecraft.world.entity.EntityType;
 import net.minecraft.world.entity.Mob;
@@ -75,7 +74,7 @@ public final class ModSpawnEggs {
     private static RegistryObject<ForgeSpawnEggItem> register(String entityPath,
                                                               RegistryObject<? extends EntityType<? extends Mob>> type, int background, int highlight) {
         RegistryObject<ForgeSpawnEggItem> egg = ModItems.ITEMS.register(entityPath + "_spawn_egg",
-                () -> new ForgeSpawnEggItem((Supplier) type, background, highlight,
+                () -> new ForgeSpawnEggItem(type, background, highlight,
                         new Item.Properties()));
         EGG_OBJECTS.add(egg);
         return egg;

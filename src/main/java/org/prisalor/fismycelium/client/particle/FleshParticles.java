@@ -60,7 +60,7 @@ public final class FleshParticles {
             super.m_5989_();
             // Fade in early, out at the end.
             this.f_107230_ = Math.min(1.0F, this.f_107224_ < 5 ? this.f_107224_ / 5.0F : 1.0F)
-                    * Math.max(0.0F, 1.0F - ((float) this.f_107224_ / (float) this.f_107225_));
+                    * Math.max(0.0F, 1.0F - (float) this.f_107224_ / this.f_107225_);
         }
 
         @Override

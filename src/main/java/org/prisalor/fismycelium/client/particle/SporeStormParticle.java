@@ -108,7 +108,7 @@ public class SporeStormParticle extends TextureSheetParticle {
         this.f_107204_ = this.f_107231_;
         this.f_107231_ += 0.10F + this.f_107223_.m_188501_() * 0.14F;
 
-        float progress = (float) this.f_107224_ / (float) this.f_107225_;
+        float progress = (float) this.f_107224_ / this.f_107225_;
         // The orbit shrinks to 70% of its radius by the end of life, while bob adds up to plus or
         // minus 0.30 of vertical wobble.
         double currentRadius = this.orbitRadius * (1.0D - 0.30D * progress);

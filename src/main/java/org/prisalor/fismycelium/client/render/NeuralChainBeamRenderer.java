@@ -77,7 +77,7 @@ public final class NeuralChainBeamRenderer {
         // SEGMENTS + 1 points so that each of the SEGMENTS pieces has both ends.
         Vec3[] points = new Vec3[SEGMENTS + 1];
         for (int i = 0; i <= SEGMENTS; i++) {
-            double t = (double) i / (double) SEGMENTS;
+            double t = (double) i / SEGMENTS;
             Vec3 base = start.m_82549_(end.m_82546_(start).m_82490_(t));
             // The sine envelope is zero at t = 0 and t = 1, so the end points stay exactly on
             // start and end while the middle wobbles most.

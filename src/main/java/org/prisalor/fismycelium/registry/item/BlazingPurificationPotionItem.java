@@ -10,7 +10,6 @@ import net.minecraft.sounds.SoundEvents;
 import net.minecraft.sounds.SoundSource;
 import net.minecraft.world.InteractionHand;
 import net.minecraft.world.InteractionResultHolder;
-import net.minecraft.world.effect.MobEffect;
 import net.minecraft.world.effect.MobEffectInstance;
 import net.minecraft.world.effect.MobEffects;
 import net.minecraft.world.entity.player.Player;
@@ -58,8 +57,8 @@ public final class BlazingPurificationPotionItem extends Item {
             IStance st = ModCapabilities.getStance(sp);
             st.setInfection(0.0);
             st.setInfectedBase(false);
-            sp.m_21195_((MobEffect) ModEffects.SPORE_MARK.get());
-            sp.m_21195_((MobEffect) ModEffects.MYCELIAL_BLESSING.get());
+            sp.m_21195_(ModEffects.SPORE_MARK.get());
+            sp.m_21195_(ModEffects.MYCELIAL_BLESSING.get());
             // 无限时长的夜视一并清除。
             MobEffectInstance nv = sp.m_21124_(MobEffects.f_19611_);
             // Only night vision of infinite duration is removed; timed night vision, such as from
