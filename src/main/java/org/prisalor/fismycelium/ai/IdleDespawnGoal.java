@@ -34,8 +34,7 @@ public final class IdleDespawnGoal extends Goal {
             return false;
         }
         long now = mob.m_9236_().m_46467_();
-        boolean active = isBusy();
-        if (active) {
+        if (isBusy()) {
             // Still doing something — keep the timer reset.
             this.lastActiveTime = now;
             return false;

@@ -2,7 +2,6 @@ package org.prisalor.fismycelium.flesh;
 
 import net.minecraft.core.Holder;
 import net.minecraft.core.Registry;
-import net.minecraft.core.RegistryAccess;
 import net.minecraft.core.registries.Registries;
 import net.minecraft.resources.ResourceKey;
 import net.minecraft.resources.ResourceLocation;
@@ -45,9 +44,7 @@ public final class FleshDamageSources {
     public static DamageSource flamethrowerJet(Level level, @Nullable Entity cause) {
         // Damage types are a dynamic registry, so each call looks them up in this level's registry
         // access rather than caching a holder.
-        RegistryAccess access = level.m_9598_();
-        Registry<DamageType> registry =
-                access.m_175515_(Registries.f_268580_);
+        Registry<DamageType> registry = level.m_9598_().m_175515_(Registries.f_268580_);
         // This helper is the only one that uses the key directly. The others look up by location
         // and then wrap the result.
         Holder<DamageType> holder = registry.m_203636_(FLAMETHROWER_JET).orElse(null);
@@ -64,9 +61,7 @@ public final class FleshDamageSources {
     /** Resolve {@code fismycelium:decomposition} from the registry.  Falls back
      *  to a vanilla source if the type isn't registered. */
     public static DamageSource decomposition(Level level, @Nullable Entity cause) {
-        RegistryAccess access = level.m_9598_();
-        Registry<DamageType> registry =
-                access.m_175515_(Registries.f_268580_);
+        Registry<DamageType> registry = level.m_9598_().m_175515_(Registries.f_268580_);
         DamageType raw = registry.m_7745_(DECOMPOSITION.m_135782_());
         if (raw == null) {
             // With a cause, the fallback attributes the damage to that entity as both the direct
@@ -87,9 +82,7 @@ public final class FleshDamageSources {
      * that carries no attacker, even when a cause is given.
      */
     public static DamageSource absorb(Level level, @Nullable Entity cause) {
-        RegistryAccess access = level.m_9598_();
-        Registry<DamageType> registry =
-                access.m_175515_(Registries.f_268580_);
+        Registry<DamageType> registry = level.m_9598_().m_175515_(Registries.f_268580_);
         DamageType raw = registry.m_7745_(ABSORB.m_135782_());
         if (raw == null) {
             return level.m_269111_().m_269425_();

@@ -42,8 +42,7 @@ public final class BlockHelper {
     }
 
     public static boolean isSolid(ServerLevel level, BlockPos pos) {
-        BlockState state = getBlockState(level, pos);
-        return state.m_60804_(level, pos);
+        return getBlockState(level, pos).m_60804_(level, pos);
     }
 
     public static boolean isNotSolid(ServerLevel level, BlockPos pos) {

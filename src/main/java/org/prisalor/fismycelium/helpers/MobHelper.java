@@ -54,8 +54,7 @@ public final class MobHelper {
         if (entity == null) {
             return null;
         }
-        Level level = entity.m_9236_();
-        return level instanceof ServerLevel serverLevel ? serverLevel : null;
+        return entity.m_9236_() instanceof ServerLevel serverLevel ? serverLevel : null;
     }
 
     public static <T extends Entity> List<T> getEntitiesWithinAABB(Level level, Class<T> cls, AABB aabb,

@@ -253,14 +253,13 @@ public final class ModernUi {
             border = withAlpha(u.panelBorder(), 0.55);
             textColor = u.textFaint();
         } else {
-            int edgeBase = switch (tone) {
+            border = switch (tone) {
                 // At rest the border is the accent color at 70% alpha; on hover it is the full
                 // accent color.
                 case PRIMARY -> mix(withAlpha(accent, 0.70), accent, hov);
                 case DANGER  -> mix(withAlpha(u.danger(), 0.70), u.danger(), hov);
                 case NEUTRAL -> mix(u.panelBorder(), neutralEdge(0.62), hov);
             };
-            border = edgeBase;
             textColor = switch (tone) {
                 case PRIMARY -> accent;
                 case DANGER  -> u.danger();

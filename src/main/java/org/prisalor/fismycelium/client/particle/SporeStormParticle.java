@@ -177,14 +177,13 @@ public class SporeStormParticle extends TextureSheetParticle {
             double orbitHeight = Math.max(1.0D, height);
             double heightFraction = level.f_46441_.m_188500_();
             double initialAngle = level.f_46441_.m_188500_() * Math.PI * 2.0D;
-            double rawAngularVelocity = angularVelocity;
 
             // If creation fails, it logs a warning and returns null, so that one spawn is skipped
             // and not the whole tick.
             try {
                 TextureAtlasSprite sprite = this.sprites.m_213979_(level.f_46441_);
                 return new SporeStormParticle(level, sprite, x, y, z, orbitRadius, orbitHeight, heightFraction,
-                        initialAngle, rawAngularVelocity);
+                        initialAngle, angularVelocity);
             } catch (RuntimeException e) {
                 LoggerFactory.getLogger(SporeStormParticle.class)
                         .warn("[SporeStorm] Failed to create spore_storm particle, skipping.", e);
