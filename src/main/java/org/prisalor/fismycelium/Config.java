@@ -20,6 +20,7 @@ import net.minecraftforge.fml.common.Mod;
 import net.minecraftforge.fml.event.config.ModConfigEvent;
 import net.minecraftforge.registries.ForgeRegistries;
 import net.minecraftforge.registries.IForgeRegistry;
+import org.prisalor.fismycelium.api.ISymbiote;
 
 /**
  * Common config (both sides): symbiote, biomass, flesh, blaze and winter settings.
@@ -358,7 +359,7 @@ public class Config {
     public static int getPhaseForContribution(double contribution) {
         // Phase N once contribution reaches threshold N-1; at most phase 10.
         int phase = 0;
-        while (phase < 10 && phase < phaseContributionThresholds.size() && contribution >= phaseContributionThresholds.get(phase)) phase++;
+        while (phase < ISymbiote.MAX_PHASE && phase < phaseContributionThresholds.size() && contribution >= phaseContributionThresholds.get(phase)) phase++;
         return phase;
     }
 

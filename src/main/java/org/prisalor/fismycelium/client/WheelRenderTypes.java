@@ -20,9 +20,9 @@ import org.joml.Matrix4f;
  */
 public final class WheelRenderTypes extends RenderStateShard {
 
-    // 519 is GL_ALWAYS: the depth test always passes
+    // The depth test always passes.
     private static final DepthTestStateShard NO_DEPTH =
-            new DepthTestStateShard("no_depth_test", 519);
+            new DepthTestStateShard("no_depth_test", org.lwjgl.opengl.GL11.GL_ALWAYS);
 
     private WheelRenderTypes() {
         super("fismycelium_wheel_state_shard", () -> {}, () -> {});

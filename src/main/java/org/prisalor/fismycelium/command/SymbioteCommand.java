@@ -39,7 +39,7 @@ public class SymbioteCommand {
                                     ctx.getSource().m_288197_(
                                             () -> Component.m_237110_("message.fismycelium.symbiote_phase_current",
                                                     ModCapabilities.getSymbiote(player).getPhase(),
-                                                    10),
+                                                    ISymbiote.MAX_PHASE),
                                             false
                                     );
                                     return 1;
@@ -57,7 +57,7 @@ public class SymbioteCommand {
                                             ctx.getSource().m_288197_(
                                                     () -> Component.m_237110_("message.fismycelium.symbiote_phase_set",
                                                             symbiote.getPhase(),
-                                                            10),
+                                                            ISymbiote.MAX_PHASE),
                                                     false
                                             );
                                             return 1;
@@ -66,7 +66,7 @@ public class SymbioteCommand {
                         )
                         .then(Commands.m_82127_("set")
                                 .requires(source -> source.m_6761_(2))
-                                .then(Commands.m_82129_("amount", IntegerArgumentType.integer(0, 10))
+                                .then(Commands.m_82129_("amount", IntegerArgumentType.integer(0, ISymbiote.MAX_PHASE))
                                         .executes(ctx -> {
                                             ServerPlayer player = ctx.getSource().m_81375_();
                                             int amount = IntegerArgumentType.getInteger(ctx, "amount");
@@ -76,7 +76,7 @@ public class SymbioteCommand {
                                             ctx.getSource().m_288197_(
                                                     () -> Component.m_237110_("message.fismycelium.symbiote_phase_set",
                                                             symbiote.getPhase(),
-                                                            10),
+                                                            ISymbiote.MAX_PHASE),
                                                     false
                                             );
                                             return 1;
@@ -93,7 +93,7 @@ public class SymbioteCommand {
                                             () -> Component.m_237110_("message.fismycelium.symbiote_contribution_current",
                                                     format(symbiote.getContribution()),
                                                     symbiote.getPhase(),
-                                                    10),
+                                                    ISymbiote.MAX_PHASE),
                                             false
                                     );
                                     return 1;
@@ -112,7 +112,7 @@ public class SymbioteCommand {
                                                             format(amount),
                                                             format(symbiote.getContribution()),
                                                             symbiote.getPhase(),
-                                                            10),
+                                                            ISymbiote.MAX_PHASE),
                                                     false
                                             );
                                             return 1;
@@ -131,7 +131,7 @@ public class SymbioteCommand {
                                                     () -> Component.m_237110_("message.fismycelium.symbiote_contribution_set",
                                                             format(symbiote.getContribution()),
                                                             symbiote.getPhase(),
-                                                            10),
+                                                            ISymbiote.MAX_PHASE),
                                                     false
                                             );
                                             return 1;

@@ -25,6 +25,7 @@ import net.minecraft.world.phys.AABB;
 import net.minecraft.world.phys.Vec3;
 import net.minecraftforge.registries.ForgeRegistries;
 
+import org.prisalor.fismycelium.api.ISymbiote;
 import org.prisalor.fismycelium.event.SymbioteEvents;
 
 /**
@@ -76,7 +77,7 @@ public class SporeStormEntity extends Entity {
 
     public void setPhase(int phase) {
         // The phase is clamped to 0..10.
-        this.f_19804_.m_135381_(DATA_PHASE, Math.max(0, Math.min(10, phase)));
+        this.f_19804_.m_135381_(DATA_PHASE, Math.max(0, Math.min(ISymbiote.MAX_PHASE, phase)));
     }
 
     public double getRadius() {

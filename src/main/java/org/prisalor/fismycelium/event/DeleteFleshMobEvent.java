@@ -143,7 +143,7 @@ public final class DeleteFleshMobEvent {
             int priority = FleshDespawnHelper.getPriorityWithAggressionCheck(mob);
             // Priority 0 gives 4 tickets and 3 gives 1, so low-priority mobs are picked more
             // often.
-            int tickets = 4 - priority; // lower priority number -> more tickets
+            int tickets = FleshDespawnHelper.IMMUNE_PRIORITY - priority; // lower priority number -> more tickets
             for (int i = 0; i < tickets; i++) {
                 candidates.add(mob);
             }

@@ -573,7 +573,7 @@ public class WinterEvents {
     private static void permafrostTick(ServerLevel level, WinterSavedData data) {
         long tick = level.m_7654_().m_129921_();
 
-        if (tick % 100L == 0L) {
+        if (tick % WEATHER_REFRESH_INTERVAL == 0L) {
             level.m_8606_(0, Integer.MAX_VALUE, true, true);
         }
 

@@ -15,6 +15,7 @@ import net.minecraft.util.FormattedCharSequence;
 import net.minecraftforge.api.distmarker.Dist;
 import net.minecraftforge.api.distmarker.OnlyIn;
 
+import org.lwjgl.glfw.GLFW;
 import org.prisalor.fismycelium.client.BlurBackdrop;
 import org.prisalor.fismycelium.client.gui.Anim;
 import org.prisalor.fismycelium.client.gui.BlurBackground;
@@ -246,7 +247,7 @@ public class HiveMindChatScreen extends Screen implements BlurBackground {
 
     @Override
     public boolean m_7933_(int keyCode, int scanCode, int modifiers) {
-        if ((keyCode == 257 || keyCode == 335) && this.input != null && this.input.m_93696_()) {
+        if ((keyCode == GLFW.GLFW_KEY_ENTER || keyCode == GLFW.GLFW_KEY_KP_ENTER) && this.input != null && this.input.m_93696_()) {
             send();
             return true;
         }

@@ -38,7 +38,7 @@ public final class SkillIconArt {
         // Without a client instance no texture is registered, but the location is still cached.
         // Later calls then return it without retrying registration.
         if (mc != null) {
-            final int size = 64;
+            final int size = SkillIconRaster.SIZE;
             int[] pixels = SkillIconRaster.rasterize(id, size, light);
 
             NativeImage img = new NativeImage(NativeImage.Format.RGBA, size, size, false);

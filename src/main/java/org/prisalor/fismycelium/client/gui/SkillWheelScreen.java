@@ -119,7 +119,7 @@ public class SkillWheelScreen extends Screen implements BlurBackground {
             mainHover = submenuFor;
             // Cursor pulled back toward the centre: collapse the submenu and
             // rewind the dwell so it does not instantly re-open the same slice.
-            if (optionHover < 0 && distance < inner * 0.85) {
+            if (optionHover < 0 && distance < inner * WheelGeometry.DEAD_ZONE_RATIO) {
                 // submenuFor is kept so the sub-wheel can fade out; it is cleared later in the
                 // render pass once presence drops.
                 submenuOpen = false;
@@ -209,7 +209,7 @@ public class SkillWheelScreen extends Screen implements BlurBackground {
         double outer = WheelGeometry.outerRadius(this.f_96543_, this.f_96544_) * scale;
         // Inner radius is fixed at 40% of the scaled outer radius; e.g. outer 100 gives inner 40,
         // which clears CENTER_PANEL_MIN of 34 so the card sits in the hub.
-        double inner = outer * 0.40;
+        double inner = outer * WheelGeometry.INNER_RATIO;
 
         double sub = subPresence.unit();
         // Main ring shrinks to 88% and, because of the 1.3 factor, is fully transparent once the

@@ -14,6 +14,7 @@ import net.minecraftforge.eventbus.api.SubscribeEvent;
 import net.minecraftforge.fml.common.Mod;
 
 import org.prisalor.fismycelium.Config;
+import org.prisalor.fismycelium.api.ISymbiote;
 import org.prisalor.fismycelium.client.BiomassRenderTypes;
 import org.prisalor.fismycelium.client.BiomassShaders;
 import org.prisalor.fismycelium.client.ClientBiomass;
@@ -91,7 +92,7 @@ public class BiomassHud {
         int curBioY = y - lineH * 2 - 4;
         int phaseY = y - lineH - 4;
         gui.m_280430_(mc.f_91062_, Component.m_237110_("hud.fismycelium.biomass_value", curBio, maxBiomassRounded), labelX, curBioY, 0xFFFFFF);
-        gui.m_280430_(mc.f_91062_, Component.m_237110_("hud.fismycelium.phase_value", phase, 10), labelX, phaseY, 0xFFFFFF);
+        gui.m_280430_(mc.f_91062_, Component.m_237110_("hud.fismycelium.phase_value", phase, ISymbiote.MAX_PHASE), labelX, phaseY, 0xFFFFFF);
     }
 
     /**

@@ -343,7 +343,7 @@ public final class BiomassIsland {
 
     /** 兜底 accent(与满环颜色一致)。 */
     public static int defaultAccent() {
-        return 0xFF7FE07F;
+        return UiStyle.DEFAULT_ACCENT;
     }
 
     private static String format(long value) {

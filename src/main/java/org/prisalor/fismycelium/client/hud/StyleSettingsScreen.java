@@ -231,7 +231,7 @@ public class StyleSettingsScreen extends Screen implements BlurBackground {
      */
     static void drawIslandPreview(GuiGraphics g, UiStyle style, double x, double y, double w, double h, double a) {
         UiStyle.Palette p = style.palette();
-        int accent = p.accent(0xFF7FE07F);
+        int accent = p.accent(UiStyle.DEFAULT_ACCENT);
         double r = h / 2.0;
 
         // Glass is only tried when the style allows it. drawGlass returning false falls back to

@@ -159,7 +159,7 @@ public class NeuralLinkRenderer {
                 // matrices may have moved on.
                 NeuralChainLateRenderQueue.enqueue(new Matrix4f(RenderSystem.getModelViewMatrix()),
                         new Matrix4f(event.getProjectionMatrix()), new Matrix4f(pose), startPos, endPos, gameTick,
-                        NeuralChainRenderTypes.LATE_BEAM, NeuralChainRenderTypes.TEXTURED_BEAM, 2);
+                        NeuralChainRenderTypes.LATE_BEAM, NeuralChainRenderTypes.TEXTURED_BEAM, NeuralChainLateRenderQueue.KIND_LINK);
             }
             poseStack.m_85849_();
             return;

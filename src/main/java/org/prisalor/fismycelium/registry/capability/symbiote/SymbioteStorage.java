@@ -40,7 +40,7 @@ public class SymbioteStorage implements ISymbiote, ICapabilitySerializable<Compo
     @Override
     public void setPhase(int phase) {
         // Clamps to 0 to 10, so for example 12 is stored as 10 and -3 as 0.
-        this.phase = Math.max(0, Math.min(10, phase));
+        this.phase = Math.max(0, Math.min(MAX_PHASE, phase));
     }
 
     @Override
