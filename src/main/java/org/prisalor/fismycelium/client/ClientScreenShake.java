@@ -26,7 +26,7 @@ public final class ClientScreenShake {
         // The counter drops once per camera-angle event, which fires per frame, so the shake
         // length follows the frame rate rather than game ticks.
         if (shakeTicks <= 0) return;
-        float progress = 1.0f - ((float) shakeTicks / (float) MAX_SHAKE_TICKS);
+        float progress = 1.0f - ((float) shakeTicks / MAX_SHAKE_TICKS);
         // Strength falls linearly: 0.8 on the first call, 0.1 on the last. With 8 steps, strength
         // is shakeTicks times 0.1.
         float strength = (1.0f - progress) * 0.8f;

@@ -24,7 +24,7 @@ public final class ClientSpawnEggTint {
             // The tint reads each layer's colour from the egg item itself, so every registered egg
             // shares this one lambda.
             event.getItemColors().m_92689_(
-                    (stack, index) -> ((SpawnEggItem) (Object) stack.m_41720_()).m_43211_(index),
+                    (stack, index) -> ((SpawnEggItem) stack.m_41720_()).m_43211_(index),
                     egg.get());
         }
     }

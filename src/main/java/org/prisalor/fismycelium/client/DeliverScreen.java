@@ -231,7 +231,7 @@ public class DeliverScreen extends Screen implements BlurBackground {
                     ? f_96541_.f_91073_.m_46467_() + partialTick : 0.0F;
             // Wrapping keeps the angle within ±180 degrees so the float does not grow without
             // bound as world time rises.
-            float msTime = ((float) Mth.m_14177_(gameTime * ROT_SPEED)) / 20.0F;
+            float msTime = Mth.m_14177_(gameTime * ROT_SPEED) / 20.0F;
 
             // The scissor keeps the rendered entity inside the card and above the cost line; it is
             // skipped for tiny slots where the inset would flip the rectangle.

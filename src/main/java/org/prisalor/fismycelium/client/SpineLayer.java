@@ -84,7 +84,7 @@ public class SpineLayer extends RenderLayer<AbstractClientPlayer, PlayerModel<Ab
         // The body transform is pushed and popped around the draw so it does not leak into later
         // layers.
         poseStack.m_85836_();
-        ((PlayerModel<?>) (Object) m_117386_()).f_102810_.m_104299_(poseStack);
+        m_117386_().f_102810_.m_104299_(poseStack);
         VertexConsumer consumer = buffer.m_6299_(RenderType.m_110458_(TEXTURE));
         m.m_7695_(poseStack, consumer, packedLight, OverlayTexture.f_118083_, 1.0F, 1.0F, 1.0F, 1.0F);
         poseStack.m_85849_();

@@ -74,7 +74,7 @@ public class SymbioteLayer extends RenderLayer<AbstractClientPlayer, PlayerModel
 
         // The transform is pushed and popped so the head transform is confined to this draw.
         poseStack.m_85836_();
-        ((PlayerModel<?>) (Object) m_117386_()).f_102808_.m_104299_(poseStack);
+        m_117386_().f_102808_.m_104299_(poseStack);
         VertexConsumer consumer = buffer.m_6299_(RenderType.m_110458_(TEXTURE));
         m.m_7695_(poseStack, consumer, packedLight, OverlayTexture.f_118083_, 1.0F, 1.0F, 1.0F, 1.0F);
         poseStack.m_85849_();

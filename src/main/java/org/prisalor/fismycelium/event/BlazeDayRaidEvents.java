@@ -537,9 +537,8 @@ public final class BlazeDayRaidEvents {
         mob.getPersistentData().m_128379_(NBT_RAID_MOB, true);
         applyRaidHighlight(mob);
         if (aerial && rng.m_188503_(100) < PHANTOM_RIDER_CHANCE) {
-            // The double cast is a type check on a value already known to be a phantom of the
-            // mod's type.
-            mountRider(level, (Phantom) (Object) mob, rng);
+            // The cast is a type check on a value already known to be a phantom of the mod's type.
+            mountRider(level, (Phantom) mob, rng);
         }
         return mob;
     }

@@ -10,7 +10,6 @@ import net.minecraft.server.level.ServerPlayer;
 import net.minecraft.sounds.SoundEvents;
 import net.minecraft.sounds.SoundSource;
 import net.minecraft.util.RandomSource;
-import net.minecraft.world.entity.Entity;
 import net.minecraft.world.entity.EntityType;
 import net.minecraft.world.entity.Mob;
 import net.minecraft.world.entity.MobSpawnType;
@@ -155,8 +154,7 @@ public final class BlazeRaidEvents {
         RandomSource rng = level.m_213780_();
         for (int i = 0; i < budget; i++) {
             EntityType<?> type = rollType(rng);
-            Entity raw = type.m_20615_(level);
-            if (!(raw instanceof Mob mob)) continue;
+            if (!(type.m_20615_(level) instanceof Mob mob)) continue;
             double angle = rng.m_188500_() * Math.PI * 2;
             // The spawn ring is 18 to 32 blocks from the center, far enough that mobs do not
             // appear on top of the player.

@@ -141,7 +141,7 @@ public class WinterEvents {
         // more than half a heart passes through unchanged.
         float amount = event.getAmount();
         if (!event.getSource().m_269533_(DamageTypeTags.f_268490_)) {
-            amount = CombatRules.m_19272_(amount, (float) player.m_21230_(),
+            amount = CombatRules.m_19272_(amount, player.m_21230_(),
                     (float) player.m_21133_(Attributes.f_22285_));
         }
         float projected = player.m_21223_() - amount;
@@ -480,10 +480,9 @@ public class WinterEvents {
         double extraDamage = Config.winterVigilRaidDamagePerRaid * (raidNumber - 1);
 
         for (ServerPlayer target : targets) {
-            int batch = spawns;
             // Re-counts hunters within 48 blocks on each pass so one wave cannot push a player
             // past the cap. A null spawn stops this player's batch.
-            for (int i = 0; i < batch && countNearbyFrostHunters(level, target) < cap; i++) {
+            for (int i = 0; i < spawns && countNearbyFrostHunters(level, target) < cap; i++) {
                 Mob hunter = spawnFrostHunter(level, target, extraHealth, extraDamage);
                 if (hunter == null) {
                     break;

@@ -328,7 +328,7 @@ public class HiveMindChatScreen extends Screen implements BlurBackground {
     private void onError(String reason) {
         this.pending = false;
         this.statusError = true;
-        String text = switch (reason) {
+        this.statusText = switch (reason) {
             case "NO_KEY" -> Component.m_237115_("screen.fismycelium.hive_chat_no_key").getString();
             case "EMPTY_RESPONSE" -> Component.m_237115_("screen.fismycelium.hive_chat_empty").getString();
             default -> {
@@ -338,7 +338,6 @@ public class HiveMindChatScreen extends Screen implements BlurBackground {
                 yield Component.m_237110_("screen.fismycelium.hive_chat_error", reason).getString();
             }
         };
-        this.statusText = text;
     }
 
     private void clearConversation() {

@@ -42,7 +42,7 @@ public final class BiomassIsland {
     private static final double RING_THICKNESS = 3.4;
     private static final int RING_RADIUS = 9;
     private static final int PIP_RADIUS = 2;
-    private static final double PIP_STEP = (double) PIP_RADIUS * 2 + 0.6;
+    private static final double PIP_STEP = PIP_RADIUS * 2 + 0.6;
     private static final int GAP = 9;
     private static final double GEAR_SIZE = 13.0;
 
@@ -137,7 +137,6 @@ public final class BiomassIsland {
         // Uses the GUI-scaled width, the same space as mouse hit-tests and Layout.
         final double cx = w.m_85445_() / 2.0;
         final double top = TOP_MARGIN + slide;
-        final double ringBlock = Layout.RING_BLOCK;
 
         Font font = mc.f_91062_;
         String numText = format(Math.round(total));

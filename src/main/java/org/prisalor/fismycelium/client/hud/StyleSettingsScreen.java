@@ -71,8 +71,7 @@ public class StyleSettingsScreen extends Screen implements BlurBackground {
         // 24px band centred vertically instead, so AdaptiveGrid never gets an empty or inverted
         // range.
         if (gridBottom - gridTop < 24) {
-            int mid = Math.max(0, (this.f_96544_ - 24) / 2);
-            gridTop = mid;
+            gridTop = Math.max(0, (this.f_96544_ - 24) / 2);
             gridBottom = gridTop + 24;
         }
         this.grid = AdaptiveGrid.compute(STYLES.size(), MARGIN, this.f_96543_ - MARGIN, gridTop, gridBottom,
