@@ -113,10 +113,10 @@ public final class DangerAssistGoal extends Goal {
         if (!(mob.m_9236_() instanceof ServerLevel level)) return;
         DustParticleOptions dust = new DustParticleOptions(new Vector3f(1.0F, 0.0F, 0.0F), 1.0F);
         for (int particle = 0; particle < 25; particle++) {
-            double angle = mob.m_217043_().m_188500_() * 0.09D;
-            double angle2 = mob.m_217043_().m_188500_() * 0.09D;
-            double angle3 = mob.m_217043_().m_188500_() * 0.09D;
-            level.m_8767_(dust, mob.m_20185_(), mob.m_20227_(0.5), mob.m_20189_(), 1, angle, angle2, angle3, 0.1);
+            double spreadX = mob.m_217043_().m_188500_() * 0.09D;
+            double spreadY = mob.m_217043_().m_188500_() * 0.09D;
+            double spreadZ = mob.m_217043_().m_188500_() * 0.09D;
+            level.m_8767_(dust, mob.m_20185_(), mob.m_20227_(0.5), mob.m_20189_(), 1, spreadX, spreadY, spreadZ, 0.1);
         }
     }
 

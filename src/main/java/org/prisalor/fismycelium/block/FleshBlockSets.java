@@ -31,14 +31,14 @@ public final class FleshBlockSets {
             TagKey.m_203882_(Registries.f_256747_, FismyceliumMod.rl("flesh_convertible"));
 
     /** Registered mod flesh blocks. */
-    private static final List<RegistryObject<? extends Block>> FLESH_HOUSES = new ArrayList<>();
+    private static final List<RegistryObject<? extends Block>> MOD_FLESH_BLOCKS = new ArrayList<>();
 
     private FleshBlockSets() {
     }
 
     public static void add(RegistryObject<? extends Block> block) {
         // Duplicates are kept; allFlesh collapses them, isModBlock just matches earlier.
-        FLESH_HOUSES.add(block);
+        MOD_FLESH_BLOCKS.add(block);
     }
 
     /**
@@ -47,7 +47,7 @@ public final class FleshBlockSets {
      */
     public static Set<Block> allFlesh() {
         Set<Block> out = new LinkedHashSet<>();
-        for (RegistryObject<? extends Block> block : FLESH_HOUSES) {
+        for (RegistryObject<? extends Block> block : MOD_FLESH_BLOCKS) {
             out.add(block.get());
         }
         return out;
@@ -57,7 +57,7 @@ public final class FleshBlockSets {
      * Linear scan over all registered entries on every call.
      */
     public static boolean isModBlock(Block block) {
-        for (RegistryObject<? extends Block> reg : FLESH_HOUSES) {
+        for (RegistryObject<? extends Block> reg : MOD_FLESH_BLOCKS) {
             if (reg.get() == block) {
                 return true;
             }

@@ -182,12 +182,12 @@ public final class BlurBackdrop {
                 || w <= 1 || h <= 1 || alpha <= 0.01) return false;
         try {
             Minecraft mc = Minecraft.m_91087_();
-            double sw = Math.max(1, mc.m_91268_().m_85445_());
-            double sh2 = Math.max(1, mc.m_91268_().m_85446_());
+            double screenW = Math.max(1, mc.m_91268_().m_85445_());
+            double screenH = Math.max(1, mc.m_91268_().m_85446_());
             double gs = guiScale();
             set(sh, "uQuadPos", (float) x, (float) y);
             set(sh, "uQuadSize", (float) w, (float) h);
-            set(sh, "uScreenSize", (float) sw, (float) sh2);
+            set(sh, "uScreenSize", (float) screenW, (float) screenH);
             set(sh, "uHalfSize", (float) (w / 2), (float) (h / 2));
             set(sh, "uRound", (float) Math.min(radius, Math.min(w, h) / 2));
             set(sh, "uScale", (float) gs);

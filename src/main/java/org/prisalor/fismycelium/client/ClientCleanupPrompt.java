@@ -23,7 +23,7 @@ public final class ClientCleanupPrompt {
     private ClientCleanupPrompt() {}
 
     private static int ticksLeft = 0;
-    private static int suppressAge = 0;
+    private static int suppressTicksLeft = 0;
 
     /**
      * The second argument is not read; only the tick count arms the prompt, and a new call
@@ -45,11 +45,11 @@ public final class ClientCleanupPrompt {
         // into the next session.
         if (mc.f_91074_ == null || mc.f_91073_ == null) {
             ticksLeft = 0;
-            suppressAge = 0;
+            suppressTicksLeft = 0;
             return;
         }
         if (ticksLeft > 0) ticksLeft--;
-        if (suppressAge > 0) suppressAge--;
+        if (suppressTicksLeft > 0) suppressTicksLeft--;
     }
 
     /**
@@ -59,7 +59,7 @@ public final class ClientCleanupPrompt {
     public static void onMouseButton(InputEvent.MouseButton.Pre event) {
         // During the suppression window after a choice, further clicks are ignored, so one press
         // cannot send two choices.
-        if (ticksLeft <= 0 || suppressAge > 0) return;
+        if (ticksLeft <= 0 || suppressTicksLeft > 0) return;
         Minecraft mc = Minecraft.m_91087_();
         // An open screen takes the click, so a choice is only made while the player is looking at
         // the world.
@@ -75,7 +75,7 @@ public final class ClientCleanupPrompt {
         ticksLeft = 0;
         // Two ticks cover the interaction events fired by the same press; cancelOnce clears the
         // window after the first one.
-        suppressAge = 2;
+        suppressTicksLeft = 2;
         ModMessages.sendToServer(new ModMessages.CleanupChoiceC2S(absorb));
     }
 
@@ -98,8 +98,8 @@ public final class ClientCleanupPrompt {
     private static void cancelOnce(PlayerInteractEvent event) {
         // Only the first client-side interaction inside the window is cancelled; server-side
         // events pass through.
-        if (suppressAge <= 0 || event.getSide() != LogicalSide.CLIENT) return;
-        suppressAge = 0;
+        if (suppressTicksLeft <= 0 || event.getSide() != LogicalSide.CLIENT) return;
+        suppressTicksLeft = 0;
         event.setCanceled(true);
     }
 }

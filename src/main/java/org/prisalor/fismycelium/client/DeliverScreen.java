@@ -223,7 +223,7 @@ public class DeliverScreen extends Screen implements BlurBackground {
             // line, or 26 scaled by slot width. A 68-wide slot gives round(26 * 68 / 96) = 18.
             int byHeight = Math.max(4, (renderCenterY - (y + 4)) / 2);
             int byWidth = Math.max(4, Math.round(PREF_ENTITY_SCALE * (w / (float) PREF_SLOT_W)));
-            int scale2 = Math.min(byWidth, byHeight);
+            int entityScale = Math.min(byWidth, byHeight);
 
             // Rotation follows world time plus partial tick for smooth spin; with no level it
             // stays at angle 0.
@@ -231,7 +231,7 @@ public class DeliverScreen extends Screen implements BlurBackground {
                     ? f_96541_.f_91073_.m_46467_() + partialTick : 0.0F;
             // Wrapping keeps the angle within ±180 degrees so the float does not grow without
             // bound as world time rises.
-            float msTime = Mth.m_14177_(gameTime * ROT_SPEED) / 20.0F;
+            float spinAngle = Mth.m_14177_(gameTime * ROT_SPEED) / 20.0F;
 
             // The scissor keeps the rendered entity inside the card and above the cost line; it is
             // skipped for tiny slots where the inset would flip the rectangle.
@@ -245,7 +245,7 @@ public class DeliverScreen extends Screen implements BlurBackground {
                 guiGraphics.m_280588_(sx0, sy0, sx1, sy1);
             }
             InventoryScreen.renderEntityInInventoryFollowsAngle(
-                    guiGraphics, x + w / 2, renderCenterY, scale2, msTime, 0.4F, preview);
+                    guiGraphics, x + w / 2, renderCenterY, entityScale, spinAngle, 0.4F, preview);
             if (canScissor) {
                 guiGraphics.m_280618_();
             }

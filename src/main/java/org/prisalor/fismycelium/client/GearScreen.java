@@ -226,7 +226,7 @@ public class GearScreen extends Screen implements BlurBackground {
         GuiText.centeredFit(guiGraphics, f_96547_, costLabel, x + w / 2, costY,
                 w - 10, GuiShapes.withAlpha(affordable ? ModernUi.accent() : ModernUi.danger(), alpha));
 
-        Component timeLabel = Component.m_237113_("孵化 " + formatMinutes(GearOptions.incubateTicks(index)));
+        Component timeLabel = Component.m_237113_("孵化 " + formatDuration(GearOptions.incubateTicks(index)));
         GuiText.centeredFit(guiGraphics, f_96547_, timeLabel, x + w / 2, timeY,
                 w - 10, GuiShapes.withAlpha(ModernUi.info(), alpha));
         // Pops only if the earlier branch pushed, keeping the pose stack balanced.
@@ -260,7 +260,7 @@ public class GearScreen extends Screen implements BlurBackground {
      * Assumes 20 ticks per second; 60 seconds or more shows whole minutes, with the remainder
      * dropped. 2400 ticks gives 2分, 1500 ticks gives 1分, 600 ticks gives 30秒.
      */
-    private static String formatMinutes(int ticks) {
+    private static String formatDuration(int ticks) {
         int sec = ticks / 20;
         if (sec >= 60) {
             return (sec / 60) + "分";

@@ -63,8 +63,8 @@ public class LeftArmLayer extends RenderLayer<AbstractClientPlayer, PlayerModel<
         // Phases at or below zero count as unknown, falling through to the next source.
         int phase = ClientSymbiote.getPhase(p.m_20148_());
         if (phase > 0) return phase;
-        int castPhase = p.getPersistentData().m_128451_("fismycelium_symbiote_phase");
-        if (castPhase > 0) return castPhase;
+        int storedPhase = p.getPersistentData().m_128451_("fismycelium_symbiote_phase");
+        if (storedPhase > 0) return storedPhase;
         if (ClientConfig.forceShowSymbioteHeadpiece
                 && (p.m_19880_().contains("spore:fungus_entities")
                 || ClientSymbiote.isSymbiote(p.m_20148_()))) {

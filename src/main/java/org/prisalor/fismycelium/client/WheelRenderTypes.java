@@ -115,11 +115,11 @@ public final class WheelRenderTypes extends RenderStateShard {
     }
 
     /**
-     * The x and y arguments are the top-left corner despite the names cx and cy. Rectangles 1 unit
-     * or smaller in either dimension are rejected.
+     * x and y are the top-left corner. Rectangles 1 unit or smaller in either dimension are
+     * rejected.
      */
     public static boolean drawRoundRect(GuiGraphics guiGraphics,
-                                        double cx, double cy, double w, double h, double radius,
+                                        double x, double y, double w, double h, double radius,
                                         int colorTop, int colorBottom, int borderColor, double borderWidth) {
         if (!sdfReady() || w <= 1 || h <= 1) return false;
 
@@ -135,7 +135,7 @@ public final class WheelRenderTypes extends RenderStateShard {
         setColor(sh, "uColorOut", colorBottom);
         setColor(sh, "uBorderColor", borderColor);
 
-        emitQuad(guiGraphics, cx, cy, cx + w, cy + h);
+        emitQuad(guiGraphics, x, y, x + w, y + h);
         return true;
     }
 

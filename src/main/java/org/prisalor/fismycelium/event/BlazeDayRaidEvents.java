@@ -221,12 +221,12 @@ public final class BlazeDayRaidEvents {
         if (active != null) return false;
         // A raid can only be forced on behalf of a player who is still present. Its level is taken
         // as the raid level even if it is not the Overworld.
-        if (anchor.m_213877_() || !(anchor.m_9236_() instanceof ServerLevel overworld)) return false;
+        if (anchor.m_213877_() || !(anchor.m_9236_() instanceof ServerLevel level)) return false;
         // This gate uses day time, while the scheduled trigger uses game time. A forced raid's
         // index can therefore differ from the cadence's, and it is clamped to at least 1 for days
         // before the fifth.
-        int triggeredDay = (int) (overworld.m_46468_() / 24000L) + 1;
-        startRaid(anchor.f_8924_, overworld, anchor, Math.max(1, triggeredDay / PERIOD_DAYS));
+        int triggeredDay = (int) (level.m_46468_() / 24000L) + 1;
+        startRaid(anchor.f_8924_, level, anchor, Math.max(1, triggeredDay / PERIOD_DAYS));
         return true;
     }
 

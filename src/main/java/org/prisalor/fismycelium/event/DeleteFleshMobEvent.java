@@ -50,7 +50,7 @@ public final class DeleteFleshMobEvent {
      * Counts server ticks rather than game time, so the sweep pace does not depend on the time of
      * day.
      */
-    private static long lastCheckTime = 0;
+    private static long ticksSinceCheck = 0;
 
     // ---- Chunk tracking ----------------------------------------------------
 
@@ -85,12 +85,12 @@ public final class DeleteFleshMobEvent {
         // For example, 30 seconds gives a sweep every 600 server ticks, if the helper uses 20
         // ticks per second.
         long ticksPerCheck = TimeHelper.convertSecondsToTicks(intervalSeconds);
-        lastCheckTime++;
+        ticksSinceCheck++;
         // Sweeps on the tick the counter reaches the interval, then restarts from zero.
-        if (lastCheckTime < ticksPerCheck) {
+        if (ticksSinceCheck < ticksPerCheck) {
             return;
         }
-        lastCheckTime = 0;
+        ticksSinceCheck = 0;
         cullOnce(event.getServer());
     }
 

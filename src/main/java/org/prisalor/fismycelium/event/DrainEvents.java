@@ -185,10 +185,10 @@ public final class DrainEvents {
     }
 
     /**
-     * Runs on respawn despite the name; any drain left over from before death is discarded.
+     * Runs on respawn; any drain left over from before death is discarded.
      */
     @SubscribeEvent
-    public static void onPlayerDeath(net.minecraftforge.event.entity.player.PlayerEvent.PlayerRespawnEvent event) {
+    public static void onPlayerRespawn(net.minecraftforge.event.entity.player.PlayerEvent.PlayerRespawnEvent event) {
         if (event.getEntity() instanceof ServerPlayer player) ACTIVE_DRAINS.remove(player.m_20148_());
     }
 }

@@ -66,10 +66,10 @@ public final class PlundererEvents {
         if (isAggressive(dead)) {
             // The victim's attack-damage attribute drives the bonus; a mob with none or zero
             // returns without granting or messaging.
-            double max = dead.m_21133_(Attributes.f_22281_);
-            if (max <= 0.0) return;
+            double attackDamage = dead.m_21133_(Attributes.f_22281_);
+            if (attackDamage <= 0.0) return;
             // A zombie with 3 attack damage adds 0.3 to the stored total.
-            double bonus = max / 10.0;
+            double bonus = attackDamage / 10.0;
             // A missing tag reads as 0, so the first kill starts the running total from the bonus
             // alone.
             double total = player.getPersistentData().m_128459_(NBT_BONUS) + bonus;

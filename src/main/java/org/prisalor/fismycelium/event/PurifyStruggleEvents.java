@@ -35,7 +35,7 @@ public final class PurifyStruggleEvents {
      */
     private static final Map<UUID, Integer> STRUGGLING = new HashMap<>();
 
-    private static final double IMPULSE_HALF = 0.6D;
+    private static final double IMPULSE_WIDTH = 0.6D;
     private static final int BUCK_CHANCE = 18;
     private static final double BUCK_UPWARDS = 0.28D;
     private static final float YAW_JITTER = 9.0F;
@@ -73,12 +73,11 @@ public final class PurifyStruggleEvents {
         ServerLevel level = player.m_284548_();
         RandomSource rnd = level.m_213780_();
 
-        // Each horizontal impulse falls in [-0.3, 0.3) because IMPULSE_HALF is the full width,
-        // despite its name.
-        double vx = (rnd.m_188500_() - 0.5D) * IMPULSE_HALF;
+        // Each horizontal impulse falls in [-0.3, 0.3) because IMPULSE_WIDTH is the full width.
+        double vx = (rnd.m_188500_() - 0.5D) * IMPULSE_WIDTH;
         // About 18 ticks in 100 also add an upward buck of 0.28.
         double vy = rnd.m_188503_(100) < BUCK_CHANCE ? BUCK_UPWARDS : 0.0D;
-        double vz = (rnd.m_188500_() - 0.5D) * IMPULSE_HALF;
+        double vz = (rnd.m_188500_() - 0.5D) * IMPULSE_WIDTH;
         player.m_246865_(new Vec3(vx, vy, vz));
         player.f_19864_ = true;
 

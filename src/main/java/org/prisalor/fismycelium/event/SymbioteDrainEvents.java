@@ -572,8 +572,8 @@ public class SymbioteDrainEvents {
         ModCapabilities.getBiomass(player).addBiomass(biomassGain);
         BiomassEvents.syncToClient(player);
 
-        float hungerHeal = (float) (maxHp * 0.1);
-        player.m_5634_(hungerHeal);
+        float healAmount = (float) (maxHp * 0.1);
+        player.m_5634_(healAmount);
 
         int foodToAdd = (int) Math.floor(maxHp * 0.1);
         if (foodToAdd > 0) {

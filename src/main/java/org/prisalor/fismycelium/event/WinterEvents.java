@@ -1081,9 +1081,9 @@ public class WinterEvents {
                 mob.getPersistentData().m_128405_(NBT_FROST_DASH_CD, dashCd - 1);
             } else {
                 LivingEntity dashTarget = mob.m_5448_();
-                double dashDist = mob.m_20280_(dashTarget);
+                double dashDistSqr = mob.m_20280_(dashTarget);
                 // Squared distance: dashes only when the target is 8 to 64 blocks away.
-                if (dashDist > 64.0 && dashDist < 4096.0) {
+                if (dashDistSqr > 64.0 && dashDistSqr < 4096.0) {
                     Vec3 dashDir = dashTarget.m_20182_().m_82546_(mob.m_20182_()).m_82541_();
                     mob.m_20256_(dashDir.m_82490_(Config.winterFrostHunterDashSpeed));
                     mob.f_19812_ = true;

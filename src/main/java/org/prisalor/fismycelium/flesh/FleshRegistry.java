@@ -74,7 +74,7 @@ public final class FleshRegistry {
         FleshLineage byTag = lineageFromTag(type);
         // Being tagged only says the entity is Flesh; the namespace then decides the lineage, with
         // GRAFTED for any other mod.
-        if (byTag != FleshLineage.NONE) return byLineageName(type, byTag);
+        if (byTag != FleshLineage.NONE) return lineageFromNamespace(type, byTag);
         // The bridge is asked only for untagged types and comes before the config extras.
         if (HatedFleshBridge.isNativeFlesh(entity)) return FleshLineage.HATED;
         String id = registryName(type);
@@ -115,7 +115,7 @@ public final class FleshRegistry {
         return FleshLineage.NONE;
     }
 
-    private static FleshLineage byLineageName(EntityType<?> type, FleshLineage fallback) {
+    private static FleshLineage lineageFromNamespace(EntityType<?> type, FleshLineage fallback) {
         String id = registryName(type);
         if (id == null) return fallback;
         if (id.startsWith("fismycelium:"))         return FleshLineage.MYCELIUM;

@@ -110,7 +110,7 @@ public final class FleshStageEventProcedure {
             // spawns land in that player's dimension.
             ServerPlayer anchor = players.get(random.m_188503_(players.size()));
             ServerLevel level = anchor.m_284548_();
-            BlockPos spot = findRitualSpot(level, anchor.m_20183_(), random);
+            BlockPos spot = findWaveSpawnSpot(level, anchor.m_20183_(), random);
             if (spot == null) {
                 continue;
             }
@@ -157,7 +157,7 @@ public final class FleshStageEventProcedure {
     }
 
     // Try spots on flesh ground first, then any sturdy ground.
-    private static BlockPos findRitualSpot(ServerLevel level, BlockPos center, RandomSource random) {
+    private static BlockPos findWaveSpawnSpot(ServerLevel level, BlockPos center, RandomSource random) {
         BlockPos fleshed = tryFindSpot(level, center, random, 24, true);
         // Up to 24 tries on flesh terrain, then up to 24 on any sturdy ground; null if all 48 fail
         // and that spawn is skipped.

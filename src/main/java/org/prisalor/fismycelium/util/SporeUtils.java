@@ -151,18 +151,18 @@ public final class SporeUtils {
     /** Summon a flesh mob at a position. Returns the mob, or null if the type is not a mob. */
     @Nullable
     public static Mob spawnFleshMob(ServerLevel level, EntityType<?> type, BlockPos pos) {
-        var mob = type.m_20615_(level);
+        var entity = type.m_20615_(level);
         // Non-mob entity types (and a null creation) yield null and nothing is added to the level.
-        if (!(mob instanceof Mob living)) return null;
+        if (!(entity instanceof Mob mob)) return null;
         // Centres the mob on the block and gives it a random yaw in 0..360 degrees.
-        living.m_7678_(pos.m_123341_() + 0.5, pos.m_123342_(), pos.m_123343_() + 0.5,
+        mob.m_7678_(pos.m_123341_() + 0.5, pos.m_123342_(), pos.m_123343_() + 0.5,
                 level.f_46441_.m_188501_() * 360.0F, 0.0F);
         // Finalizing before adding lets the mob pick its equipment and variants for the local
         // difficulty with a triggered spawn reason.
-        living.m_6518_(level, level.m_6436_(pos),
+        mob.m_6518_(level, level.m_6436_(pos),
                 MobSpawnType.TRIGGERED, null, null);
-        level.m_47205_(living);
-        return living;
+        level.m_47205_(mob);
+        return mob;
     }
 
     /** True when both are non-null and equal. */

@@ -44,21 +44,21 @@ public final class GuiText {
   }
 
   /** Text centered on {@code centerX} at row {@code y}, shadowed per {@link #shadowOnSurface()}. */
-  public static void centered(GuiGraphics groupGraphics, Font font, Component text, int centerX, int y, int color) {
-    centered(groupGraphics, font, text, centerX, y, color, shadowOnSurface());
+  public static void centered(GuiGraphics guiGraphics, Font font, Component text, int centerX, int y, int color) {
+    centered(guiGraphics, font, text, centerX, y, color, shadowOnSurface());
   }
 
-  public static void centered(GuiGraphics groupGraphics, Font font, Component text, int centerX, int y, int color, boolean shadow) {
+  public static void centered(GuiGraphics guiGraphics, Font font, Component text, int centerX, int y, int color, boolean shadow) {
     // Integer halving can shift odd-width text one pixel left of true center.
-    groupGraphics.m_280614_(font, text, centerX - font.m_92852_(text) / 2, y, color, shadow);
+    guiGraphics.m_280614_(font, text, centerX - font.m_92852_(text) / 2, y, color, shadow);
   }
 
   /** {@link #centered} with the text first clamped to {@code maxWidth} via {@link #fit}. */
-  public static void centeredFit(GuiGraphics groupGraphics, Font font, Component text, int centerX, int y, int maxWidth, int color) {
-    centeredFit(groupGraphics, font, text, centerX, y, maxWidth, color, shadowOnSurface());
+  public static void centeredFit(GuiGraphics guiGraphics, Font font, Component text, int centerX, int y, int maxWidth, int color) {
+    centeredFit(guiGraphics, font, text, centerX, y, maxWidth, color, shadowOnSurface());
   }
 
-  public static void centeredFit(GuiGraphics groupGraphics, Font font, Component text, int centerX, int y, int maxWidth, int color, boolean shadow) {
-    centered(groupGraphics, font, fit(font, text, maxWidth), centerX, y, color, shadow);
+  public static void centeredFit(GuiGraphics guiGraphics, Font font, Component text, int centerX, int y, int maxWidth, int color, boolean shadow) {
+    centered(guiGraphics, font, fit(font, text, maxWidth), centerX, y, color, shadow);
   }
 }

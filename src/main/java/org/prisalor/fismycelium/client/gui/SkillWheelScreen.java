@@ -254,10 +254,10 @@ public class SkillWheelScreen extends Screen implements BlurBackground {
                 GuiShapes.withAlpha(0x66000000, ease), 0, true);
 
         UiStyle ui = style();
-        boolean liquidGlass = ui.glassSurfaces() && BlurBackdrop.drawGlass(g,
+        boolean glass = ui.glassSurfaces() && BlurBackdrop.drawGlass(g,
                 cx - outer, cy - outer, outer * 2.0, outer * 2.0, outer,
                 ui.glassTint(), ModernUi.sheenPhase(), ui.panelMaterial(), ease);
-        if (!liquidGlass) {
+        if (!glass) {
             WheelDraw.disc(g, cx, cy, outer,
                     GuiShapes.withAlpha(discTop(), ease),
                     GuiShapes.withAlpha(discBottom(), ease));

@@ -191,7 +191,7 @@ public class StyleSettingsScreen extends Screen implements BlurBackground {
     public static RowLayout computeRow(double x, double y, double w, double h) {
         double cy = y + h / 2.0;
         double cursor = x + 12.0;
-        final double GAP = 10;
+        final double islandGap = 10;
 
         // The proportional width is clamped so it never gets too small to read on narrow cards or
         // too wide on large ones. For example, 420 * 0.24 = 100.8 is capped at 100.
@@ -199,7 +199,7 @@ public class StyleSettingsScreen extends Screen implements BlurBackground {
         // Height follows the card height less 20px of vertical padding and is held within [6, 18].
         // At the default row height of 52 this gives 18.
         double islandH = Math.max(6, Math.min(18, h - 20));
-        double islandX = cursor; cursor += islandW + GAP;
+        double islandX = cursor; cursor += islandW + islandGap;
 
         double panelW = clamp(w * 0.22, 54, 90);
         double panelH = Math.max(6, Math.min(34, h - 14));

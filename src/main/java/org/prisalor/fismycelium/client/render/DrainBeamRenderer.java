@@ -54,10 +54,10 @@ public class DrainBeamRenderer {
         float partialTick = event.getPartialTick();
 
         // Source: player chest height
-        Vec3 playerEye = mc.f_91074_.m_20318_(partialTick);
+        Vec3 playerPos = mc.f_91074_.m_20318_(partialTick);
         // Both ends are interpolated with partialTick and raised by half the entity height, so the
         // beam joins body centres without stuttering between ticks.
-        Vec3 start = playerEye.m_82520_(0, mc.f_91074_.m_20206_() * 0.5, 0);
+        Vec3 start = playerPos.m_82520_(0, mc.f_91074_.m_20206_() * 0.5, 0);
 
         // Target position - 优先尝试实体，fallback到备用位置
         Vec3 end;

@@ -29,7 +29,7 @@ public final class MyceliumChainBeamRenderer {
      * Shade factor per strand index; the index wraps around if STRANDS ever exceeds this array's
      * length.
      */
-    private static final float[] STRAND_SHADE_OFFSETS = new float[]{1.0f, 0.82f, 0.66f};
+    private static final float[] STRAND_SHADE_FACTORS = new float[]{1.0f, 0.82f, 0.66f};
 
     // Root / branch: 金红 → 深肉红
     private static final float START_R = 0.92f, START_G = 0.24f, START_B = 0.18f;
@@ -188,7 +188,7 @@ public final class MyceliumChainBeamRenderer {
     }
 
     private static float[] strandColor(float t, int strandIndex) {
-        float shade = STRAND_SHADE_OFFSETS[strandIndex % STRAND_SHADE_OFFSETS.length];
+        float shade = STRAND_SHADE_FACTORS[strandIndex % STRAND_SHADE_FACTORS.length];
         // Colour blends linearly from START to END over t, then is darkened by the strand's shade.
         float r = START_R + (END_R - START_R) * t;
         float g = START_G + (END_G - START_G) * t;

@@ -122,13 +122,13 @@ public final class NeuralChainLateRenderQueue {
                 // matrices, before the next entry overwrites them.
                 buffers.m_109912_(entry.plainType);
 
-                VertexConsumer textBuffer = buffers.m_6299_(entry.texturedType);
+                VertexConsumer texBuffer = buffers.m_6299_(entry.texturedType);
                 switch (entry.kind) {
                     case KIND_MYCELIUM ->
-                            MyceliumChainBeamRenderer.drawTexturedBeam(textBuffer, entry.pose, entry.start, entry.end, entry.time);
+                            MyceliumChainBeamRenderer.drawTexturedBeam(texBuffer, entry.pose, entry.start, entry.end, entry.time);
                     case KIND_LINK ->
-                            NeuralLinkBeamRenderer.drawTexturedBeam(textBuffer, entry.pose, entry.start, entry.end, entry.time);
-                    default -> NeuralChainBeamRenderer.drawTexturedBeam(textBuffer, entry.pose, entry.start, entry.end, entry.time);
+                            NeuralLinkBeamRenderer.drawTexturedBeam(texBuffer, entry.pose, entry.start, entry.end, entry.time);
+                    default -> NeuralChainBeamRenderer.drawTexturedBeam(texBuffer, entry.pose, entry.start, entry.end, entry.time);
                 }
                 buffers.m_109912_(entry.texturedType);
             }

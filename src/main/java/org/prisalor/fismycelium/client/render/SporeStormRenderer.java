@@ -82,13 +82,13 @@ public class SporeStormRenderer extends EntityRenderer<SporeStormEntity> {
         if (growT <= 0.01f) return;                           // เพิ่งใน 2 tick แรก ข้ามไป
 
         // รวม alpha ของ dissipate * growth (ทั้งสองส่งผลต่อความโปร่งแสงของหมอก)
-        float storyAlpha = dissipateAlpha * growT;
+        float fadeAlpha = dissipateAlpha * growT;
         // ขนาดของหมอก (รัศมี + ความสูง) เติบโตไปถึง 100%
         radius *= growT;
         height *= growT;
         // The particle count follows the combined alpha, so both the fades thin the storm as well
         // as dimming it. At phase 2 and full alpha that is 540 particles.
-        int count = (int)((480 + phase * 30) * storyAlpha);
+        int count = (int)((480 + phase * 30) * fadeAlpha);
         double rotationSpeed = 0.3 + phase * 0.02;
 
         VertexConsumer consumer = buffer.m_6299_(RenderType.m_110473_(SPORE_TEXTURE));
@@ -121,7 +121,7 @@ public class SporeStormRenderer extends EntityRenderer<SporeStormEntity> {
 
             float size = 0.24f + 0.2f * (float)(1.0 - h) + 0.1f * (float)rNorm;
 
-            float alpha = (0.72f + 0.25f * (float)(1.0 - h)) * storyAlpha;
+            float alpha = (0.72f + 0.25f * (float)(1.0 - h)) * fadeAlpha;
 
             // The innermost 22% of radii get a slightly brighter tint.
             boolean isInnerStreak = rNorm < 0.22;
@@ -139,7 +139,7 @@ public class SporeStormRenderer extends EntityRenderer<SporeStormEntity> {
             poseStack.m_85849_();
         }
 
-        int wispCount = (int)((60 + phase * 6) * storyAlpha);
+        int wispCount = (int)((60 + phase * 6) * fadeAlpha);
         for (int idx = 0; idx < wispCount; idx++) {
             // Heights are confined to the lowest 6% of the storm for the ground swirl. Radii span
             // 0.65–1.3 of the radius, so these can reach past the funnel.
@@ -152,7 +152,7 @@ public class SporeStormRenderer extends EntityRenderer<SporeStormEntity> {
             double y = h * height + 0.1;
 
             float size = 0.34f + 0.18f * (float)rNorm;
-            float alpha = (0.22f + 0.12f * (float)rNorm) * storyAlpha;
+            float alpha = (0.22f + 0.12f * (float)rNorm) * fadeAlpha;
             float rCol = 0.85f, gCol = 0.9f, bCol = 0.88f;
 
             poseStack.m_85836_();
@@ -164,8 +164,8 @@ public class SporeStormRenderer extends EntityRenderer<SporeStormEntity> {
             poseStack.m_85849_();
         }
 
-        int wingCount = (int)((60 + phase * 6) * storyAlpha);
-        for (int idx = 0; idx < wingCount; idx++) {
+        int cloudCount = (int)((60 + phase * 6) * fadeAlpha);
+        for (int idx = 0; idx < cloudCount; idx++) {
             // Heights are confined to the top 22% (0.78–1.0), which forms the cloud layer.
             double h = 0.78 + fract(Math.sin(idx * 3.1 + 9.7) * 456.789) * 0.22;
             double rNorm = fract(Math.sin(idx * 17.3 + 2.4) * 234.567);
@@ -176,7 +176,7 @@ public class SporeStormRenderer extends EntityRenderer<SporeStormEntity> {
             double y = h * height + Math.sin(time * 0.4 + idx * 0.6) * 0.3;
 
             float size = 0.34f + 0.20f * (float)rNorm;
-            float alpha = (0.28f + 0.18f * (float)rNorm) * storyAlpha;
+            float alpha = (0.28f + 0.18f * (float)rNorm) * fadeAlpha;
             float rCol = 0.95f, gCol = 1.0f, bCol = 0.98f;
 
             poseStack.m_85836_();
