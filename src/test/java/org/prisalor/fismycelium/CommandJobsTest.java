@@ -6,6 +6,7 @@ import static org.junit.jupiter.api.Assertions.assertTrue;
 import java.util.List;
 import java.util.stream.StreamSupport;
 
+import net.minecraft.commands.CommandSourceStack;
 import net.minecraft.server.level.ServerPlayer;
 import net.minecraft.world.entity.Entity;
 import org.junit.jupiter.api.Test;
@@ -78,5 +79,15 @@ class CommandJobsTest {
         assertEquals(phase, symbiote.getPhase());
         assertTrue(type("/biomass add -1").get(0).startsWith("Double must not be less than 0.0, found -1.0"));
         assertTrue(type("/winter progress set 101").get(0).startsWith("Double must not be more than 100.0"));
+        // A player without operator rights changes none of them.
+        ServerPlayer player = host.player;
+        CommandSourceStack guest = new CommandSourceStack(player, player.m_20182_(), player.m_284548_(), 0, host.server, player);
+        double biomass = ModCapabilities.getBiomass(player).getBiomass();
+        double winter = WinterSavedData.get(host.server.m_129783_()).getProgress();
+        for (String line : List.of("/biomass set 500", "/symbiote phase set 10", "/winter progress add 5"))
+            host.server.m_129892_().m_230957_(guest, line);
+        assertEquals(biomass, ModCapabilities.getBiomass(player).getBiomass(), 1e-9);
+        assertEquals(phase, symbiote.getPhase());
+        assertEquals(winter, WinterSavedData.get(host.server.m_129783_()).getProgress(), 1e-9);
     }
 }
