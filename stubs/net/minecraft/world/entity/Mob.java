@@ -82,8 +82,6 @@ public abstract class Mob extends LivingEntity {
         float damage = (float) m_21133_(Attributes.f_22281_) + Enchantments.sharpnessBonus(m_21205_().getEnchantmentLevel(Enchantments.f_44977_));
         boolean hurt = target.m_6469_(m_269291_().m_269333_(this), damage);
         if (hurt && m_6060_()) target.m_20254_(2);
-        int fireAspect = m_21205_().getEnchantmentLevel(Enchantments.f_44981_);
-        if (hurt && fireAspect > 0) target.m_20254_(fireAspect * 4);
         return hurt;
     }
 

@@ -104,14 +104,12 @@ public abstract class Player extends LivingEntity {
             default -> inventory.f_35975_.set(slot.m_20749_(), stack);
         }
     }
-    // A melee hit with the main hand: the item may handle it, else attack damage (with Sharpness's bonus) as player_attack, Fire Aspect's 4 s a level and the item's hurtEnemy.
+    // A melee hit with the main hand: the item may handle it, else attack damage (with Sharpness's bonus) as player_attack and the item's hurtEnemy.
     public void m_5706_(Entity target) {
         ItemStack stack = m_21205_();
         if (!stack.m_41619_() && stack.m_41720_().onLeftClickEntity(stack, this, target)) return;
         float damage = (float) m_21133_(Attributes.f_22281_) + Enchantments.sharpnessBonus(stack.getEnchantmentLevel(Enchantments.f_44977_));
         if (!target.m_6469_(m_269291_().m_269075_(this), damage)) return;
-        int fireAspect = stack.getEnchantmentLevel(Enchantments.f_44981_);
-        if (fireAspect > 0) target.m_20254_(fireAspect * 4);
         if (target instanceof LivingEntity living && !stack.m_41619_()) stack.hurtEnemy(living, this);
     }
     // A right click on an entity: PlayerInteractEvent.EntityInteract (cancel = nothing), then the held item's interactLivingEntity.
