@@ -261,7 +261,7 @@ public final class BlazeDayRaidEvents {
         }
     }
 
-    /** A raid never outlives its server; a later session in the same process starts clean. */
+    /** A raid never outlives its server; a later world in the same process starts with none running. */
     @SubscribeEvent
     public static void onServerStopped(ServerStoppedEvent event) {
         active = null;
