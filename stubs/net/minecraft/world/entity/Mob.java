@@ -14,7 +14,6 @@ import net.minecraft.world.entity.ai.goal.GoalSelector;
 import net.minecraft.world.entity.ai.navigation.GroundPathNavigation;
 import net.minecraft.world.entity.ai.navigation.PathNavigation;
 import net.minecraft.world.item.ItemStack;
-import net.minecraft.world.item.enchantment.Enchantments;
 import net.minecraft.world.level.Level;
 import net.minecraft.world.level.ServerLevelAccessor;
 import net.minecraft.world.level.pathfinder.BlockPathTypes;
@@ -79,8 +78,7 @@ public abstract class Mob extends LivingEntity {
         return m_9236_().m_45527_(BlockPos.m_274561_(m_20185_(), m_20188_(), m_20189_())) && m_217043_().m_188501_() * 30.0F < 1.2F;
     }
     public boolean m_7327_(Entity target) {
-        float damage = (float) m_21133_(Attributes.f_22281_) + Enchantments.sharpnessBonus(m_21205_().getEnchantmentLevel(Enchantments.f_44977_));
-        boolean hurt = target.m_6469_(m_269291_().m_269333_(this), damage);
+        boolean hurt = target.m_6469_(m_269291_().m_269333_(this), (float) m_21133_(Attributes.f_22281_));
         if (hurt && m_6060_()) target.m_20254_(2);
         return hurt;
     }

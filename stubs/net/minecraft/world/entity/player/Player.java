@@ -18,7 +18,6 @@ import net.minecraft.world.entity.item.ItemEntity;
 import net.minecraft.world.food.FoodData;
 import net.minecraft.world.item.ItemCooldowns;
 import net.minecraft.world.item.ItemStack;
-import net.minecraft.world.item.enchantment.Enchantments;
 import net.minecraft.world.level.GameRules;
 import net.minecraft.world.level.Level;
 import net.minecraft.tags.DamageTypeTags;
@@ -104,12 +103,11 @@ public abstract class Player extends LivingEntity {
             default -> inventory.f_35975_.set(slot.m_20749_(), stack);
         }
     }
-    // A melee hit with the main hand: the item may handle it, else attack damage (with Sharpness's bonus) as player_attack and the item's hurtEnemy.
+    // A melee hit with the main hand: the item may handle it, else attack damage as player_attack and the item's hurtEnemy.
     public void m_5706_(Entity target) {
         ItemStack stack = m_21205_();
         if (!stack.m_41619_() && stack.m_41720_().onLeftClickEntity(stack, this, target)) return;
-        float damage = (float) m_21133_(Attributes.f_22281_) + Enchantments.sharpnessBonus(stack.getEnchantmentLevel(Enchantments.f_44977_));
-        if (!target.m_6469_(m_269291_().m_269075_(this), damage)) return;
+        if (!target.m_6469_(m_269291_().m_269075_(this), (float) m_21133_(Attributes.f_22281_))) return;
         if (target instanceof LivingEntity living && !stack.m_41619_()) stack.hurtEnemy(living, this);
     }
     // A right click on an entity: PlayerInteractEvent.EntityInteract (cancel = nothing), then the held item's interactLivingEntity.

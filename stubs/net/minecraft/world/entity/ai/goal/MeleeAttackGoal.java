@@ -21,7 +21,7 @@ public class MeleeAttackGoal extends Goal {
     }
     @Override public boolean m_8045_() {
         LivingEntity target = f_25540_.m_5448_();
-        return target != null && target.m_6084_() && !target.m_5833_() && (followingTargetEvenIfNotSeen || !f_25540_.m_21573_().m_26571_());
+        return target != null && target.m_6084_() && !target.m_5833_() && (followingTargetEvenIfNotSeen || f_25540_.m_21573_().m_26572_());
     }
     @Override public void m_8056_() {
         f_25540_.m_21573_().m_5624_(f_25540_.m_5448_(), speedModifier);

@@ -24,7 +24,7 @@ public class RandomStrollGoal extends Goal {
         mob.m_21573_().m_26519_(pos.f_82479_, pos.f_82480_, pos.f_82481_, speedModifier);
         return true;
     }
-    @Override public boolean m_8045_() { return !mob.m_21573_().m_26571_() && mob.m_20197_().isEmpty(); }
+    @Override public boolean m_8045_() { return mob.m_21573_().m_26572_() && mob.m_20197_().isEmpty(); }
     @Override public void m_8041_() { mob.m_21573_().m_26573_(); }
     protected Vec3 m_7037_() {
         Level level = mob.m_9236_();

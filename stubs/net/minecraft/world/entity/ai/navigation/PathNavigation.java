@@ -24,8 +24,7 @@ public abstract class PathNavigation {
         target = entity.m_20182_(); targetEntity = entity; speedModifier = speed;
         return true;
     }
-    public boolean m_26571_() { return target == null; }
-    public boolean m_26572_() { return !m_26571_(); }
+    public boolean m_26572_() { return target != null; }
     public void m_26573_() {
         target = null; targetEntity = null;
         mob.f_20902_ = 0;
