@@ -42,9 +42,10 @@ public class BlazingZombie extends Zombie implements IBlazeMob {
     public SpawnGroupData m_6518_(final ServerLevelAccessor level, final DifficultyInstance difficulty,
             final MobSpawnType reason, @Nullable final SpawnGroupData spawnData,
             @Nullable final CompoundTag dataTag) {
-        // Set before super so the superclass spawn setup starts from an adult, non-special state.
+        final SpawnGroupData data = super.m_6518_(level, difficulty, reason, spawnData, dataTag);
+        // Set after super, whose spawn setup decides baby and door-breaking at random.
         m_6863_(false);
         m_34336_(false);
-        return super.m_6518_(level, difficulty, reason, spawnData, dataTag);
+        return data;
     }
 }
